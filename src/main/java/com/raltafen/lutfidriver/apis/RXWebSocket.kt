@@ -1,0 +1,214 @@
+package com.raltafen.lutfidriver.apis
+
+import com.raltafen.lutfidriver.apis.RXWebSocket.RxWebSocketEvent.RxWebSocketClosed
+import com.raltafen.lutfidriver.apis.RXWebSocket.RxWebSocketEvent.RxWebSocketMessage
+import com.raltafen.lutfidriver.apis.RXWebSocket.RxWebSocketEvent.RxWebSocketOpen
+import com.raltafen.lutfidriver.utils.Utils
+
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.net.SocketAddress
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Singleton
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+import okio.ByteString
+
+class RXWebSocket {
+    interface RxWebSocket {
+        fun onDestroy()
+        fun onOpen(): Observable<RxWebSocketEvent>
+        fun onClose()
+        fun isConnected(): Boolean
+        fun isConnecting(): Boolean
+        fun sendText(near: String): Observable<Boolean>
+    }
+
+    sealed class RxWebSocketEvent {
+        data class RxWebSocketClosed(val socket: WebSocket, val exception: Exception? = null) : RxWebSocketEvent() {
+
+        }
+
+        data class RxWebSocketMessage(val message: String) : RxWebSocketEvent()
+        data class RxWebSocketOpen(val socket: WebSocket) : RxWebSocketEvent()
+    }
+
+    @Singleton
+    class RxWebSocketImpl(
+            private val name:String,
+            private val okHttpClient: OkHttpClient,
+            private val request: Request) : RxWebSocket {
+        private var connected = false
+        private var connecting = true
+        private var retying: Disposable? = null
+
+
+         var thisWebSocket: WebSocket? = null
+         val subscribe: MutableList<ObservableEmitter<RxWebSocketEvent>> = ArrayList()
+
+        override fun onOpen(): Observable<RxWebSocketEvent> {
+            if (thisWebSocket == null) {
+                thisWebSocket = okHttpClient.newWebSocket(this.request, object : WebSocketListener() {
+                    override fun onOpen(webSocket: WebSocket, response: Response) {
+                        connected = true
+                        connecting = false
+                        Utils.logToMe(name," Socket connection: onOpen: $response")
+                        emitEvent(RxWebSocketOpen(webSocket))
+                    }
+
+                    // Emits no event to subscribers; nulling thisWebSocket is what lets the timer
+                    // build a fresh socket.
+                    override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {
+                        onClose()
+                        connected = false
+                        connecting = false
+                        Utils.logToMe(name,"Socket connection onFailure : ${throwable.message}")
+                        thisWebSocket = null
+                    }
+
+                    override fun onMessage(webSocket: WebSocket, text: String) {
+                        Utils.logToMe(name," Socket incomming message : $text")
+
+                        emitEvent(RxWebSocketMessage(text))
+                    }
+
+                    // Binary frames are ignored; only text frames reach subscribers.
+                    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                    }
+
+                    // onClosed emits RxWebSocketClosed again, so subscribers can see two per
+                    // shutdown.
+                    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                        Utils.logToMe(name," Socket connection closing : $reason")
+                        emitEvent(RxWebSocketClosed(webSocket))
+                        connected = false
+                        connecting = false
+                    }
+
+                     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                        Utils.logToMe(name," Socket connection onClosed : $reason")
+                        thisWebSocket = null
+                        connected = false
+                        connecting = false
+                        emitEvent(RxWebSocketClosed(webSocket))
+                    }
+                })
+            }
+            if (retying == null) {
+                // Runs on the io scheduler, first after 5 s and then every 5 s, until onDestroy
+                // disposes it; the null check keeps repeated onOpen calls from starting a second
+                // timer.
+                retying = Observable.interval(5, 5, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe (object : Consumer<Long>{
+                            override fun accept(t: Long?) {
+                                try {
+                                    Utils.logToMe(name,"check connection for socket")
+                                    // A 1500 ms TCP connect to a fixed host stands in for a
+                                    // network check; on IOException the reconnect is skipped until
+                                    // the next tick.
+                                    val socket = Socket()
+                                    val timeout = 1500
+                                    val socketAddress: SocketAddress = InetSocketAddress("8.8.8.8", 53)
+                                    socket.connect(socketAddress, timeout)
+                                    socket.close()
+                                    // Reopens only when idle; connecting starts true, so ticks
+                                    // before the first open or failure callback do nothing.
+                                    if (!connected && !connecting) {
+                                        // Builds a new socket only if thisWebSocket was nulled;
+                                        // the returned Observable is dropped, and events still
+                                        // reach the emitters already in subscribe.
+                                        onOpen()
+                                    }
+                                } catch (e: IOException) {
+                                    e.printStackTrace()
+                                }
+                            }
+
+                        })
+
+            }
+
+            return Observable.create<RxWebSocketEvent> { emitter ->
+                subscribe.add(emitter)
+                // Once the last subscriber is gone, close the socket
+                emitter.setDisposable(Disposables.fromRunnable {
+                    // The emitter being disposed already reports isDisposed here, so it is removed
+                    // before the emptiness check.
+                    subscribe.removeAll { it.isDisposed }
+                    if (subscribe.isEmpty()) {
+                        thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
+                        thisWebSocket = null
+                    }
+                })
+            }
+        }
+
+        override fun onClose() {
+            thisWebSocket?.cancel()
+        }
+
+        override fun isConnected(): Boolean {
+            return this.connected
+        }
+
+        override fun isConnecting(): Boolean {
+            return connecting
+        }
+
+        override fun sendText(near: String): Observable<Boolean> {
+            // The emitted true only marks that this ran; the Boolean from send is not passed on,
+            // and nothing is sent when thisWebSocket is null.
+            return Observable.create<Boolean> {
+                Utils.logToMe(name," Sending  message : $near")
+                this.thisWebSocket?.send(near)
+                it.onNext(true)
+                it.onComplete()
+            }
+
+        }
+
+        private fun emitEvent(rxWebSocketEvent: RxWebSocketEvent) {
+            this.subscribe.forEach { it.onNext(rxWebSocketEvent) }
+        }
+
+        /**
+         * The timer is disposed first so it cannot reopen the socket; every emitter then ends with
+         * a plain Exception.
+         */
+        override fun onDestroy() {
+            retying?.dispose()
+            onClose()
+            emitError(Exception())
+            retying = null
+        }
+
+        private fun emitError(exception: Throwable) {
+            subscribe.forEach { it.onError(exception) }
+        }
+    }
+
+    companion object {
+        /**
+         * 1000 is the normal closure status code of the WebSocket protocol.
+         */
+        const val CLOSE_CODE_NORMAL = 1000
+        const val CLOSE_REASON_DISCONNECTED = "Disconnected"
+    }
+}
