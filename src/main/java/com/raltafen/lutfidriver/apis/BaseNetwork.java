@@ -61,7 +61,7 @@ public class BaseNetwork {
         // This must be set before the client is built, because getUnsafeOkHttpClient reads it to
         // decide whether to add the cache interceptors and cache.
         BaseNetwork.cached = cached;
-        base = url;
+        base = serverAddress(url);
 
         // Every call builds a new client. Only the latest one is kept, so clean() can cancel only
         // that client's calls.
@@ -81,7 +81,7 @@ public class BaseNetwork {
      * The client is not stored, so clean() does not cancel its calls.
      */
     public static Retrofit getSocketRetrofit(String url) {
-        base = url;
+        base = serverAddress(url);
         OkHttpClient client = UnsafeOkHttpClient.getUnsafeOkHttpClient();
 
         mRetrofit = new Retrofit.Builder()
@@ -91,6 +91,18 @@ public class BaseNetwork {
                 .client(client)
                 .build();
         return mRetrofit;
+    }
+
+    /**
+     * The setting "lutfi.server" (a system property such as http://localhost:8080) puts its scheme,
+     * host and port in place of the url's; unset, the url stays as it is.
+     */
+    static String serverAddress(String url) {
+        String server = System.getProperty("lutfi.server");
+        if (server == null || server.isEmpty())
+            return url;
+        okhttp3.HttpUrl to = okhttp3.HttpUrl.get(server);
+        return okhttp3.HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 
     /**
