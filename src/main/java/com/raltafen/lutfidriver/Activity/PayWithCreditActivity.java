@@ -55,22 +55,22 @@ public class PayWithCreditActivity extends AppCompatActivity {
         LocaleManager.setLocale(this);
         setContentView(R.layout.activity_pay);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
 
 
-        tvTitle = findViewById(R.ViewIds.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.payWithCredit));
 
 
-        card_list = findViewById(R.ViewIds.rcCards);
+        card_list = findViewById(R.id.rcCards);
         linearLayoutManager = new  LinearLayoutManager(this);
         card_list.setLayoutManager(linearLayoutManager);
 
-        progressBar=findViewById(R.ViewIds.progressBar);
+        progressBar=findViewById(R.id.progressBar);
 
         getMyCards();
     }

@@ -45,13 +45,13 @@ public class SendReportActivity extends AppCompatActivity {
         // be null.
         historyID=getIntent().getExtras().getLong("trip_history",0);
         hisotryDate=getIntent().getStringExtra("trip_date");
-        btnSend=findViewById(R.ViewIds.btnSend);
-        etMessage=findViewById(R.ViewIds.etMessage);
-        etTitle=findViewById(R.ViewIds.etTitle);
-        progressBar=findViewById(R.ViewIds.progressBar);
+        btnSend=findViewById(R.id.btnSend);
+        etMessage=findViewById(R.id.etMessage);
+        etTitle=findViewById(R.id.etTitle);
+        progressBar=findViewById(R.id.progressBar);
 
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.add_complain));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -14,7 +14,7 @@ public class UrgentUpdateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_urgent_update);
-        lottieAnimationView = findViewById(R.ViewIds.animation_view);
+        lottieAnimationView = findViewById(R.id.animation_view);
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {

@@ -152,38 +152,38 @@ public final class ActivityHistoryBinding implements ViewBinding {
     // Breaking out of this labeled block is the only way to reach the throw below. A full pass
     // always returns from inside it.
     missingId: {
-      id = R.ViewIds.appBar;
-      AppBarLayout appBar = rootView.findViewById(R.ViewIds.appBar);
+      id = R.id.appBar;
+      AppBarLayout appBar = rootView.findViewById(R.id.appBar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow;
-      ImageView arrow = rootView.findViewById(R.ViewIds.arrow);
+      id = R.id.arrow;
+      ImageView arrow = rootView.findViewById(R.id.arrow);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnReport;
-      Button btnReport = rootView.findViewById(R.ViewIds.btnReport);
+      id = R.id.btnReport;
+      Button btnReport = rootView.findViewById(R.id.btnReport);
       if (btnReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRideFare;
-      ConstraintLayout btnRideFare = rootView.findViewById(R.ViewIds.btnRideFare);
+      id = R.id.btnRideFare;
+      ConstraintLayout btnRideFare = rootView.findViewById(R.id.btnRideFare);
       if (btnRideFare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgDriver;
-      ShapeableImageView imgDriver = rootView.findViewById(R.ViewIds.imgDriver);
+      id = R.id.imgDriver;
+      ShapeableImageView imgDriver = rootView.findViewById(R.id.imgDriver);
       if (imgDriver == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layDriver;
-      ConstraintLayout layDriver = rootView.findViewById(R.ViewIds.layDriver);
+      id = R.id.layDriver;
+      ConstraintLayout layDriver = rootView.findViewById(R.id.layDriver);
       if (layDriver == null) {
         break missingId;
       }
@@ -192,62 +192,62 @@ public final class ActivityHistoryBinding implements ViewBinding {
       // fails here with ClassCastException instead of the missing-view error.
       CoordinatorLayout layRoot = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.layRootScroll;
-      ConstraintLayout layRootScroll = rootView.findViewById(R.ViewIds.layRootScroll);
+      id = R.id.layRootScroll;
+      ConstraintLayout layRootScroll = rootView.findViewById(R.id.layRootScroll);
       if (layRootScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lblRideFare;
-      TextView lblRideFare = rootView.findViewById(R.ViewIds.lblRideFare);
+      id = R.id.lblRideFare;
+      TextView lblRideFare = rootView.findViewById(R.id.lblRideFare);
       if (lblRideFare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapView;
-      MapView mapView = rootView.findViewById(R.ViewIds.mapView);
+      id = R.id.mapView;
+      MapView mapView = rootView.findViewById(R.id.mapView);
       if (mapView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingBar;
-      RatingBar ratingBar = rootView.findViewById(R.ViewIds.ratingBar);
+      id = R.id.ratingBar;
+      RatingBar ratingBar = rootView.findViewById(R.id.ratingBar);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcTripFare;
-      RecyclerView rcTripFare = rootView.findViewById(R.ViewIds.rcTripFare);
+      id = R.id.rcTripFare;
+      RecyclerView rcTripFare = rootView.findViewById(R.id.rcTripFare);
       if (rcTripFare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep2;
-      View sep2 = rootView.findViewById(R.ViewIds.sep2);
+      id = R.id.sep2;
+      View sep2 = rootView.findViewById(R.id.sep2);
       if (sep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
-      TextView tvName = rootView.findViewById(R.ViewIds.tvName);
+      id = R.id.tvName;
+      TextView tvName = rootView.findViewById(R.id.tvName);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRideFare;
-      TextView tvRideFare = rootView.findViewById(R.ViewIds.tvRideFare);
+      id = R.id.tvRideFare;
+      TextView tvRideFare = rootView.findViewById(R.id.tvRideFare);
       if (tvRideFare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTripId;
-      TextView tvTripId = rootView.findViewById(R.ViewIds.tvTripId);
+      id = R.id.tvTripId;
+      TextView tvTripId = rootView.findViewById(R.id.tvTripId);
       if (tvTripId == null) {
         break missingId;
       }

@@ -96,24 +96,24 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     // The first null lookup leaves its ID in id and jumps to the throw after this block.
     missingId: {
-      id = R.ViewIds.actionBar;
+      id = R.id.actionBar;
       // The included action bar is found as a plain View and then wrapped in its own
       // ActionBarBinding. Its inner views are reached through the actionBar field, not as fields
       // here.
-      View actionBar = rootView.findViewById(R.ViewIds.actionBar);
+      View actionBar = rootView.findViewById(R.id.actionBar);
       if (actionBar == null) {
         break missingId;
       }
       ActionBarBinding bindingActionBar = ActionBarBinding.bind(actionBar);
 
-      id = R.ViewIds.animation_view;
-      LottieAnimationView animationView = rootView.findViewById(R.ViewIds.animation_view);
+      id = R.id.animation_view;
+      LottieAnimationView animationView = rootView.findViewById(R.id.animation_view);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
-      FrameLayout container = rootView.findViewById(R.ViewIds.container);
+      id = R.id.container;
+      FrameLayout container = rootView.findViewById(R.id.container);
       if (container == null) {
         break missingId;
       }
@@ -122,32 +122,32 @@ public final class ActivityMainBinding implements ViewBinding {
       // rather than the missing-view error.
       DrawerLayout drawerRootLayout = (DrawerLayout) rootView;
 
-      id = R.ViewIds.layRoot;
-      ConstraintLayout layRoot = rootView.findViewById(R.ViewIds.layRoot);
+      id = R.id.layRoot;
+      ConstraintLayout layRoot = rootView.findViewById(R.id.layRoot);
       if (layRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navChangeLang;
-      TextView navChangeLang = rootView.findViewById(R.ViewIds.navChangeLang);
+      id = R.id.navChangeLang;
+      TextView navChangeLang = rootView.findViewById(R.id.navChangeLang);
       if (navChangeLang == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navFaqs;
-      TextView navFaqs = rootView.findViewById(R.ViewIds.navFaqs);
+      id = R.id.navFaqs;
+      TextView navFaqs = rootView.findViewById(R.id.navFaqs);
       if (navFaqs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navShare;
-      TextView navShare = rootView.findViewById(R.ViewIds.navShare);
+      id = R.id.navShare;
+      TextView navShare = rootView.findViewById(R.id.navShare);
       if (navShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navView;
-      NavigationView navView = rootView.findViewById(R.ViewIds.navView);
+      id = R.id.navView;
+      NavigationView navView = rootView.findViewById(R.id.navView);
       if (navView == null) {
         break missingId;
       }

@@ -96,26 +96,26 @@ public final class ActivityNewTripBinding implements ViewBinding {
     // Each lookup sets id first, so a null result leaves the missing view's ID for the exception
     // after this block.
     missingId: {
-      id = R.ViewIds.btnAccept;
-      Button btnAccept = rootView.findViewById(R.ViewIds.btnAccept);
+      id = R.id.btnAccept;
+      Button btnAccept = rootView.findViewById(R.id.btnAccept);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnReject;
-      Button btnReject = rootView.findViewById(R.ViewIds.btnReject);
+      id = R.id.btnReject;
+      Button btnReject = rootView.findViewById(R.id.btnReject);
       if (btnReject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.containerIncomingRequest;
-      ConstraintLayout containerIncomingRequest = rootView.findViewById(R.ViewIds.containerIncomingRequest);
+      id = R.id.containerIncomingRequest;
+      ConstraintLayout containerIncomingRequest = rootView.findViewById(R.id.containerIncomingRequest);
       if (containerIncomingRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgRequest;
-      ImageView imgRequest = rootView.findViewById(R.ViewIds.imgRequest);
+      id = R.id.imgRequest;
+      ImageView imgRequest = rootView.findViewById(R.id.imgRequest);
       if (imgRequest == null) {
         break missingId;
       }
@@ -124,20 +124,20 @@ public final class ActivityNewTripBinding implements ViewBinding {
       // ClassCastException, not the missing-view error.
       ConstraintLayout layRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.mapView;
-      MapView mapView = rootView.findViewById(R.ViewIds.mapView);
+      id = R.id.mapView;
+      MapView mapView = rootView.findViewById(R.id.mapView);
       if (mapView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = rootView.findViewById(R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIncomingRequest;
-      TextView tvIncomingRequest = rootView.findViewById(R.ViewIds.tvIncomingRequest);
+      id = R.id.tvIncomingRequest;
+      TextView tvIncomingRequest = rootView.findViewById(R.id.tvIncomingRequest);
       if (tvIncomingRequest == null) {
         break missingId;
       }

@@ -77,8 +77,8 @@ public final class ActivityPayBinding implements ViewBinding {
     int id;
     // The first null lookup breaks out with its ID still in id.
     missingId: {
-      id = R.ViewIds.imageView2;
-      ImageView imageView2 = rootView.findViewById(R.ViewIds.imageView2);
+      id = R.id.imageView2;
+      ImageView imageView2 = rootView.findViewById(R.id.imageView2);
       if (imageView2 == null) {
         break missingId;
       }
@@ -86,22 +86,22 @@ public final class ActivityPayBinding implements ViewBinding {
       // Cast of the root, not a lookup. Another root type throws ClassCastException.
       CoordinatorLayout layRoot = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.rcCards;
-      RecyclerView rcCards = rootView.findViewById(R.ViewIds.rcCards);
+      id = R.id.rcCards;
+      RecyclerView rcCards = rootView.findViewById(R.id.rcCards);
       if (rcCards == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       // The layout ID is tv_title while the field is tvTitle. The error message uses the layout
       // form.
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = rootView.findViewById(R.ViewIds.tv_title);
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -80,15 +80,15 @@ public final class ActivityPreviewImageBinding implements ViewBinding {
   public static ActivityPreviewImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appBar;
-      AppBarLayout appBar = rootView.findViewById(R.ViewIds.appBar);
+      id = R.id.appBar;
+      AppBarLayout appBar = rootView.findViewById(R.id.appBar);
       if (appBar == null) {
         break missingId;
       }
 
       // The layout ID is img_preview; the field is imgPreview.
-      id = R.ViewIds.img_preview;
-      TouchImageView imgPreview = rootView.findViewById(R.ViewIds.img_preview);
+      id = R.id.img_preview;
+      TouchImageView imgPreview = rootView.findViewById(R.id.img_preview);
       if (imgPreview == null) {
         break missingId;
       }
@@ -96,14 +96,14 @@ public final class ActivityPreviewImageBinding implements ViewBinding {
       // The root is cast directly. Any other root type fails here before the remaining lookups.
       ConstraintLayout layRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = rootView.findViewById(R.ViewIds.tv_title);
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

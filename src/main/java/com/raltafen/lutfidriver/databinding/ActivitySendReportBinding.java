@@ -83,28 +83,28 @@ public final class ActivitySendReportBinding implements ViewBinding {
     // Views are checked in order, and id always holds the one just looked up, so the thrown
     // message names the first absent view.
     missingId: {
-      id = R.ViewIds.appBar;
-      AppBarLayout appBar = rootView.findViewById(R.ViewIds.appBar);
+      id = R.id.appBar;
+      AppBarLayout appBar = rootView.findViewById(R.id.appBar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSend;
-      Button btnSend = rootView.findViewById(R.ViewIds.btnSend);
+      id = R.id.btnSend;
+      Button btnSend = rootView.findViewById(R.id.btnSend);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etMessage;
+      id = R.id.etMessage;
       // A view under this ID that is not a TextInputEditText fails with ClassCastException, not
       // the missing-view error.
-      TextInputEditText etMessage = rootView.findViewById(R.ViewIds.etMessage);
+      TextInputEditText etMessage = rootView.findViewById(R.id.etMessage);
       if (etMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etTitle;
-      TextInputEditText etTitle = rootView.findViewById(R.ViewIds.etTitle);
+      id = R.id.etTitle;
+      TextInputEditText etTitle = rootView.findViewById(R.id.etTitle);
       if (etTitle == null) {
         break missingId;
       }
@@ -113,8 +113,8 @@ public final class ActivitySendReportBinding implements ViewBinding {
       // ClassCastException here.
       CoordinatorLayout layRoot = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -61,8 +61,8 @@ public final class ActivityUrgentUpdateBinding implements ViewBinding {
     missingId: {
       // animation_view is the only ID checked. In the layout it is animation_view, while the field
       // is animationView.
-      id = R.ViewIds.animation_view;
-      LottieAnimationView animationView = rootView.findViewById(R.ViewIds.animation_view);
+      id = R.id.animation_view;
+      LottieAnimationView animationView = rootView.findViewById(R.id.animation_view);
       if (animationView == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class BrandItemSpinnerBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.imgBrand;
+      id = R.id.imgBrand;
       ImageView imgBrand = rootView.findViewById(id);
       if (imgBrand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView;
+      id = R.id.textView;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;

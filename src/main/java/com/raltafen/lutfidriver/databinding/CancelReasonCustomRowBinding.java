@@ -68,19 +68,19 @@ public final class CancelReasonCustomRowBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.img_marker;
+      id = R.id.img_marker;
       ImageView imgMarker = rootView.findViewById(id);
       if (imgMarker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_separator;
+      id = R.id.top_separator;
       View topSeparator = rootView.findViewById(id);
       if (topSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reason_name;
+      id = R.id.tv_reason_name;
       TextView tvReasonName = rootView.findViewById(id);
       if (tvReasonName == null) {
         break missingId;

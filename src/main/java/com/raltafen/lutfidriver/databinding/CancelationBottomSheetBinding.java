@@ -94,49 +94,49 @@ public final class CancelationBottomSheetBinding implements ViewBinding {
     // Views are checked in field order, so the first absent one is the id reported even if later
     // ones are also absent.
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_other;
+      id = R.id.et_other;
       EditText etOther = rootView.findViewById(id);
       if (etOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_close;
+      id = R.id.img_close;
       ImageView imgClose = rootView.findViewById(id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_resons;
+      id = R.id.rv_resons;
       RecyclerView rvResons = rootView.findViewById(id);
       if (rvResons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_separator;
+      id = R.id.top_separator;
       View topSeparator = rootView.findViewById(id);
       if (topSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancelation_reason_title;
+      id = R.id.tv_cancelation_reason_title;
       TextView tvCancelationReasonTitle = rootView.findViewById(id);
       if (tvCancelationReasonTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_other;
+      id = R.id.tv_other;
       TextView tvOther = rootView.findViewById(id);
       if (tvOther == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class CarCustomRowBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.img_car;
+      id = R.id.img_car;
       // The generic findViewById result is cast on assignment, so a view of another class under
       // img_car throws ClassCastException.
       ShapeableImageView imgCar = rootView.findViewById(id);
@@ -74,13 +74,13 @@ public final class CarCustomRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_car_licence;
+      id = R.id.tv_car_licence;
       TextView tvCarLicence = rootView.findViewById(id);
       if (tvCarLicence == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_car_name;
+      id = R.id.tv_car_name;
       TextView tvCarName = rootView.findViewById(id);
       if (tvCarName == null) {
         break missingId;

@@ -103,19 +103,19 @@ public final class ChatDialogBinding implements ViewBinding {
     // Lookup order sets which id appears in the error when several views are absent: btnExit is
     // checked first, tv_name last.
     missingId: {
-      id = R.ViewIds.btnExit;
+      id = R.id.btnExit;
       ImageButton btnExit = rootView.findViewById(id);
       if (btnExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_send;
+      id = R.id.btn_send;
       ImageButton btnSend = rootView.findViewById(id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_message;
+      id = R.id.et_message;
       // etMessage and imgProfile are cast to Material types on assignment; a plain EditText or
       // ImageView with these ids throws ClassCastException.
       TextInputEditText etMessage = rootView.findViewById(id);
@@ -123,37 +123,37 @@ public final class ChatDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imgProfile;
+      id = R.id.imgProfile;
       ShapeableImageView imgProfile = rootView.findViewById(id);
       if (imgProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lay_message;
+      id = R.id.lay_message;
       MaterialCardView layMessage = rootView.findViewById(id);
       if (layMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line1;
+      id = R.id.line1;
       View line1 = rootView.findViewById(id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rc_view;
+      id = R.id.rc_view;
       RecyclerView rcView = rootView.findViewById(id);
       if (rcView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class DialogCarCategoryBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.btnContinue;
+      id = R.id.btnContinue;
       Button btnContinue = rootView.findViewById(id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCar;
+      id = R.id.ivCar;
       ImageView ivCar = rootView.findViewById(id);
       if (ivCar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCarCategory;
+      id = R.id.tvCarCategory;
       TextView tvCarCategory = rootView.findViewById(id);
       if (tvCarCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvYourCarCategory;
+      id = R.id.tvYourCarCategory;
       TextView tvYourCarCategory = rootView.findViewById(id);
       if (tvYourCarCategory == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class DialogConfirmationBinding implements ViewBinding {
     int id;
     missingId: {
       // The no button is checked before yes, so if both are absent the error names btnNo.
-      id = R.ViewIds.btnNo;
+      id = R.id.btnNo;
       Button btnNo = rootView.findViewById(id);
       if (btnNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnYes;
+      id = R.id.btnYes;
       Button btnYes = rootView.findViewById(id);
       if (btnYes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class DialogDoesntOberateBinding implements ViewBinding {
     int id;
     missingId: {
       // Order of checks decides which id is reported: btnOk, then tvMessage, then tvTitle.
-      id = R.ViewIds.btnOk;
+      id = R.id.btnOk;
       Button btnOk = rootView.findViewById(id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

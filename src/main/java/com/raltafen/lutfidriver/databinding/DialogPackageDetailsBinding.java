@@ -100,56 +100,56 @@ public final class DialogPackageDetailsBinding implements ViewBinding {
     // Lookups run in field order. The first null breaks out with its id still in id, so later
     // views are never searched.
     missingId: {
-      id = R.ViewIds.btnCallReciever;
-      ImageButton btnCallReciever = rootView.findViewById(R.ViewIds.btnCallReciever);
+      id = R.id.btnCallReciever;
+      ImageButton btnCallReciever = rootView.findViewById(R.id.btnCallReciever);
       if (btnCallReciever == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCallSender;
-      ImageButton btnCallSender = rootView.findViewById(R.ViewIds.btnCallSender);
+      id = R.id.btnCallSender;
+      ImageButton btnCallSender = rootView.findViewById(R.id.btnCallSender);
       if (btnCallSender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgPackage;
-      ShapeableImageView imgPackage = rootView.findViewById(R.ViewIds.imgPackage);
+      id = R.id.imgPackage;
+      ShapeableImageView imgPackage = rootView.findViewById(R.id.imgPackage);
       if (imgPackage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lblFromSender;
-      TextView lblFromSender = rootView.findViewById(R.ViewIds.lblFromSender);
+      id = R.id.lblFromSender;
+      TextView lblFromSender = rootView.findViewById(R.id.lblFromSender);
       if (lblFromSender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lblToReciever;
-      TextView lblToReciever = rootView.findViewById(R.ViewIds.lblToReciever);
+      id = R.id.lblToReciever;
+      TextView lblToReciever = rootView.findViewById(R.id.lblToReciever);
       if (lblToReciever == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNotes;
-      TextView tvNotes = rootView.findViewById(R.ViewIds.tvNotes);
+      id = R.id.tvNotes;
+      TextView tvNotes = rootView.findViewById(R.id.tvNotes);
       if (tvNotes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRecieverName;
-      TextView tvRecieverName = rootView.findViewById(R.ViewIds.tvRecieverName);
+      id = R.id.tvRecieverName;
+      TextView tvRecieverName = rootView.findViewById(R.id.tvRecieverName);
       if (tvRecieverName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSenderName;
-      TextView tvSenderName = rootView.findViewById(R.ViewIds.tvSenderName);
+      id = R.id.tvSenderName;
+      TextView tvSenderName = rootView.findViewById(R.id.tvSenderName);
       if (tvSenderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
-      TextView tvTitle = rootView.findViewById(R.ViewIds.tvTitle);
+      id = R.id.tvTitle;
+      TextView tvTitle = rootView.findViewById(R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }

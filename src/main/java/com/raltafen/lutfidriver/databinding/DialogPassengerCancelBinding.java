@@ -61,14 +61,14 @@ public final class DialogPassengerCancelBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btnOk;
-      Button btnOk = rootView.findViewById(R.ViewIds.btnOk);
+      id = R.id.btnOk;
+      Button btnOk = rootView.findViewById(R.id.btnOk);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsg;
-      TextView tvMsg = rootView.findViewById(R.ViewIds.tvMsg);
+      id = R.id.tvMsg;
+      TextView tvMsg = rootView.findViewById(R.id.tvMsg);
       if (tvMsg == null) {
         break missingId;
       }

@@ -23,11 +23,11 @@ public class DialogPowerSettingsBindingImpl extends DialogPowerSettingsBinding {
         // Each view id maps to its slot in the bindings array. Slot 0 is the root, so the ids take
         // 1 to 5.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tvDilaogTitle, 1);
-        sViewsWithIds.put(R.ViewIds.tvDialogDetails, 2);
-        sViewsWithIds.put(R.ViewIds.chDidntShow, 3);
-        sViewsWithIds.put(R.ViewIds.btnSettings, 4);
-        sViewsWithIds.put(R.ViewIds.btnCancel, 5);
+        sViewsWithIds.put(R.id.tvDilaogTitle, 1);
+        sViewsWithIds.put(R.id.tvDialogDetails, 2);
+        sViewsWithIds.put(R.id.chDidntShow, 3);
+        sViewsWithIds.put(R.id.btnSettings, 4);
+        sViewsWithIds.put(R.id.btnCancel, 5);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout boundView0;

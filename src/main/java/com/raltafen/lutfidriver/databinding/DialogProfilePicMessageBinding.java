@@ -70,20 +70,20 @@ public final class DialogProfilePicMessageBinding implements ViewBinding {
     // Views are checked in order btnCall, btnOk, tvMsg. The error names only the first one
     // missing.
     missingId: {
-      id = R.ViewIds.btnCall;
-      Button btnCall = rootView.findViewById(R.ViewIds.btnCall);
+      id = R.id.btnCall;
+      Button btnCall = rootView.findViewById(R.id.btnCall);
       if (btnCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnOk;
-      Button btnOk = rootView.findViewById(R.ViewIds.btnOk);
+      id = R.id.btnOk;
+      Button btnOk = rootView.findViewById(R.id.btnOk);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsg;
-      TextView tvMsg = rootView.findViewById(R.ViewIds.tvMsg);
+      id = R.id.tvMsg;
+      TextView tvMsg = rootView.findViewById(R.id.tvMsg);
       if (tvMsg == null) {
         break missingId;
       }

@@ -83,32 +83,32 @@ public final class DialogTripBinding implements ViewBinding {
     // absent, progressBar and tvIncomingRequest are never looked up, and the message names
     // imgRequest.
     missingId: {
-      id = R.ViewIds.btnAccept;
-      Button btnAccept = rootView.findViewById(R.ViewIds.btnAccept);
+      id = R.id.btnAccept;
+      Button btnAccept = rootView.findViewById(R.id.btnAccept);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnReject;
-      Button btnReject = rootView.findViewById(R.ViewIds.btnReject);
+      id = R.id.btnReject;
+      Button btnReject = rootView.findViewById(R.id.btnReject);
       if (btnReject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgRequest;
-      ImageView imgRequest = rootView.findViewById(R.ViewIds.imgRequest);
+      id = R.id.imgRequest;
+      ImageView imgRequest = rootView.findViewById(R.id.imgRequest);
       if (imgRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = rootView.findViewById(R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIncomingRequest;
-      TextView tvIncomingRequest = rootView.findViewById(R.ViewIds.tvIncomingRequest);
+      id = R.id.tvIncomingRequest;
+      TextView tvIncomingRequest = rootView.findViewById(R.id.tvIncomingRequest);
       if (tvIncomingRequest == null) {
         break missingId;
       }

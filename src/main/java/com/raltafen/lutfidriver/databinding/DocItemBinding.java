@@ -73,26 +73,26 @@ public final class DocItemBinding implements ViewBinding {
     int id;
     // The first missing view ends the search, and the exception names that id alone.
     missingId: {
-      id = R.ViewIds.imgValue;
-      ImageView imgValue = rootView.findViewById(R.ViewIds.imgValue);
+      id = R.id.imgValue;
+      ImageView imgValue = rootView.findViewById(R.id.imgValue);
       if (imgValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
-      View line = rootView.findViewById(R.ViewIds.line);
+      id = R.id.line;
+      View line = rootView.findViewById(R.id.line);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
-      TextView tvTitle = rootView.findViewById(R.ViewIds.tvTitle);
+      id = R.id.tvTitle;
+      TextView tvTitle = rootView.findViewById(R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvValue;
-      TextView tvValue = rootView.findViewById(R.ViewIds.tvValue);
+      id = R.id.tvValue;
+      TextView tvValue = rootView.findViewById(R.id.tvValue);
       if (tvValue == null) {
         break missingId;
       }

@@ -72,27 +72,27 @@ public final class FaqItemBinding implements ViewBinding {
     int id;
     // Lookups use the snake_case ids. Renaming an id in the layout means changing it here as well.
     missingId: {
-      id = R.ViewIds.faq_root;
+      id = R.id.faq_root;
       // faqRoot is a ConstraintLayout inside the card. It is a separate view from getRoot.
-      ConstraintLayout faqRoot = rootView.findViewById(R.ViewIds.faq_root);
+      ConstraintLayout faqRoot = rootView.findViewById(R.id.faq_root);
       if (faqRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_oval;
-      ImageView imgOval = rootView.findViewById(R.ViewIds.img_oval);
+      id = R.id.img_oval;
+      ImageView imgOval = rootView.findViewById(R.id.img_oval);
       if (imgOval == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ans;
-      TextView tvAns = rootView.findViewById(R.ViewIds.tv_ans);
+      id = R.id.tv_ans;
+      TextView tvAns = rootView.findViewById(R.id.tv_ans);
       if (tvAns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_q;
-      TextView tvQ = rootView.findViewById(R.ViewIds.tv_q);
+      id = R.id.tv_q;
+      TextView tvQ = rootView.findViewById(R.id.tv_q);
       if (tvQ == null) {
         break missingId;
       }

@@ -60,16 +60,16 @@ public final class FragmentBounceBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = rootView.findViewById(R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_bonus;
+      id = R.id.rv_bonus;
       // The assignment expects a LinearLayout at rv_bonus. Any other widget type there throws
       // ClassCastException.
-      LinearLayout rvBonus = rootView.findViewById(R.ViewIds.rv_bonus);
+      LinearLayout rvBonus = rootView.findViewById(R.id.rv_bonus);
       if (rvBonus == null) {
         break missingId;
       }

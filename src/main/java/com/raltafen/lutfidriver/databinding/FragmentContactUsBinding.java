@@ -85,37 +85,37 @@ public final class FragmentContactUsBinding implements ViewBinding {
     // the fixed order below.
     int id;
     missingId: {
-      id = R.ViewIds.btnCall;
+      id = R.id.btnCall;
       Button btnCall = rootView.findViewById(id);
       if (btnCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSend;
+      id = R.id.btnSend;
       Button btnSend = rootView.findViewById(id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etMessage;
+      id = R.id.etMessage;
       TextInputEditText etMessage = rootView.findViewById(id);
       if (etMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etTitle;
+      id = R.id.etTitle;
       TextInputEditText etTitle = rootView.findViewById(id);
       if (etTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgPhone;
+      id = R.id.imgPhone;
       ImageView imgPhone = rootView.findViewById(id);
       if (imgPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spType;
+      id = R.id.spType;
       Spinner spType = rootView.findViewById(id);
       if (spType == null) {
         break missingId;

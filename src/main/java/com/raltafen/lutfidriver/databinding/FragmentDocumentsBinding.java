@@ -55,7 +55,7 @@ public final class FragmentDocumentsBinding implements ViewBinding {
   public static FragmentDocumentsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = rootView.findViewById(id);
       if (rv == null) {
         break missingId;

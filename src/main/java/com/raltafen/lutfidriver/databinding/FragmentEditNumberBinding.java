@@ -84,19 +84,19 @@ public final class FragmentEditNumberBinding implements ViewBinding {
     // Lookups run in this order. The first null one ends the block, so later ids are never looked
     // up.
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnEditNum;
+      id = R.id.btnEditNum;
       Button btnEditNum = rootView.findViewById(id);
       if (btnEditNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSms;
+      id = R.id.imgSms;
       ImageView imgSms = rootView.findViewById(id);
       if (imgSms == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class FragmentEditNumberBinding implements ViewBinding {
 
       // The layout id is lay_phone while the field is layPhone. Renaming the id in the layout
       // means changing this line too.
-      id = R.ViewIds.lay_phone;
+      id = R.id.lay_phone;
       // A view with this id that is not a CountryPicker fails with ClassCastException here, not
       // with the missing-view error.
       CountryPicker layPhone = rootView.findViewById(id);
@@ -112,13 +112,13 @@ public final class FragmentEditNumberBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

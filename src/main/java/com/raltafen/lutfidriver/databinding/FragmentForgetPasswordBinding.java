@@ -106,31 +106,31 @@ public final class FragmentForgetPasswordBinding implements ViewBinding {
     int id;
     // id keeps the last id tried, so the error below names the first view that was not found.
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnForgetWithMail;
+      id = R.id.btnForgetWithMail;
       RadioButton btnForgetWithMail = rootView.findViewById(id);
       if (btnForgetWithMail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnForgetWithPhone;
+      id = R.id.btnForgetWithPhone;
       RadioButton btnForgetWithPhone = rootView.findViewById(id);
       if (btnForgetWithPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnResetPassword;
+      id = R.id.btnResetPassword;
       Button btnResetPassword = rootView.findViewById(id);
       if (btnResetPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etEmail;
+      id = R.id.etEmail;
       EditText etEmail = rootView.findViewById(id);
       if (etEmail == null) {
         break missingId;
@@ -138,7 +138,7 @@ public final class FragmentForgetPasswordBinding implements ViewBinding {
 
       // The layout id is lay_phone. A view under it that is not a CountryPicker throws
       // ClassCastException rather than the missing-view error.
-      id = R.ViewIds.lay_phone;
+      id = R.id.lay_phone;
       CountryPicker layPhone = rootView.findViewById(id);
       if (layPhone == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class FragmentForgetPasswordBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout layRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
@@ -157,13 +157,13 @@ public final class FragmentForgetPasswordBinding implements ViewBinding {
 
       // Searched over the whole tree like the radio buttons above, which are found by their own
       // ids, not through this group.
-      id = R.ViewIds.toggle;
+      id = R.id.toggle;
       RadioGroup toggle = rootView.findViewById(id);
       if (toggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -96,49 +96,49 @@ public final class FragmentForgetPasswordResetBinding implements ViewBinding {
     int id;
     // The eight lookups run in declaration order, and the first null one is the only id reported.
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDone;
+      id = R.id.btnDone;
       Button btnDone = rootView.findViewById(id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etConfirmPassword;
+      id = R.id.etConfirmPassword;
       TextInputEditText etConfirmPassword = rootView.findViewById(id);
       if (etConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPassword;
+      id = R.id.etPassword;
       TextInputEditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inpPassword;
+      id = R.id.inpPassword;
       TextInputLayout inpPassword = rootView.findViewById(id);
       if (inpPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inpRePassword;
+      id = R.id.inpRePassword;
       TextInputLayout inpRePassword = rootView.findViewById(id);
       if (inpRePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

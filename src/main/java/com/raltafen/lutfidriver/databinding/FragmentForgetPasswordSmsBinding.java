@@ -91,19 +91,19 @@ public final class FragmentForgetPasswordSmsBinding implements ViewBinding {
     // id is reassigned before each lookup, so on a break it names the view that was not found.
     // Views after it are not checked.
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDone;
+      id = R.id.btnDone;
       Button btnDone = rootView.findViewById(id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etSmsCode;
+      id = R.id.etSmsCode;
       // Typed as EditText, so any EditText subclass in the layout is accepted here. A view of
       // another type throws ClassCastException.
       EditText etSmsCode = rootView.findViewById(id);
@@ -111,31 +111,31 @@ public final class FragmentForgetPasswordSmsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResendSms;
+      id = R.id.tvResendSms;
       TextView tvResendSms = rootView.findViewById(id);
       if (tvResendSms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimer;
+      id = R.id.tvTimer;
       TextView tvTimer = rootView.findViewById(id);
       if (tvTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWaitingTime;
+      id = R.id.tvWaitingTime;
       TextView tvWaitingTime = rootView.findViewById(id);
       if (tvWaitingTime == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class FragmentGiftsBinding implements ViewBinding {
   public static FragmentGiftsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ViewPager pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;
@@ -68,7 +68,7 @@ public final class FragmentGiftsBinding implements ViewBinding {
 
       // The layout id is tab_layout while the field is tabLayout. A change to the id has to be
       // made here as well.
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class FragmentGuarenteeBinding implements ViewBinding {
   public static FragmentGuarenteeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_guarantee;
+      id = R.id.rv_guarantee;
       // The field is typed LinearLayout. A view of another type under rv_guarantee throws
       // ClassCastException here rather than the missing-view error.
       LinearLayout rvGuarantee = rootView.findViewById(id);
@@ -81,7 +81,7 @@ public final class FragmentGuarenteeBinding implements ViewBinding {
 
       // The layout id is tv_selectDate while the field is tvSelectDate. Both sides must change
       // together.
-      id = R.ViewIds.tv_selectDate;
+      id = R.id.tv_selectDate;
       TextView tvSelectDate = rootView.findViewById(id);
       if (tvSelectDate == null) {
         break missingId;

@@ -182,79 +182,79 @@ public final class FragmentRegisterCarBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.RdBtnNewPlate;
+      id = R.id.RdBtnNewPlate;
       RadioButton RdBtnNewPlate = rootView.findViewById(id);
       if (RdBtnNewPlate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.RdBtnOldPlate;
+      id = R.id.RdBtnOldPlate;
       RadioButton RdBtnOldPlate = rootView.findViewById(id);
       if (RdBtnOldPlate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAddCar;
+      id = R.id.btnAddCar;
       Button btnAddCar = rootView.findViewById(id);
       if (btnAddCar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAddImage;
+      id = R.id.btnAddImage;
       ImageButton btnAddImage = rootView.findViewById(id);
       if (btnAddImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.carInfoContainer;
+      id = R.id.carInfoContainer;
       ScrollView carInfoContainer = rootView.findViewById(id);
       if (carInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.colorView;
+      id = R.id.colorView;
       View colorView = rootView.findViewById(id);
       if (colorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etOldPlateNum;
+      id = R.id.etOldPlateNum;
       EditText etOldPlateNum = rootView.findViewById(id);
       if (etOldPlateNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPlateLetterEn;
+      id = R.id.etPlateLetterEn;
       EditText etPlateLetterEn = rootView.findViewById(id);
       if (etPlateLetterEn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPlateNumEn;
+      id = R.id.etPlateNumEn;
       EditText etPlateNumEn = rootView.findViewById(id);
       if (etPlateNumEn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCar;
+      id = R.id.imgCar;
       ShapeableImageView imgCar = rootView.findViewById(id);
       if (imgCar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layNewPlate;
+      id = R.id.layNewPlate;
       LinearLayout layNewPlate = rootView.findViewById(id);
       if (layNewPlate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layOldPlate;
+      id = R.id.layOldPlate;
       LinearLayout layOldPlate = rootView.findViewById(id);
       if (layOldPlate == null) {
         break missingId;
@@ -264,55 +264,55 @@ public final class FragmentRegisterCarBinding implements ViewBinding {
       // up as the same object.
       ConstraintLayout layRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.plateTogelGroup;
+      id = R.id.plateTogelGroup;
       RadioGroup plateTogelGroup = rootView.findViewById(id);
       if (plateTogelGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarBrands;
+      id = R.id.progressBarBrands;
       ProgressBar progressBarBrands = rootView.findViewById(id);
       if (progressBarBrands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarColors;
+      id = R.id.progressBarColors;
       ProgressBar progressBarColors = rootView.findViewById(id);
       if (progressBarColors == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spGovernorate;
+      id = R.id.spGovernorate;
       Spinner spGovernorate = rootView.findViewById(id);
       if (spGovernorate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerBrand;
+      id = R.id.spinnerBrand;
       Spinner spinnerBrand = rootView.findViewById(id);
       if (spinnerBrand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerColor;
+      id = R.id.spinnerColor;
       Spinner spinnerColor = rootView.findViewById(id);
       if (spinnerColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerModel;
+      id = R.id.spinnerModel;
       Spinner spinnerModel = rootView.findViewById(id);
       if (spinnerModel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerYear;
+      id = R.id.spinnerYear;
       Spinner spinnerYear = rootView.findViewById(id);
       if (spinnerYear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class FragmentRegisterDocBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSave;
+      id = R.id.btnSave;
       Button btnSave = rootView.findViewById(id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.carInfoContainer;
+      id = R.id.carInfoContainer;
       NestedScrollView carInfoContainer = rootView.findViewById(id);
       if (carInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardsContainer;
+      id = R.id.cardsContainer;
       LinearLayout cardsContainer = rootView.findViewById(id);
       if (cardsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = rootView.findViewById(id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -92,50 +92,50 @@ public final class FragmentShareAppBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnDriverTab;
+      id = R.id.btnDriverTab;
       Button btnDriverTab = rootView.findViewById(id);
       if (btnDriverTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnInvite;
+      id = R.id.btnInvite;
       Button btnInvite = rootView.findViewById(id);
       if (btnInvite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPassengerTab;
+      id = R.id.btnPassengerTab;
       Button btnPassengerTab = rootView.findViewById(id);
       if (btnPassengerTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivShareLogo;
+      id = R.id.ivShareLogo;
       ImageView ivShareLogo = rootView.findViewById(id);
       if (ivShareLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCode;
+      id = R.id.tvCode;
       TextView tvCode = rootView.findViewById(id);
       if (tvCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvShareMsg;
+      id = R.id.tvShareMsg;
       TextView tvShareMsg = rootView.findViewById(id);
       if (tvShareMsg == null) {
         break missingId;
       }
 
       // These two are looked up as plain View, so any view type with these ids passes.
-      id = R.ViewIds.viewBetweenTabs;
+      id = R.id.viewBetweenTabs;
       View viewBetweenTabs = rootView.findViewById(id);
       if (viewBetweenTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewUnderTabs;
+      id = R.id.viewUnderTabs;
       View viewUnderTabs = rootView.findViewById(id);
       if (viewUnderTabs == null) {
         break missingId;

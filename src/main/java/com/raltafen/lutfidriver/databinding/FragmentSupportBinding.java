@@ -70,20 +70,20 @@ public final class FragmentSupportBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ViewPager pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipToRefresh;
+      id = R.id.swipToRefresh;
       CustomSwipeToRefresh swipToRefresh = rootView.findViewById(id);
       if (swipToRefresh == null) {
         break missingId;
       }
 
       // The layout id is tab_layout while the field is tabLayout.
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;

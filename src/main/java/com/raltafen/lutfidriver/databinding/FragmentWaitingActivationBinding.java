@@ -64,13 +64,13 @@ public final class FragmentWaitingActivationBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnCall;
+      id = R.id.btnCall;
       Button btnCall = rootView.findViewById(id);
       if (btnCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWaiting;
+      id = R.id.tvWaiting;
       TextView tvWaiting = rootView.findViewById(id);
       if (tvWaiting == null) {
         break missingId;

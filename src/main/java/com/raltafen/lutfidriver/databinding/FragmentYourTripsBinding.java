@@ -66,13 +66,13 @@ public final class FragmentYourTripsBinding implements ViewBinding {
     int id;
     missingId: {
       // The layout id is rc_view while the field is rcView.
-      id = R.ViewIds.rc_view;
+      id = R.id.rc_view;
       RecyclerView rcView = rootView.findViewById(id);
       if (rcView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipToRefresh;
+      id = R.id.swipToRefresh;
       CustomSwipeToRefresh swipToRefresh = rootView.findViewById(id);
       if (swipToRefresh == null) {
         break missingId;

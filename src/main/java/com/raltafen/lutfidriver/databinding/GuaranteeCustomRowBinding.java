@@ -125,85 +125,85 @@ public final class GuaranteeCustomRowBinding implements ViewBinding {
     // id always holds the ID of the last lookup, so after a break it names the view that was not
     // found. Checks run in field order, and only the first absent view is reported.
     missingId: {
-      id = R.ViewIds.barAchievedHours;
+      id = R.id.barAchievedHours;
       View barAchievedHours = rootView.findViewById(id);
       if (barAchievedHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barAchievedRides;
+      id = R.id.barAchievedRides;
       View barAchievedRides = rootView.findViewById(id);
       if (barAchievedRides == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barAchievedRidesEmpty;
+      id = R.id.barAchievedRidesEmpty;
       View barAchievedRidesEmpty = rootView.findViewById(id);
       if (barAchievedRidesEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayoutAchievements;
+      id = R.id.constraintLayoutAchievements;
       ConstraintLayout constraintLayoutAchievements = rootView.findViewById(id);
       if (constraintLayoutAchievements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCarHours;
+      id = R.id.ivCarHours;
       ImageView ivCarHours = rootView.findViewById(id);
       if (ivCarHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCarRides;
+      id = R.id.ivCarRides;
       ImageView ivCarRides = rootView.findViewById(id);
       if (ivCarRides == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAcceptRate;
+      id = R.id.tvAcceptRate;
       TextView tvAcceptRate = rootView.findViewById(id);
       if (tvAcceptRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAchievementHours;
+      id = R.id.tvAchievementHours;
       TextView tvAchievementHours = rootView.findViewById(id);
       if (tvAchievementHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAchievementRides;
+      id = R.id.tvAchievementRides;
       TextView tvAchievementRides = rootView.findViewById(id);
       if (tvAchievementRides == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFromTo;
+      id = R.id.tvFromTo;
       TextView tvFromTo = rootView.findViewById(id);
       if (tvFromTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHours;
+      id = R.id.tvHours;
       TextView tvHours = rootView.findViewById(id);
       if (tvHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
+      id = R.id.tvName;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRemainigMoney;
+      id = R.id.tvRemainigMoney;
       TextView tvRemainigMoney = rootView.findViewById(id);
       if (tvRemainigMoney == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRides;
+      id = R.id.tvRides;
       TextView tvRides = rootView.findViewById(id);
       if (tvRides == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class HijriCalendarDialogBinding implements ViewBinding {
     // The first missing view breaks out so its resource name can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.calendarView;
+      id = R.id.calendarView;
       MaterialHijriCalendarView calendarView = rootView.findViewById(id);
       if (calendarView == null) {
         break missingId;

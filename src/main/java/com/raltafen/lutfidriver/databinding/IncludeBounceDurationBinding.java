@@ -69,13 +69,13 @@ public final class IncludeBounceDurationBinding implements ViewBinding {
       // of another type fails here with ClassCastException.
       LinearLayout linearDurationContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvDateFrom;
+      id = R.id.tvDateFrom;
       TextView tvDateFrom = rootView.findViewById(id);
       if (tvDateFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDateTo;
+      id = R.id.tvDateTo;
       TextView tvDateTo = rootView.findViewById(id);
       if (tvDateTo == null) {
         break missingId;

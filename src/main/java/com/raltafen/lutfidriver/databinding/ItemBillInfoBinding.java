@@ -66,19 +66,19 @@ public final class ItemBillInfoBinding implements ViewBinding {
     missingId: {
       // topLine is typed View, so a view of any kind with this ID passes. tvField and tvValue must
       // be TextViews, or the assignment throws ClassCastException.
-      id = R.ViewIds.topLine;
+      id = R.id.topLine;
       View topLine = rootView.findViewById(id);
       if (topLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvField;
+      id = R.id.tvField;
       TextView tvField = rootView.findViewById(id);
       if (tvField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvValue;
+      id = R.id.tvValue;
       TextView tvValue = rootView.findViewById(id);
       if (tvValue == null) {
         break missingId;

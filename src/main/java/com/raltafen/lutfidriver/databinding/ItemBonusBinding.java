@@ -137,43 +137,43 @@ public final class ItemBonusBinding implements ViewBinding {
     // Views are checked in field order. If several are absent, only the first is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.barAchievedHours;
+      id = R.id.barAchievedHours;
       View barAchievedHours = rootView.findViewById(id);
       if (barAchievedHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barAchievedRides;
+      id = R.id.barAchievedRides;
       View barAchievedRides = rootView.findViewById(id);
       if (barAchievedRides == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barAchievedRidesEmpty;
+      id = R.id.barAchievedRidesEmpty;
       View barAchievedRidesEmpty = rootView.findViewById(id);
       if (barAchievedRidesEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayoutAchievements;
+      id = R.id.constraintLayoutAchievements;
       ConstraintLayout constraintLayoutAchievements = rootView.findViewById(id);
       if (constraintLayoutAchievements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCarHours;
+      id = R.id.ivCarHours;
       ImageView ivCarHours = rootView.findViewById(id);
       if (ivCarHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCarRides;
+      id = R.id.ivCarRides;
       ImageView ivCarRides = rootView.findViewById(id);
       if (ivCarRides == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAcceptRate;
+      id = R.id.tvAcceptRate;
       TextView tvAcceptRate = rootView.findViewById(id);
       if (tvAcceptRate == null) {
         break missingId;
@@ -181,61 +181,61 @@ public final class ItemBonusBinding implements ViewBinding {
 
       // Each rate value has its own label view, and both are required. Removing a label from the
       // layout makes bind throw even if the value is present.
-      id = R.ViewIds.tvAcceptRateLabel;
+      id = R.id.tvAcceptRateLabel;
       TextView tvAcceptRateLabel = rootView.findViewById(id);
       if (tvAcceptRateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAchievementHours;
+      id = R.id.tvAchievementHours;
       TextView tvAchievementHours = rootView.findViewById(id);
       if (tvAchievementHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAchievementRides;
+      id = R.id.tvAchievementRides;
       TextView tvAchievementRides = rootView.findViewById(id);
       if (tvAchievementRides == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCompletedRate;
+      id = R.id.tvCompletedRate;
       TextView tvCompletedRate = rootView.findViewById(id);
       if (tvCompletedRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCompletedRateLabel;
+      id = R.id.tvCompletedRateLabel;
       TextView tvCompletedRateLabel = rootView.findViewById(id);
       if (tvCompletedRateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDriverRate;
+      id = R.id.tvDriverRate;
       TextView tvDriverRate = rootView.findViewById(id);
       if (tvDriverRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDriverRateLabel;
+      id = R.id.tvDriverRateLabel;
       TextView tvDriverRateLabel = rootView.findViewById(id);
       if (tvDriverRateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFromTo;
+      id = R.id.tvFromTo;
       TextView tvFromTo = rootView.findViewById(id);
       if (tvFromTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGift;
+      id = R.id.tvGift;
       TextView tvGift = rootView.findViewById(id);
       if (tvGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
+      id = R.id.tvName;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

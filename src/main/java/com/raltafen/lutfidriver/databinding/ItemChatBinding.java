@@ -83,16 +83,16 @@ public final class ItemChatBinding implements ViewBinding {
     // The first missing view breaks out so its resource name can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.imgProfile;
+      id = R.id.imgProfile;
       ShapeableImageView imgProfile = rootView.findViewById(id);
       if (imgProfile == null) {
         break missingId;
       }
 
       // IDs from here on are snake_case in the layout while the fields are camelCase. The
-      // R.ViewIds constant follows the layout, so renaming the ID changes this constant and not
+      // R.id constant follows the layout, so renaming the ID changes this constant and not
       // the field.
-      id = R.ViewIds.lay_message;
+      id = R.id.lay_message;
       MaterialCardView layMessage = rootView.findViewById(id);
       if (layMessage == null) {
         break missingId;
@@ -100,25 +100,25 @@ public final class ItemChatBinding implements ViewBinding {
 
       // layMessageRoot is a separate ConstraintLayout found by its own ID, not the row root
       // returned by getRoot.
-      id = R.ViewIds.lay_message_root;
+      id = R.id.lay_message_root;
       ConstraintLayout layMessageRoot = rootView.findViewById(id);
       if (layMessageRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = rootView.findViewById(id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

@@ -103,25 +103,25 @@ public final class LayoutPickerDialogBinding implements ViewBinding {
     // Leaves the block at the first missing view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.editText_search;
+      id = R.id.editText_search;
       EditText editTextSearch = rootView.findViewById(id);
       if (editTextSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_clear_query;
+      id = R.id.img_clear_query;
       ImageView imgClearQuery = rootView.findViewById(id);
       if (imgClearQuery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_dismiss;
+      id = R.id.img_dismiss;
       ImageView imgDismiss = rootView.findViewById(id);
       if (imgDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_countryDialog;
+      id = R.id.recycler_countryDialog;
       RecyclerView recyclerCountryDialog = rootView.findViewById(id);
       if (recyclerCountryDialog == null) {
         break missingId;
@@ -130,25 +130,25 @@ public final class LayoutPickerDialogBinding implements ViewBinding {
       // rlHolder is the root view itself, so it needs no lookup and leaves id unchanged.
       RelativeLayout rlHolder = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rl_query_holder;
+      id = R.id.rl_query_holder;
       RelativeLayout rlQueryHolder = rootView.findViewById(id);
       if (rlQueryHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title;
+      id = R.id.rl_title;
       RelativeLayout rlTitle = rootView.findViewById(id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView_noresult;
+      id = R.id.textView_noresult;
       TextView textViewNoresult = rootView.findViewById(id);
       if (textViewNoresult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView_title;
+      id = R.id.textView_title;
       TextView textViewTitle = rootView.findViewById(id);
       if (textViewTitle == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class LayoutRecyclerCountryTileBinding implements ViewBinding {
     // Leaves the block at the first missing view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.image_flag;
+      id = R.id.image_flag;
       ImageView imageFlag = rootView.findViewById(id);
       if (imageFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_flag_holder;
+      id = R.id.linear_flag_holder;
       LinearLayout linearFlagHolder = rootView.findViewById(id);
       if (linearFlagHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preferenceDivider;
+      id = R.id.preferenceDivider;
       View preferenceDivider = rootView.findViewById(id);
       if (preferenceDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView_code;
+      id = R.id.textView_code;
       TextView textViewCode = rootView.findViewById(id);
       if (textViewCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView_countryName;
+      id = R.id.textView_countryName;
       TextView textViewCountryName = rootView.findViewById(id);
       if (textViewCountryName == null) {
         break missingId;

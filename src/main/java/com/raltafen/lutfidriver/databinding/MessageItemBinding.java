@@ -72,19 +72,19 @@ public final class MessageItemBinding implements ViewBinding {
     // Leaves the block at the first missing view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.imgMessage;
+      id = R.id.imgMessage;
       ImageView imgMessage = rootView.findViewById(id);
       if (imgMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = rootView.findViewById(id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;

@@ -129,19 +129,19 @@ public final class NavHeaderBinding implements ViewBinding {
     // Leaves the block at the first missing view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.adView;
+      id = R.id.adView;
       AdView adView = rootView.findViewById(id);
       if (adView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgProfileNav;
+      id = R.id.imgProfileNav;
       ShapeableImageView imgProfileNav = rootView.findViewById(id);
       if (imgProfileNav == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lay_car;
+      id = R.id.lay_car;
       ConstraintLayout layCar = rootView.findViewById(id);
       if (layCar == null) {
         break missingId;
@@ -151,67 +151,67 @@ public final class NavHeaderBinding implements ViewBinding {
       // nothing is looked up.
       ConstraintLayout navHeader = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rt_user;
+      id = R.id.rt_user;
       RatingBar rtUser = rootView.findViewById(id);
       if (rtUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBalance;
+      id = R.id.tvBalance;
       TextView tvBalance = rootView.findViewById(id);
       if (tvBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBalanceValue;
+      id = R.id.tvBalanceValue;
       TextView tvBalanceValue = rootView.findViewById(id);
       if (tvBalanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCarCategory;
+      id = R.id.tvCarCategory;
       TextView tvCarCategory = rootView.findViewById(id);
       if (tvCarCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_car_model;
+      id = R.id.tv_car_model;
       TextView tvCarModel = rootView.findViewById(id);
       if (tvCarModel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_car_model_value;
+      id = R.id.tv_car_model_value;
       TextView tvCarModelValue = rootView.findViewById(id);
       if (tvCarModelValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_car_plate_num;
+      id = R.id.tv_car_plate_num;
       TextView tvCarPlateNum = rootView.findViewById(id);
       if (tvCarPlateNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_car_plate_num_value;
+      id = R.id.tv_car_plate_num_value;
       TextView tvCarPlateNumValue = rootView.findViewById(id);
       if (tvCarPlateNumValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCurrency;
+      id = R.id.tvCurrency;
       TextView tvCurrency = rootView.findViewById(id);
       if (tvCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNameNav;
+      id = R.id.tvNameNav;
       TextView tvNameNav = rootView.findViewById(id);
       if (tvNameNav == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRating;
+      id = R.id.tvRating;
       TextView tvRating = rootView.findViewById(id);
       if (tvRating == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class TripBillBinding implements ViewBinding {
     // Leaves the block at the first missing view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.btnGotoCollect;
+      id = R.id.btnGotoCollect;
       Button btnGotoCollect = rootView.findViewById(id);
       if (btnGotoCollect == null) {
         break missingId;
@@ -87,19 +87,19 @@ public final class TripBillBinding implements ViewBinding {
       // No lookup happens here, so id still holds btnGotoCollect's ID until the next assignment.
       LinearLayout containerIncomingRequest = (LinearLayout) rootView;
 
-      id = R.ViewIds.rcBill;
+      id = R.id.rcBill;
       RecyclerView rcBill = rootView.findViewById(id);
       if (rcBill == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBillInfo;
+      id = R.id.tvBillInfo;
       TextView tvBillInfo = rootView.findViewById(id);
       if (tvBillInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTripFee;
+      id = R.id.tvTripFee;
       TextView tvTripFee = rootView.findViewById(id);
       if (tvTripFee == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class TripFinishedBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnDone;
+      id = R.id.btnDone;
       Button btnDone = (Button) rootView.findViewById(id);
       if (btnDone == null) {
         break missingId;
@@ -101,31 +101,31 @@ public final class TripFinishedBinding implements ViewBinding {
       // The container is the root itself, so it needs no lookup or null check.
       LinearLayout containerIncomingRequest = (LinearLayout) rootView;
 
-      id = R.ViewIds.etAmountPaid;
+      id = R.id.etAmountPaid;
       EditText etAmountPaid = (EditText) rootView.findViewById(id);
       if (etAmountPaid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etAmountPaidConfirm;
+      id = R.id.etAmountPaidConfirm;
       EditText etAmountPaidConfirm = (EditText) rootView.findViewById(id);
       if (etAmountPaidConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCost;
+      id = R.id.tvCost;
       TextView tvCost = (TextView) rootView.findViewById(id);
       if (tvCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCurrency;
+      id = R.id.tvCurrency;
       TextView tvCurrency = (TextView) rootView.findViewById(id);
       if (tvCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTripCost;
+      id = R.id.tvTripCost;
       TextView tvTripCost = (TextView) rootView.findViewById(id);
       if (tvTripCost == null) {
         break missingId;

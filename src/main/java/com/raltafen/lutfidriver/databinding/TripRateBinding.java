@@ -83,7 +83,7 @@ public final class TripRateBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnRate;
+      id = R.id.btnRate;
       Button btnRate = (Button) rootView.findViewById(id);
       if (btnRate == null) {
         break missingId;
@@ -92,19 +92,19 @@ public final class TripRateBinding implements ViewBinding {
       // containerTripAccepted is the root view itself, not a child lookup.
       LinearLayout containerTripAccepted = (LinearLayout) rootView;
 
-      id = R.ViewIds.ivClientRate;
+      id = R.id.ivClientRate;
       ShapeableImageView ivClientRate = (ShapeableImageView) rootView.findViewById(id);
       if (ivClientRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingBar;
+      id = R.id.ratingBar;
       RatingBar ratingBar = (RatingBar) rootView.findViewById(id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvClientNameRate;
+      id = R.id.tvClientNameRate;
       TextView tvClientNameRate = (TextView) rootView.findViewById(id);
       if (tvClientNameRate == null) {
         break missingId;

@@ -123,50 +123,50 @@ public final class TripRunningBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnArrived;
+      id = R.id.btnArrived;
       Button btnArrived = (Button) rootView.findViewById(id);
       if (btnArrived == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCall;
+      id = R.id.btnCall;
       ImageButton btnCall = (ImageButton) rootView.findViewById(id);
       if (btnCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnChat;
+      id = R.id.btnChat;
       ImageButton btnChat = (ImageButton) rootView.findViewById(id);
       if (btnChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFinish;
+      id = R.id.btnFinish;
       Button btnFinish = (Button) rootView.findViewById(id);
       if (btnFinish == null) {
         break missingId;
       }
 
       // The resource id uses an underscore, while the field is camel-cased.
-      id = R.ViewIds.btn_navigation;
+      id = R.id.btn_navigation;
       ImageButton btnNavigation = (ImageButton) rootView.findViewById(id);
       if (btnNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPackage;
+      id = R.id.btnPackage;
       ImageButton btnPackage = (ImageButton) rootView.findViewById(id);
       if (btnPackage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnStart;
+      id = R.id.btnStart;
       Button btnStart = (Button) rootView.findViewById(id);
       if (btnStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clientRate;
+      id = R.id.clientRate;
       RatingBar clientRate = (RatingBar) rootView.findViewById(id);
       if (clientRate == null) {
         break missingId;
@@ -175,31 +175,31 @@ public final class TripRunningBinding implements ViewBinding {
       // containerTripAccepted is the root itself, so it has no lookup and cannot be missing.
       LinearLayout containerTripAccepted = (LinearLayout) rootView;
 
-      id = R.ViewIds.ivClient;
+      id = R.id.ivClient;
       ShapeableImageView ivClient = (ShapeableImageView) rootView.findViewById(id);
       if (ivClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvClientAddress;
+      id = R.id.tvClientAddress;
       TextView tvClientAddress = (TextView) rootView.findViewById(id);
       if (tvClientAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvClientName;
+      id = R.id.tvClientName;
       TextView tvClientName = (TextView) rootView.findViewById(id);
       if (tvClientName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPadge;
+      id = R.id.tvPadge;
       TextView tvPadge = (TextView) rootView.findViewById(id);
       if (tvPadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRating;
+      id = R.id.tvRating;
       TextView tvRating = (TextView) rootView.findViewById(id);
       if (tvRating == null) {
         break missingId;

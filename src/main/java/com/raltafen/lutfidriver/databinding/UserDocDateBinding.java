@@ -71,13 +71,13 @@ public final class UserDocDateBinding implements ViewBinding {
       // ClassCastException here, before any id is checked.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.ivChecked;
+      id = R.id.ivChecked;
       ImageView ivChecked = (ImageView) rootView.findViewById(id);
       if (ivChecked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDate;
+      id = R.id.tvDate;
       TextView tvDate = (TextView) rootView.findViewById(id);
       if (tvDate == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class UserDocImgBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnAttach;
+      id = R.id.btnAttach;
       ImageButton btnAttach = (ImageButton) rootView.findViewById(id);
       if (btnAttach == null) {
         break missingId;
@@ -92,19 +92,19 @@ public final class UserDocImgBinding implements ViewBinding {
       // The container is the root itself, not a child lookup, so it is never reported missing.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.imgProgress;
+      id = R.id.imgProgress;
       ProgressBar imgProgress = (ProgressBar) rootView.findViewById(id);
       if (imgProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivChecked;
+      id = R.id.ivChecked;
       ImageView ivChecked = (ImageView) rootView.findViewById(id);
       if (ivChecked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDocTitle;
+      id = R.id.tvDocTitle;
       TextView tvDocTitle = (TextView) rootView.findViewById(id);
       if (tvDocTitle == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class UserDocTextBinding implements ViewBinding {
       // any lookup.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.etDoc;
+      id = R.id.etDoc;
       EditText etDoc = (EditText) rootView.findViewById(id);
       if (etDoc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivChecked;
+      id = R.id.ivChecked;
       ImageView ivChecked = (ImageView) rootView.findViewById(id);
       if (ivChecked == null) {
         break missingId;

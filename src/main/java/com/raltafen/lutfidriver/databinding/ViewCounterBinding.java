@@ -60,7 +60,7 @@ public final class ViewCounterBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.tvTimer;
+      id = R.id.tvTimer;
       TextView tvTimer = (TextView) rootView.findViewById(id);
       if (tvTimer == null) {
         break missingId;

@@ -47,9 +47,9 @@ public class CarCategoryDialog extends Dialog implements android.view.View.OnCli
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
 
-        btnContinue = findViewById(R.ViewIds.btnContinue);
+        btnContinue = findViewById(R.id.btnContinue);
         btnContinue.setOnClickListener(this);
-        tvCarCategory = findViewById(R.ViewIds.tvCarCategory);
+        tvCarCategory = findViewById(R.id.tvCarCategory);
 
         // A null or empty category leaves the text that the layout defines.
         if (!TextUtils.isEmpty(carCategory))
@@ -62,7 +62,7 @@ public class CarCategoryDialog extends Dialog implements android.view.View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.btnContinue)
+        if (v.getId() == R.id.btnContinue)
             dismiss();
 
 

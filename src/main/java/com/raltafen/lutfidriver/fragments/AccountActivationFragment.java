@@ -49,7 +49,7 @@ public class AccountActivationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_waiting_activation, container, false);
 
-        btnCall = view.findViewById(R.ViewIds.btnCall);
+        btnCall = view.findViewById(R.id.btnCall);
         // throttleFirst ignores further taps for 500 ms after one, so a double tap opens the
         // dialer only once.
         RxView.clicks(btnCall).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(unit -> {

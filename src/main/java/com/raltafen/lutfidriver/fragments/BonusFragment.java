@@ -65,9 +65,9 @@ public class BonusFragment extends BaseFragment {
     }
 
     private void mapViews(View view) {
-        rvBonus = view.findViewById(R.ViewIds.rv_bonus);
+        rvBonus = view.findViewById(R.id.rv_bonus);
 
-        progressBar = view.findViewById(R.ViewIds.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         getBounce();
     }
 
@@ -121,22 +121,22 @@ public class BonusFragment extends BaseFragment {
                 // The row id is its position in the list.
                 view.setId(list.indexOf(b));
 
-                ConstraintLayout constraintLayoutAchievements = view.findViewById(R.ViewIds.constraintLayoutAchievements);
+                ConstraintLayout constraintLayoutAchievements = view.findViewById(R.id.constraintLayoutAchievements);
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(constraintLayoutAchievements);
 
-                View barAchievedRides = view.findViewById(R.ViewIds.barAchievedRides);
-                View barAchievedHours = view.findViewById(R.ViewIds.barAchievedHours);
+                View barAchievedRides = view.findViewById(R.id.barAchievedRides);
+                View barAchievedHours = view.findViewById(R.id.barAchievedHours);
 
 
-                TextView tvFromTo = view.findViewById(R.ViewIds.tvFromTo);
-                TextView tvAcceptRate = view.findViewById(R.ViewIds.tvAcceptRate);
-                TextView tvAchievementRides = view.findViewById(R.ViewIds.tvAchievementRides);
-                TextView tvAchievementHours = view.findViewById(R.ViewIds.tvAchievementHours);
-                TextView tvName = view.findViewById(R.ViewIds.tvName);
-                TextView tvGift = view.findViewById(R.ViewIds.tvGift);
-                TextView tvCompletedRate = view.findViewById(R.ViewIds.tvCompletedRate);
-                TextView tvDriverRate = view.findViewById(R.ViewIds.tvDriverRate);
+                TextView tvFromTo = view.findViewById(R.id.tvFromTo);
+                TextView tvAcceptRate = view.findViewById(R.id.tvAcceptRate);
+                TextView tvAchievementRides = view.findViewById(R.id.tvAchievementRides);
+                TextView tvAchievementHours = view.findViewById(R.id.tvAchievementHours);
+                TextView tvName = view.findViewById(R.id.tvName);
+                TextView tvGift = view.findViewById(R.id.tvGift);
+                TextView tvCompletedRate = view.findViewById(R.id.tvCompletedRate);
+                TextView tvDriverRate = view.findViewById(R.id.tvDriverRate);
 
                 tvGift.setText(b.getBounce() + " " + User.getUser().getCountry().getCurrency());
                 tvFromTo.setText(b.getStart_date() + " : " + b.getEnd_date());

@@ -61,7 +61,7 @@ public class ForgetPasswordResetFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_forget_password_reset, container, false);
 
-        btnBack = rootView.findViewById(R.ViewIds.btnBack);
+        btnBack = rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(v -> getMainActivity().onBackPressed());
 
         // getArguments() is assumed non-null, so this fragment has to be created through
@@ -72,11 +72,11 @@ public class ForgetPasswordResetFragment extends BaseFragment {
             if (getArguments().containsKey(ARG_EMAIL)) email = getArguments().getString(ARG_EMAIL);
         }
 
-        progressBar = rootView.findViewById(R.ViewIds.progressBar);
-        etPassword = rootView.findViewById(R.ViewIds.etPassword);
-        etConfirmPassword = rootView.findViewById(R.ViewIds.etConfirmPassword);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        etPassword = rootView.findViewById(R.id.etPassword);
+        etConfirmPassword = rootView.findViewById(R.id.etConfirmPassword);
 
-        btnDone = rootView.findViewById(R.ViewIds.btnDone);
+        btnDone = rootView.findViewById(R.id.btnDone);
         btnDone.setOnClickListener(v -> {
             // Only the first field is checked for emptiness. An empty confirm field is caught by
             // the equality check below instead.

@@ -78,10 +78,10 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
         mobile = getArguments().getString(ARG_MOBILE);
         email = getArguments().getString(ARG_EMAIL);
 
-        btnBack = rootView.findViewById(R.ViewIds.btnBack);
+        btnBack = rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(v -> getMainActivity().onBackPressed());
 
-        etSmsCode = rootView.findViewById(R.ViewIds.etSmsCode);
+        etSmsCode = rootView.findViewById(R.id.etSmsCode);
 
         // The gateways come from the cached country config. If any link in that chain fails,
         // smsGateways stays null and the resend link does nothing.
@@ -91,9 +91,9 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
             ex.printStackTrace();
         }
 
-        progressBar = rootView.findViewById(R.ViewIds.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
-        tvResendSms = rootView.findViewById(R.ViewIds.tvResendSms);
+        tvResendSms = rootView.findViewById(R.id.tvResendSms);
         // Each tap moves to the next gateway and wraps to index 0 after the last. Because the
         // index starts at 0, the first resend uses index 1. With 3 gateways the indices go 1, 2,
         // 0, 1, and so on.
@@ -111,9 +111,9 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
                 resendSms(smsGateways.get(smsProviderid).getId());
             }
         });
-        tvWaitingTime = rootView.findViewById(R.ViewIds.tvTimer);
+        tvWaitingTime = rootView.findViewById(R.id.tvTimer);
 
-        btnDone = rootView.findViewById(R.ViewIds.btnDone);
+        btnDone = rootView.findViewById(R.id.btnDone);
         // The timer is stopped before the check, and stopping it shows the resend link again while
         // the request runs.
         btnDone.setOnClickListener(v -> {

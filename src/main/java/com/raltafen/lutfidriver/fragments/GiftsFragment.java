@@ -43,8 +43,8 @@ public class GiftsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pager = view.findViewById(R.ViewIds.pager);
-        tabLayout = view.findViewById(R.ViewIds.tab_layout);
+        pager = view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         // Index 0 is bonus and 1 is guarantee. The tabs and the adapter both rely on this order.
         titles = new ArrayList<>();
