@@ -44,7 +44,7 @@ import com.raltafen.lutfidriver.utils.LutfiApp;
 import com.raltafen.lutfidriver.utils.NotificationUtils;
 import com.raltafen.lutfidriver.utils.PopupsUtils;
 import com.raltafen.lutfidriver.utils.PowerUtils;
-import com.raltafen.lutfidriver.utils.UnsafeOkHttpClient;
+import com.raltafen.lutfidriver.apis.BaseNetwork.UnsafeOkHttpClient;
 import com.raltafen.lutfidriver.utils.Utils;
 import com.raltafen.lutfidriver.utils.WatingTimeAndSpeed;
 import com.google.gson.Gson;
@@ -304,7 +304,7 @@ public class MainService extends Service {
                     if (location != null) {
                         locationList.remove(location);
                         updateLocationListInCache();
-                        userLocationSocket.sendText(point.toString()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DisposableSingleObserver<Boolean>() {
+                        userLocationSocket.sendText(point.toString()).singleOrError().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DisposableSingleObserver<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 dispose();

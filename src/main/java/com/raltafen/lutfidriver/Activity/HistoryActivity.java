@@ -262,7 +262,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
         // Rows appear in this order: taxes, base fare, times, fares, optional surcharges,
         // subtotal, discounts, totals, then the driver balances.
-        List<BillInfo> mList = new ArrayList<>();
+        List<Object> mList = new ArrayList<>();
         if (trip.getData().getTaxDetails() != null) {
             for (TaxDetails taxDetails : trip.getData().getTaxDetails()) {
                 mList.add(new BillInfo(taxDetails.getName(), String.valueOf(taxDetails.getValue())));

@@ -121,7 +121,7 @@ class AdView(context: Context, attributeSet: AttributeSet) : LinearLayout(contex
                 // The subscription is released once a response has been handled, so no further
                 // items arrive.
                 Utils.disposeObserver(fetchAdsDisposable)
-            }) { obj: Throwable -> obj.printStackTrace() }
+            }, { obj: Throwable -> obj.printStackTrace() })
             { println("onComplete") }
     }
 

@@ -152,7 +152,7 @@ object DateTimeUtils {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        return""
+        return ""
     }
 
     @JvmStatic

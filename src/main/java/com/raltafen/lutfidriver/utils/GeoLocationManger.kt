@@ -11,6 +11,8 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.raltafen.lutfidriver.R
 import com.raltafen.lutfidriver.model.AccurateLocation
+import com.raltafen.lutfidriver.utils.LocationUtils.clseFakeGpsDialog
+import com.raltafen.lutfidriver.utils.PopupsUtils.openGpsDialog
 import com.google.gson.Gson
 import kotlin.jvm.JvmStatic
 

@@ -106,7 +106,7 @@ class NotificationUtils {
             notificationChannel.setShowBadge(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 // Bubble permission exists only from Q.
-                notificationChannel.allowBubbles = true
+                notificationChannel.setAllowBubbles(true)
             notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -464,6 +464,14 @@ public class Utils {
             disposable.dispose();
     }
 
+    public static void disposeObserver(Disposable first, Disposable second) {
+        disposeObserver(new Disposable[]{first, second});
+    }
+
+    public static void disposeObserver(Disposable first, Disposable second, Disposable third) {
+        disposeObserver(new Disposable[]{first, second, third});
+    }
+
     public static void disposeObserver(Disposable[] disposable) {
         // Null and already disposed entries are skipped.
         for (Disposable disposible : disposable) {
