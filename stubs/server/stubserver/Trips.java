@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.State.Chat;
 import stubserver.State.Driver;
@@ -152,16 +154,21 @@ class Trips extends Part {
     }
 
     /**
-     * Offers the trip to the nearest available driver who has not refused it, over that driver's
-     * user feed; with nobody left it ends as "no driver found". Returns how many sockets got it.
+     * Offers the trip to the nearest available driver who has not refused it and has no other
+     * offer waiting, over that driver's user feed; with nobody left it ends as "no driver found".
+     * Returns how many sockets got it.
      */
     int offer(Trip t) {
         double radius = state.seed.get("offer_radius_km").getAsDouble();
+        Set<Integer> offered = new HashSet<>();
+        for (Trip other : state.trips.values()) {
+            if (other.status == 1 && other.offeredTo != null) offered.add(other.offeredTo);
+        }
         Driver best = null;
         double bestKm = 0;
         for (Driver d : state.drivers.values()) {
             if (!d.status.equals("available") || d.adminActive != 1 || d.active != 1 || d.car == null || d.locationTime == 0) continue;
-            if (t.refusedBy.contains(d.id) || state.currentTrip(d) != null || (t.delivery != null && d.deliveryService != 1)) continue;
+            if (t.refusedBy.contains(d.id) || offered.contains(d.id) || state.currentTrip(d) != null || (t.delivery != null && d.deliveryService != 1)) continue;
             double km = Geo.km(d.lat, d.lng, t.lat, t.lng);
             if (km <= radius && (best == null || km < bestKm)) {
                 best = d;
