@@ -72,7 +72,8 @@ def unpack():
         jars = [os.path.join(aar, 'classes.jar')] + glob.glob(os.path.join(aar, 'libs', '*.jar'))
         for jar in filter(os.path.isfile, jars):
             with zipfile.ZipFile(jar) as archive:
-                archive.extractall(classes, [n for n in archive.namelist() if not n.startswith('META-INF/')])
+                archive.extractall(classes, [n for n in archive.namelist()
+                                             if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
 
 
 def main():
