@@ -5,9 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltafen.lutfidriver.model.User;
+
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -28,6 +43,67 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The host creates the providers of the manifest at start; Robolectric leaves that to the test. */
+    @Before
+    public void startProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltafen.lutfidriver.firebaseinitprovider");
+    }
+
+    private static final OkHttpClient http = new OkHttpClient();
+    private static final AtomicInteger drivers = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    /**
+     * Calls the stand-in over plain HTTP, as the passenger, the admin or a reader of its SMS
+     * outbox does (json may be null for a GET), with the driver's token where one is given.
+     */
+    protected static JsonObject call(String method, String path, String json, String token) {
+        Request.Builder request = new Request.Builder().url(server.url() + "/" + path)
+                .method(method, method.equals("GET") ? null : RequestBody.create(MediaType.get("application/json"), json == null ? "{}" : json));
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        try (okhttp3.Response response = http.newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last code the stand-in "sent" to this mobile or e-mail. */
+    protected static String lastCode(String to) {
+        com.google.gson.JsonArray sent = call("GET", "outbox?to=" + to, null, null).getAsJsonArray("data");
+        return sent.get(sent.size() - 1).getAsJsonObject().get("code").getAsString();
+    }
+
+    /** A new mobile number of the seed's first country (code 968, eight digits). */
+    protected static String newMobile() {
+        return "968" + (90000000 + drivers.incrementAndGet() % 10000000);
+    }
+
+    /**
+     * A driver registered in city 1 with its password "secret1", verified, with a car and the
+     * country's documents, activated by the admin and stored as the app stores a logged-in driver.
+     */
+    protected static User activeDriver() {
+        String mobile = newMobile();
+        JsonObject user = call("POST", "api/v1/driver/register", "{\"country_id\":1,\"city_id\":1,\"agency\":1,"
+                + "\"password\":\"secret1\",\"name\":\"Sami\",\"last_name\":\"Driver\",\"mobile\":\"" + mobile
+                + "\",\"email\":\"" + mobile + "@mail.test\",\"gender\":1,\"birth_date\":\"1990-01-01\","
+                + "\"id_number\":\"1234567\",\"spokes_languages\":[1]}", null).getAsJsonObject("data");
+        String token = user.get("api_token").getAsString();
+        call("POST", "api/v1/driver/active", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + lastCode(mobile) + "\"}", null);
+        call("POST", "api/v1/car/add", "{\"carmodel_id\":1,\"carcolor_id\":1,\"year\":2020,\"number\":\"4321\"}", token);
+        String image = java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G', 0});
+        String[][] documents = {{"licence_number", "7788"}, {"licence_expiry", "2030-01-01"}, {"licence_image", image}, {"notes", ""}};
+        for (int i = 0; i < documents.length; i++) {
+            call("POST", "api/v1/driver/addOtherData", "{\"field_reference\":\"" + documents[i][0] + "\",\"field_value\":\""
+                    + documents[i][1] + "\",\"finish_request\":\"" + (i == documents.length - 1 ? "yes" : "no") + "\"}", token);
+        }
+        call("POST", "admin/driver/" + user.get("id").getAsLong() + "/activate", null, null);
+        JsonObject state = call("POST", "api/v1/driver/getUserByToken", "{\"id\":" + user.get("id").getAsLong() + "}", token);
+        User driver = new Gson().fromJson(state.get("data"), User.class);
+        User.saveUser(driver);
+        return driver;
     }
 
     /**
