@@ -274,12 +274,12 @@ public class Utils {
                 if (editText.getText().toString().isEmpty()) {
                     editText.setError(context.getString(R.string.required_field));
                     return false;
-                } else if (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                } else if ((editText.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     if (!Utils.isEmailValid(editText.getText().toString())) {
                         editText.setError(context.getString(R.string.error_invalid_email));
                         return false;
                     }
-                } else if (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                } else if ((editText.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     // Surrounding spaces do not count, so "  abc  " is rejected.
                     if (editText.getText().toString().trim().length() < 6) {
                         editText.setError(context.getString(R.string.password_must_be_al_least_6_chars));
