@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
@@ -334,8 +335,10 @@ class Accounts extends Part {
         if (state.byId(state.list("colors"), colorId) == null) throw fail("carcolor_id", "The selected colour is invalid.");
         JsonObject brand = state.brandOfModel(modelId);
         int year = (int) r.num("year");
-        if (year < brand.get("start_year").getAsInt() || year > brand.get("end_year").getAsInt())
-            throw fail("year", "The year must be between " + brand.get("start_year").getAsInt() + " and " + brand.get("end_year").getAsInt() + ".");
+        // The app offers a brand's years up to the one after the current year.
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        if (year < brand.get("start_year").getAsInt() || year > lastYear)
+            throw fail("year", "The year must be between " + brand.get("start_year").getAsInt() + " and " + lastYear + ".");
         int governorate = r.integer("governorate_id", 0);
         JsonObject gov = state.byId(state.list("governorates"), governorate);
         if (governorate != 0 && (gov == null || gov.get("country_id").getAsLong() != d.countryId))
