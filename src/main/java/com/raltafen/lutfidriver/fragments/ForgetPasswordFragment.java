@@ -114,6 +114,9 @@ public class ForgetPasswordFragment extends BaseFragment {
                 } else {
                     countryPicker.setDefaultCountry(countries.get(0));
                 }
+                // A locked number shows without the code of the country now selected.
+                if (mobile != null && !countryPicker.etPhone.isEnabled())
+                    countryPicker.etPhone.setText(mobile.replace(countryPicker.getSelectedCountryCode(), "").replace(" ", ""));
             }
 
             @Override
@@ -131,8 +134,6 @@ public class ForgetPasswordFragment extends BaseFragment {
             countryPicker.setClickable(false);
             countryPicker.setCcpClicable(false);
             countryPicker.etPhone.setEnabled(false);
-            if (mobile != null)
-                countryPicker.etPhone.setText(mobile.replace(countryPicker.getSelectedCountryCode(), "").replace(" ", ""));
             if (email != null) {
                 etEmail.setText(email);
                 etEmail.setEnabled(false);
