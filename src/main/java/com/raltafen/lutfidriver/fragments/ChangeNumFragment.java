@@ -90,6 +90,9 @@ public class ChangeNumFragment extends BaseFragment {
                     // Requires a non-empty country list, or get(0) throws.
                     countryPicker.setDefaultCountry(countries.get(0));
                 }
+                // Shows the stored mobile without the selected code and spaces. For example, with
+                // code "+20", "+20 100 123" becomes "100123". The stored user must be non-null here.
+                countryPicker.etPhone.setText(user.getMobile().replace(countryPicker.getSelectedCountryCode(), "").replace(" ", ""));
             }
 
             @Override
@@ -97,10 +100,6 @@ public class ChangeNumFragment extends BaseFragment {
 
             }
         });
-
-        // Shows the stored mobile without the selected code and spaces. For example, with code
-        // "+20", "+20 100 123" becomes "100123". The stored user must be non-null here.
-        countryPicker.etPhone.setText(user.getMobile().replace(countryPicker.getSelectedCountryCode(), "").replace(" ", ""));
 
         // Taps within 500 ms of an accepted tap are dropped, so a double tap sends one request.
         RxView.clicks(btnChangeNumber)
