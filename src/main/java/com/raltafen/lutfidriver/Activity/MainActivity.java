@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
     private Disposable reasonsDisposable;
     private Disposable driverStatusDisposable;
     private Disposable disclosureDisposable;
+    private Disposable countryDisposable;
 
     /**
      * The live instance, or null when none is created or it was destroyed.
@@ -247,7 +248,8 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
                 });
     }
 
-    // Before the home screen no service runs; registration reads lastLocation for the nearest city.
+    // Before the home screen no service runs; registration reads lastLocation for the nearest city,
+    // and the account screens read the country and city of the first fix from "country_city".
     private void startLocationBeforeHome() {
         if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
             lastLocation = new Gson().fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
@@ -256,12 +258,24 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
         try {
             geoLocationManger = new GeoLocationManger(this, 10000, 50f);
             geoLocationManger.getLocationResult().observe(this, result -> {
-                if (result != null && result.getAccurateLocation() != null)
+                if (result != null && result.getAccurateLocation() != null) {
                     lastLocation = result.getAccurateLocation();
+                    if (countryDisposable == null) saveCountryAndCity(lastLocation);
+                }
             });
         } catch (Exception e) {
             Utils.logToMe("GeoLocationManger", e);
         }
+    }
+
+    private void saveCountryAndCity(AccurateLocation location) {
+        countryDisposable = NetworkUtils.unCahcedApi_Laraverl.getCountry(location.getLatitude(), location.getLongitude(), LocationUtils.getLang())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(response -> {
+                    if (response.isSuccessful() && response.body() != null && response.body().getStatus())
+                        LutfiApp.getApplication().getsharedData().savePref(Constants.K_COUNTRY_JSON_OBJECT, new Gson().toJson(response.body().getData()));
+                }, e -> Utils.logToMe("getCountry", e));
     }
 
     private void setupDrawer() {
@@ -483,6 +497,7 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
         Utils.disposeObserver(reasonsDisposable);
         Utils.disposeObserver(driverStatusDisposable);
         Utils.disposeObserver(disclosureDisposable);
+        Utils.disposeObserver(countryDisposable);
         if (geoLocationManger != null) geoLocationManger.removeUpdate();
         if (instance == this) instance = null;
         super.onDestroy();
