@@ -3,8 +3,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -43,7 +46,7 @@ class Accounts extends Part {
         d.cityId = cityId;
         if (r.has("slug")) {
             d.socialSlug = r.str("slug");
-            d.socialId = r.need("social_id");
+            d.socialId = socialId(r);
         } else {
             d.password = checkPassword(r.need("password"));
         }
@@ -81,7 +84,7 @@ class Accounts extends Part {
 
     JsonObject loginWithSocialMedia(Req r) {
         String slug = r.need("slug");
-        String socialId = r.need("social_id");
+        String socialId = socialId(r);
         for (Driver d : state.drivers.values()) {
             if (d.socialSlug.equals(slug) && d.socialId.equals(socialId)) {
                 d.host = r.host;
@@ -90,6 +93,21 @@ class Accounts extends Part {
             }
         }
         throw fail(404, "message", "No account is linked to this " + slug + " account yet.");
+    }
+
+    /**
+     * The account's id at the provider. Google's sign-in sends none: its access_token is the ID
+     * token, a JWT whose payload names the account in "sub".
+     */
+    private static String socialId(Req r) {
+        if (r.has("social_id") || !r.has("access_token")) return r.need("social_id");
+        try {
+            String payload = r.str("access_token").split("\\.")[1];
+            return JsonParser.parseString(new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("sub").getAsString();
+        } catch (RuntimeException e) {
+            throw fail("access_token", "The access token is not valid.");
+        }
     }
 
     /** A new token ends the session of the old one, which hears it on the user feed. */
