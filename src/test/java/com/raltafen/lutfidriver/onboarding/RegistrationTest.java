@@ -59,9 +59,12 @@ public class RegistrationTest extends OnboardingTest {
 
         AccountActivationFragment waiting = awaitScreen(activity, AccountActivationFragment.class);
         await("the account state", () -> User.getUser().getOther_data() != null);
+        assertTrue(User.getUser().getOther_data().contains("Night shifts"));
         shadowOf(activity).clearNextStartedActivities();
         view(waiting, R.id.btnCall).performClick();
-        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + User.getUser().getCountry().getCall_center(), dial.getDataString());
         call("POST", "admin/driver/" + User.getUser().getId() + "/activate", null, null);
         // The driver opens the app again: the account state is asked for and home follows.
         awaitScreen(launch(), HomeFragment.class);
