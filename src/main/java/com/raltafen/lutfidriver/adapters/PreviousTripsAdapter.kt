@@ -129,6 +129,11 @@ class PreviousTripsAdapter(private val context: Context, private val items: List
         return items.size
     }
 
+    // The stable id of a row is its trip's id.
+    override fun getItemId(position: Int): Long {
+        return items[position].id!!
+    }
+
     fun addRemoveProgress(show: Boolean) {
         showProgress = show
         // A full refresh is needed because the last position's view type depends on showProgress.
