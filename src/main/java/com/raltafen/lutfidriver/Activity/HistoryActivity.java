@@ -71,6 +71,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private ImageView imgDriver;
     private GoogleMap mGoogleMap;
+    private TripDetails tripDetails;
     private MapView mMapView;
 
     private TextView tvName;
@@ -114,15 +115,19 @@ public class HistoryActivity extends AppCompatActivity {
 
                 return true;
             });
-            // The trip is fetched only once the map is ready, so setUpMap and addMarker can rely
-            // on mGoogleMap being set.
-            if (getIntent().getExtras().containsKey("id")) {
-                getTripDetails(getIntent().getExtras().getLong("id"));
-            } else {
-                finish();
+            // A trip that arrived before the map was ready is drawn now.
+            if (tripDetails != null) {
+                setUpMap(tripDetails);
             }
 
         });
+        // The trip is fetched at once, as the map may never get ready; setUpMap and addMarker
+        // run only once mGoogleMap is set.
+        if (getIntent().getExtras().containsKey("id")) {
+            getTripDetails(getIntent().getExtras().getLong("id"));
+        } else {
+            finish();
+        }
 
     }
 
@@ -193,7 +198,10 @@ public class HistoryActivity extends AppCompatActivity {
             changeTransform = new AutoTransition();
             changeTransform.setDuration(200);
             changeTransform.setInterpolator(new AccelerateInterpolator());
-            setUpMap(trip);
+            tripDetails = trip;
+            if (mGoogleMap != null) {
+                setUpMap(trip);
+            }
 
             rcTripFare = (RecyclerView) findViewById(R.id.rcTripFare);
             tvName = (TextView) findViewById(R.id.tvName);
