@@ -235,9 +235,10 @@ class Figures extends Part {
         return o;
     }
 
+    /** id: the cycle, sent in the form; the app's path ends in a literal "{id}". */
     JsonObject paidRevenue(Req r) {
         Driver d = auth(r);
-        long id = r.var(0);
+        long id = (long) r.num("id");
         LocalDate monday;
         try {
             monday = LocalDate.parse(String.valueOf(id), DateTimeFormatter.BASIC_ISO_DATE);
