@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltafen.lutfidriver.BuildConfig;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.model.User;
 
@@ -97,7 +98,7 @@ public class ShareAppFragment extends BaseFragment implements View.OnClickListen
                     sendIntent.putExtra(Intent.EXTRA_TEXT,
                             tab==1?
                                     User.getUser().getName() + " "+getString(R.string.invite_drive_msg)+"\n "+tvCode.getText().toString()+"\n https://referral.example/driver_ref.html?referral="+tvCode.getText().toString():
-                                    User.getUser().getName() + " "+getString(R.string.invite_ride_msg)+"\n "+tvCode.getText().toString()+"\n \" + BuildConfig.HOST + \"passenegr.html?referral="+tvCode.getText().toString()
+                                    User.getUser().getName() + " "+getString(R.string.invite_ride_msg)+"\n "+tvCode.getText().toString()+"\n " + BuildConfig.HOST + "passenegr.html?referral="+tvCode.getText().toString()
                             );
                     sendIntent.setType("text/plain");
                     startActivity(sendIntent);
