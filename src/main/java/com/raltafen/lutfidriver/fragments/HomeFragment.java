@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment {
         binding.includeCollectedammount.btnDone.setClickable(false);
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, Object> body = new HashMap<>();
-        body.put("price_payed", amount);
+        body.put("price", amount);
         body.put("lang", LocationUtils.getLang());
         NetworkUtils.unCahcedApi_Laraverl.tripPayment(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), body)
                 .subscribeOn(Schedulers.io())
