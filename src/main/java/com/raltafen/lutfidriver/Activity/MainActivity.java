@@ -148,6 +148,8 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
         } else if (Constants.ACTION_ENABLE_GPS.equals(intent.getAction())) {
             PopupsUtils.openGpsDialog(this, getString(R.string.enable_gps));
         } else if (Constants.TYPE_PASSENGER_CANCEL.equals(intent.getStringExtra("type"))) {
+            // The sender removed the stored trip; the copy held in memory ends with it.
+            HomeFragment.trip = null;
             PopupsUtils.passengerCancelDialog(this);
         } else {
             return false;
