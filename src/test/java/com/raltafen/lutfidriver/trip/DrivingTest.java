@@ -42,7 +42,8 @@ abstract class DrivingTest extends AppTest {
     protected ServiceController<MainService> service;
     protected double lat;
     protected double lng;
-    private long fixTime = System.currentTimeMillis();
+    private final long firstFix = System.currentTimeMillis();
+    private long fixTime = firstFix;
 
     /**
      * An activated driver with location allowed opens the app; it shows Home and starts its
@@ -86,7 +87,7 @@ abstract class DrivingTest extends AppTest {
         location.setLongitude(lng);
         location.setAccuracy(8);
         location.setTime(fixTime);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + (fixTime - firstFix) * 1000000L);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
     }
 
@@ -98,8 +99,7 @@ abstract class DrivingTest extends AppTest {
         long[] id = new long[1];
         await("an offer to the driver", () -> {
             fix();
-            JsonObject reply = call("POST", "passenger/trip", "{\"mobile\":\"" + mobile + "\",\"name\":\"Rana\",\"lat\":" + lat + ",\"lng\":" + lng
-                    + ",\"adress\":\"Corniche 1\",\"lat_to\":" + (lat + 0.01) + ",\"lng_to\":" + (lng + 0.01) + ",\"adress_to\":\"Souq\",\"payment\":\"cash\"}", null);
+            JsonObject reply = passengerRequest(mobile);
             if (!reply.get("status").getAsBoolean()) return false;
             JsonObject trip = reply.getAsJsonObject("data");
             if (reply.get("delivered").getAsInt() > 0) {
@@ -110,6 +110,12 @@ abstract class DrivingTest extends AppTest {
             return false;
         });
         return id[0];
+    }
+
+    /** The passenger's request of a trip at the driver's spot, as the server answers it. */
+    protected JsonObject passengerRequest(String mobile) {
+        return call("POST", "passenger/trip", "{\"mobile\":\"" + mobile + "\",\"name\":\"Rana\",\"lat\":" + lat + ",\"lng\":" + lng
+                + ",\"adress\":\"Corniche 1\",\"lat_to\":" + (lat + 0.01) + ",\"lng_to\":" + (lng + 0.01) + ",\"adress_to\":\"Souq\",\"payment\":\"cash\"}", null);
     }
 
     /** A view of the home screen. */
