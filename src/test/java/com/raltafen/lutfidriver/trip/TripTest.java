@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -32,14 +34,22 @@ public class TripTest extends DrivingTest {
         assertEquals("Rana", ((TextView) home(R.id.tvClientName)).getText().toString());
         assertEquals(2, passengerTrip(id).get("status").getAsInt());
         assertEquals("busy", User.getUser().getStatus());
+        // Directions to the pickup open in a maps app.
+        home(R.id.btn_navigation).performClick();
+        Intent directions = shadowOf(activity).getNextStartedActivity();
+        assertTrue(directions.getData().toString().contains("destination=" + lat + "," + lng));
 
         home(R.id.btnArrived).performClick();
         await("arrived", () -> shown(R.id.btnStart));
         assertEquals(3, passengerTrip(id).get("status").getAsInt());
+        assertTrue(shown(R.id.waitingTimer));
 
         home(R.id.btnStart).performClick();
         await("started", () -> shown(R.id.btnFinish));
         assertEquals(4, passengerTrip(id).get("status").getAsInt());
+        assertFalse(activity.findViewById(R.id.btnCancel).isShown());
+        fix();
+        await("the speed", () -> shown(R.id.tvSpeed) && ((TextView) home(R.id.tvSpeed)).getText().toString().equals("0 " + activity.getString(R.string.km_h)));
 
         home(R.id.btnFinish).performClick();
         await("the bill", () -> shown(R.id.rcBill));
