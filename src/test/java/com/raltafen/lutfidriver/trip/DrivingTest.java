@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * in city 1, and a passenger who asks for a trip at that spot.
  */
 abstract class DrivingTest extends AppTest {
-    private static final AtomicInteger spots = new AtomicInteger((int) (System.nanoTime() % 97));
+    private static final AtomicInteger spots = new AtomicInteger();
 
     protected User driver;
     protected MainActivity activity;
@@ -55,9 +56,10 @@ abstract class DrivingTest extends AppTest {
         driver = activeDriver();
         // A new process holds no trip of an earlier test's driver.
         HomeFragment.trip = null;
-        // Each test drives at its own spot, 20 km north of the city's centre and apart from the
-        // others, so the passenger's nearest driver is this one.
-        int spot = spots.incrementAndGet() % 200;
+        // Each test drives at its own spot, 20 to 27 km north of the city's centre, apart from
+        // the others and from where the other tests drive, so the passenger's nearest driver is
+        // this one.
+        int spot = spots.incrementAndGet() % 100;
         lat = 23.7680 + spot * 0.0007;
         lng = 58.3829;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -153,7 +155,7 @@ abstract class DrivingTest extends AppTest {
         return id;
     }
 
-    /** The dialog shown last, and one of its views. */
+    /** A view of the dialog shown last. */
     @SuppressWarnings("unchecked")
     protected static <T extends View> T dialogView(int id) {
         return (T) ShadowDialog.getLatestDialog().findViewById(id);
@@ -166,7 +168,7 @@ abstract class DrivingTest extends AppTest {
 
     /** Whether the dialog shown last is up and shows this text. */
     protected static boolean dialogShows(String text) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
     }
 

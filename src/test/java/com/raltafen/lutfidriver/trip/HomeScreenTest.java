@@ -1,6 +1,7 @@
 package com.raltafen.lutfidriver.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.raltafen.lutfidriver.fragments.HomeFragment;
 import com.raltafen.lutfidriver.fragments.ProfileFragment;
 import com.raltafen.lutfidriver.model.User;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import org.junit.Test;
@@ -35,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * The home screen around the trip: the online switch, the drawer with its header, the ads, and
- * the GPS prompt.
+ * The home screen around the trip: the online switch, the drawer with its header, the ads, the
+ * GPS prompt, and the service that starts once location is allowed.
  */
 public class HomeScreenTest extends DrivingTest {
 
@@ -48,7 +50,7 @@ public class HomeScreenTest extends DrivingTest {
     public void switchTakesTheDriverOnlineAndOffline() {
         openHome();
         SwitchMaterial online = activity.findViewById(R.id.switchDriverStatus);
-        assertTrue(!online.isChecked());
+        assertFalse(online.isChecked());
         goOnline();
         assertTrue(online.isChecked());
         assertEquals("available", serverStatus());
@@ -56,7 +58,7 @@ public class HomeScreenTest extends DrivingTest {
         online.performClick();
         await("offline", () -> "offline".equals(User.getUser().getStatus()));
         assertEquals("offline", serverStatus());
-        assertTrue(!online.isChecked());
+        assertFalse(online.isChecked());
     }
 
     @Test
@@ -64,7 +66,7 @@ public class HomeScreenTest extends DrivingTest {
         openHome();
         // The drawer slides open in draw passes, which the host does not make; its header and
         // items are read where they are.
-        View header = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navView)).getHeaderView(0);
+        View header = ((NavigationView) activity.findViewById(R.id.navView)).getHeaderView(0);
         assertEquals(driver.getName(), ((TextView) header.findViewById(R.id.tvNameNav)).getText().toString());
         assertEquals("4321", ((TextView) header.findViewById(R.id.tv_car_plate_num_value)).getText().toString());
         assertEquals(String.valueOf(driver.getBalance()), ((TextView) header.findViewById(R.id.tvBalanceValue)).getText().toString());
@@ -85,7 +87,7 @@ public class HomeScreenTest extends DrivingTest {
         await("the ad's text", () -> dialogShows("Drive more at rush hour and earn a bonus: from 7 to 9 each trip pays 10% more."));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 
-        View header = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navView)).getHeaderView(0);
+        View header = ((NavigationView) activity.findViewById(R.id.navView)).getHeaderView(0);
         RecyclerView menuAds = adsList(header.findViewById(R.id.adView));
         await("the drawer's ad", () -> menuAds.getChildCount() == 1);
         ((ViewGroup) menuAds.getChildAt(0)).getChildAt(0).performClick();
