@@ -379,6 +379,22 @@ class Accounts extends Part {
         return user(d, r);
     }
 
+    /** What the server heard from the driver's device: position, location-feed points, tracking and push token. */
+    JsonObject adminDriver(Req r) {
+        Driver d = state.drivers.get((int) r.var(0));
+        if (d == null) throw fail(404, "message", "No such driver.");
+        JsonObject data = new JsonObject();
+        data.addProperty("id", d.id);
+        data.addProperty("status", d.status);
+        data.addProperty("lat", d.lat);
+        data.addProperty("lng", d.lng);
+        data.addProperty("location_time", d.locationTime);
+        data.add("points", d.points.deepCopy());
+        data.add("tracked", d.car != null ? d.car.tracked : null);
+        data.addProperty("push_token", d.pushToken);
+        return ok(data);
+    }
+
     // ---------------------------------------------------------------- checks
 
     private String checkMobile(String mobile, JsonObject country, Driver self) {

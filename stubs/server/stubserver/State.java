@@ -322,6 +322,7 @@ class State {
         double lat;
         double lng;
         long locationTime;
+        final JsonArray points = new JsonArray();
         final List<BalanceChange> balanceChanges = new ArrayList<>();
         final Set<Long> paidCycles = new HashSet<>();
 
@@ -349,6 +350,7 @@ class State {
         String image = "";
         int governorateId;
         int vehicleReference;
+        JsonObject tracked;
     }
 
     static class Passenger {

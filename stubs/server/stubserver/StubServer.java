@@ -145,6 +145,8 @@ public class StubServer {
         route("POST", "admin/driver/{}/activate", accounts::adminActivate);
         route("POST", "admin/ticket/{}/reply", support::adminReply);
         route("POST", "admin/message", support::adminMessage);
+        route("POST", "admin/marketing", support::adminMarketing);
+        route("GET", "admin/driver/{}", accounts::adminDriver);
         route("GET", "outbox", accounts::outbox);
 
         server.setDispatcher(new Dispatcher() {

@@ -83,6 +83,27 @@ class Support extends Part {
         return reply;
     }
 
+    /** text, optional driver_id (everyone when absent): an offer or news, kept nowhere. */
+    JsonObject adminMarketing(Req r) {
+        String text = r.need("text");
+        List<Driver> to = new ArrayList<>();
+        if (r.has("driver_id")) {
+            Driver d = state.drivers.get(r.integer("driver_id", 0));
+            if (d == null) throw fail(404, "driver_id", "No such driver.");
+            to.add(d);
+        } else {
+            to.addAll(state.drivers.values());
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", "marketing_messages");
+        payload.addProperty("text", text);
+        int delivered = 0;
+        for (Driver d : to) delivered += stub.feeds.sendPayload("user/" + d.id, payload);
+        JsonObject reply = ok();
+        reply.addProperty("delivered", delivered);
+        return reply;
+    }
+
     // ---------------------------------------------------------------- tickets
 
     JsonObject tickets(Req r) {

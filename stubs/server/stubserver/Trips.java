@@ -487,6 +487,7 @@ class Trips extends Part {
         d.lat = point.get("lat").getAsDouble();
         d.lng = point.get("lng").getAsDouble();
         d.locationTime = now();
+        d.points.add(point);
         if (point.has("trip_id")) {
             Trip t = state.trips.get(point.get("trip_id").getAsLong());
             if (t != null && t.driverId != null && t.driverId == driverId && t.status == 4) {
@@ -503,6 +504,7 @@ class Trips extends Part {
                 d.lat = r.num("lat");
                 d.lng = r.num("lng");
                 d.locationTime = now();
+                d.car.tracked = r.params.deepCopy();
                 return ok();
             }
         }
