@@ -289,15 +289,15 @@ public class MainService extends Service {
                             if (!location.isAccuracyAcceptedForTrip()) {
                                 locationList.remove(location);
                                 updateLocationListInCache();
-                                return null;
+                                return Observable.empty();
                             }
                         }
                     }
                     Utils.logToMe("Location_to_update_SOCKER_OPENED : ", String.valueOf(!(userLocationSocket == null || !userLocationSocket.isConnected())));
                     Utils.logToMe("Location_to_update_point", point.toString());
                     if (userLocationSocket == null || !userLocationSocket.isConnected()) {
-                        sendpoints.dispose();
-                        return Observable.just(null);
+                        Utils.disposeObserver(sendpoints);
+                        return Observable.empty();
                     }
                     return Observable.just(location);
                 }).subscribe(location -> {
