@@ -114,7 +114,7 @@ public class PopupsUtils {
     private static void cancelMusic(Context context){
         if(mediaPlayer == null){
             mediaPlayer = MediaPlayer.create(context, R.raw.falling_into_place);
-            mediaPlayer.setLooping(true);
+            if(mediaPlayer != null) mediaPlayer.setLooping(true);
         }
         if(mediaPlayer != null){
             if(!mediaPlayer.isPlaying()){
