@@ -17,7 +17,9 @@ import android.os.SystemClock;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raltafen.lutfidriver.AppTest;
+import com.raltafen.lutfidriver.Activity.MainActivity;
 import com.raltafen.lutfidriver.MainService;
+import com.raltafen.lutfidriver.fragments.HomeFragment;
 import com.raltafen.lutfidriver.model.Trip;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.LutfiApp;
@@ -28,6 +30,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -51,8 +54,19 @@ public abstract class ServiceTest extends AppTest {
         return service.get();
     }
 
+    protected ActivityController<MainActivity> main;
+
+    /** The driver opens the app: MainActivity shows the home screen. */
+    protected MainActivity openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        await("the home screen", () -> HomeFragment.getInstance() != null && HomeFragment.getInstance().isResumed());
+        return main.get();
+    }
+
+    /** Closes what the test opened, so no screen or service outlives it. */
     @After
-    public void stopService() {
+    public void closeApp() {
+        if (main != null) main.pause().stop().destroy();
         if (service != null) service.destroy();
     }
 
