@@ -98,6 +98,8 @@ public class LocationTrackingTest extends ServiceTest {
 
     @Test
     public void duringATripTheWaitingTimeReachesTheServer() {
+        // The offer finds the app closed, so no trip sheet counts down over this test.
+        closedApp();
         User driver = activeDriver();
         goOnline(driver);
         startService();

@@ -63,6 +63,11 @@ public abstract class ServiceTest extends AppTest {
         return main.get();
     }
 
+    /** The app is not running: its screen was opened once and closed, and no activity lives. */
+    protected static void closedApp() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+    }
+
     /** Closes what the test opened, so no screen or service outlives it. */
     @After
     public void closeApp() {

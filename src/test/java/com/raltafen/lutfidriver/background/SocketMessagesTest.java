@@ -71,6 +71,8 @@ public class SocketMessagesTest extends ServiceTest {
 
     @Test
     public void theTripFeedMovesThePickupBringsChatAndEndsTheTripOnCancel() {
+        // The offer finds the app closed, so no trip sheet counts down over this test.
+        closedApp();
         User driver = activeDriver();
         goOnline(driver);
         MainService running = startService();
