@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The service as the app runs it: started through Utils.startSrvIfNRunning, fed fixes from the
@@ -173,6 +176,14 @@ public abstract class ServiceTest extends AppTest {
         Trip stored = new Gson().fromJson(answer.get("data"), Trip.class);
         LutfiApp.getApplication().getsharedData().savePref("trip", new Gson().toJson(stored));
         return stored;
+    }
+
+    /** The dialog in front shows this text in that view. */
+    protected static boolean dialogShows(int view, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        TextView message = dialog.findViewById(view);
+        return message != null && text.contentEquals(message.getText());
     }
 
     protected static Notification notification(int id) {

@@ -96,10 +96,11 @@ public class SocketMessagesTest extends ServiceTest {
         assertEquals(1, (int) LutfiApp.getApplication().getsharedData().getPref(Constants.CHATS_COUNT, 0));
 
         call("POST", path + "/cancel", null, null);
-        await("the cancel notice", () -> shows(app().getString(R.string.passenger_cancelled_trip)));
+        await("the cancel notice", () -> dialogShows(R.id.tvMsg, app().getString(R.string.passenger_cancelled_trip)));
         assertFalse(LutfiApp.getApplication().getsharedData().isPrefExists("trip"));
         assertEquals("available", User.getUser().getStatus());
         assertNull("the chat notification is gone", notification(Constants.NOT_ID_PRIVATE_CHAT));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
     }
 
     @Test
@@ -115,14 +116,6 @@ public class SocketMessagesTest extends ServiceTest {
         await("the session notice", () -> notification(404) != null);
         assertEquals("Your session has ended, please log in again.", text(notification(404)));
         assertTrue(shadowOf(running).isStoppedBySelf());
-    }
-
-    /** The dialog in front shows this text. */
-    static boolean shows(String text) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return false;
-        android.widget.TextView message = dialog.findViewById(R.id.tvMsg);
-        return message != null && text.contentEquals(message.getText());
     }
 
     private static Trip storedTrip() {
