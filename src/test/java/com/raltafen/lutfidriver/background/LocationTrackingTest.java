@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raltafen.lutfidriver.Constants;
@@ -25,12 +26,12 @@ public class LocationTrackingTest extends ServiceTest {
     @Test
     public void runsInTheForegroundAndSendsFixesOverTheLocationSocket() {
         User driver = activeDriver();
-        MainService service = startService();
+        MainService running = startService();
 
-        assertEquals(989, shadowOf(service).getLastForegroundNotificationId());
-        Notification running = shadowOf(service).getLastForegroundNotification();
-        assertEquals("Lutfi_Driver_Runnnig", running.getChannelId());
-        assertEquals(app().getString(R.string.lutfi_is_running), running.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(989, shadowOf(running).getLastForegroundNotificationId());
+        Notification notice = shadowOf(running).getLastForegroundNotification();
+        assertEquals("Lutfi_Driver_Runnnig", notice.getChannelId());
+        assertEquals(app().getString(R.string.lutfi_is_running), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         double[] spot = spot(driver);
         standUntilHeard(driver, spot[0], spot[1]);
@@ -50,28 +51,29 @@ public class LocationTrackingTest extends ServiceTest {
         double[] spot = spot(driver);
         standUntilHeard(driver, spot[0], spot[1]);
 
-        double elsewhere = spot[0] + 0.0005;
-        for (int i = 0; i < 3; i++) mockFix(elsewhere, spot[1]);
+        // Fixes moving north at about 40 km/h: three from a fake location app, then three poor ones.
+        double[] lat = {spot[0]};
+        for (int i = 0; i < 3; i++) mockFix(lat[0] += 0.0001, spot[1]);
         Notification fake = notification(Constants.NOT_ID_FAKE_GPS);
         assertNotNull("the fake location notice", fake);
         assertEquals(app().getString(R.string.fake_gps_detected), text(fake));
-        for (int i = 0; i < 3; i++) fix(elsewhere, spot[1], 2500);
+        for (int i = 0; i < 3; i++) fix(lat[0] += 0.0001, spot[1], 2500);
 
-        // Then the car drives east at about 70 km/h.
+        // Then good fixes, the car driving east at about 70 km/h.
         double[] lng = {spot[1]};
         await("the server to hear the drive", () -> {
             fix(spot[0], lng[0] += 0.0002);
             return heard(driver).get("lng").getAsDouble() > spot[1];
         });
         for (JsonElement point : heard(driver).getAsJsonArray("points")) {
-            assertFalse("a rejected fix reached the server", point.getAsJsonObject().get("lat").getAsDouble() == elsewhere);
+            assertEquals("a rejected fix reached the server", spot[0], point.getAsJsonObject().get("lat").getAsDouble(), 0);
         }
     }
 
     @Test
     public void outsideEveryCityItStopsSendingUntilBackInOne() {
         User driver = activeDriver();
-        MainService service = startService();
+        MainService running = startService();
         // Just north of the edge of city 1 (40 km around 23.5880, 58.3829).
         double outside = 23.5880 + 0.3600;
         double lng = 58.3829 + driver.getId() % 997 * 0.00001;
@@ -79,7 +81,7 @@ public class LocationTrackingTest extends ServiceTest {
 
         // The server is asked about the place every ~50 queued fixes, that is every ~150 fixes.
         await("doesn't operate here", () -> {
-            fix(outside, lng);
+            for (int i = 0; i < 10; i++) fix(outside, lng);
             return "We don't operate here yet.".equals(MainService.operateHereLiveData.getValue());
         });
 
@@ -87,10 +89,10 @@ public class LocationTrackingTest extends ServiceTest {
         // the next question to the server finds the city.
         double[] lat = {outside};
         for (int i = 0; i < 3; i++) fix(lat[0] -= 0.0002, lng);
-        assertTrue("a fix waits in the queue", service.locationList.stream().anyMatch(l -> l.getLatitude() < outside));
+        assertTrue("a fix waits in the queue", running.locationList.stream().anyMatch(l -> l.getLatitude() < outside));
         assertEquals(outside, heard(driver).get("lat").getAsDouble(), 0);
         await("the server to hear the drive", () -> {
-            fix(lat[0] -= 0.0002, lng);
+            for (int i = 0; i < 10; i++) fix(lat[0] -= 0.0002, lng);
             return heard(driver).get("lat").getAsDouble() < outside;
         });
         assertEquals("", MainService.operateHereLiveData.getValue());
@@ -114,7 +116,7 @@ public class LocationTrackingTest extends ServiceTest {
         // server with the ~50th queued fix.
         String path = "passenger/trip/" + trip.get("id").getAsLong();
         await("the waiting time on the server", () -> {
-            fix(spot[0], spot[1]);
+            for (int i = 0; i < 10; i++) fix(spot[0], spot[1]);
             return call("GET", path, null, null).getAsJsonObject("data").get("waiting_time").getAsInt() > 0;
         });
         JsonObject point = lastPoint(driver);
@@ -146,7 +148,7 @@ public class LocationTrackingTest extends ServiceTest {
     }
 
     private static JsonObject lastPoint(User driver) {
-        com.google.gson.JsonArray points = heard(driver).getAsJsonArray("points");
+        JsonArray points = heard(driver).getAsJsonArray("points");
         return points.get(points.size() - 1).getAsJsonObject();
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class ServiceTest extends AppTest {
     protected ServiceController<MainService> service;
+    protected ActivityController<MainActivity> main;
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -56,8 +57,6 @@ public abstract class ServiceTest extends AppTest {
         service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
         return service.get();
     }
-
-    protected ActivityController<MainActivity> main;
 
     /** The driver opens the app: MainActivity shows the home screen. */
     protected MainActivity openHome() {
@@ -122,7 +121,7 @@ public abstract class ServiceTest extends AppTest {
         });
     }
 
-    /** What the server last heard from the driver's device. */
+    /** What the server heard from the driver's device. */
     protected static JsonObject heard(User driver) {
         return call("GET", "admin/driver/" + driver.getId(), null, null).getAsJsonObject("data");
     }

@@ -18,6 +18,8 @@ import com.raltafen.lutfidriver.model.Trip;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,7 +65,8 @@ public class SocketMessagesTest extends ServiceTest {
 
         JsonObject trip = passengerRequest(spot[0], spot[1]);
         await("the trip sheet", () -> activity.tripDialog != null && activity.tripDialog.isShowing());
-        assertTrue(LutfiApp.getApplication().getsharedData().getPref("trip_ids", "").contains(trip.get("id").getAsString()));
+        long[] offered = new Gson().fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"), long[].class);
+        assertTrue(Arrays.stream(offered).anyMatch(id -> id == trip.get("id").getAsLong()));
 
         call("POST", "passenger/trip/" + trip.get("id").getAsLong() + "/cancel", null, null);
         await("the sheet to close", () -> !activity.tripDialog.isShowing());
@@ -80,7 +83,7 @@ public class SocketMessagesTest extends ServiceTest {
         standUntilHeard(driver, spot[0], spot[1]);
         JsonObject offered = passengerRequest(spot[0], spot[1]);
         Trip trip = tripStep(driver, "accept", offered);
-        MainActivity activity = openHome();
+        openHome();
         // As the trip sheet does once the trip is accepted.
         running.connecTriptMessageSocket(trip.getMessageFeed());
 
@@ -115,7 +118,7 @@ public class SocketMessagesTest extends ServiceTest {
         await("the session to end", () -> User.getUser() == null);
         await("the session notice", () -> notification(404) != null);
         assertEquals("Your session has ended, please log in again.", text(notification(404)));
-        assertTrue(shadowOf(running).isStoppedBySelf());
+        await("the service to stop", () -> shadowOf(running).isStoppedBySelf());
     }
 
     private static Trip storedTrip() {
