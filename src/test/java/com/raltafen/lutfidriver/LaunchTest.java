@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +31,8 @@ public class LaunchTest extends AppTest {
     public void launcherShowsLoginWithNoDriverStored() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = controller.get();
         await("the login screen", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
         assertTrue(activity.findViewById(R.id.container).isShown());
 
@@ -40,5 +42,6 @@ public class LaunchTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        controller.pause().stop().destroy();
     }
 }

@@ -106,6 +106,18 @@ public class BaseNetwork {
     }
 
     /**
+     * Where a reachability check connects: the given host and port, or the server of the setting
+     * "lutfi.server" where that is set.
+     */
+    static java.net.InetSocketAddress reachableAddress(String host, int port) {
+        String server = System.getProperty("lutfi.server");
+        if (server == null || server.isEmpty())
+            return new java.net.InetSocketAddress(host, port);
+        okhttp3.HttpUrl to = okhttp3.HttpUrl.get(server);
+        return new java.net.InetSocketAddress(to.host(), to.port());
+    }
+
+    /**
      * This looks for an "error" object in successful responses and shows its first message. The
      * response is always passed on unchanged.
      */

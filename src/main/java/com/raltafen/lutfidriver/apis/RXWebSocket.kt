@@ -120,12 +120,12 @@ class RXWebSocket {
                             override fun accept(t: Long?) {
                                 try {
                                     Utils.logToMe(name,"check connection for socket")
-                                    // A 1500 ms TCP connect to a fixed host stands in for a
-                                    // network check; on IOException the reconnect is skipped until
-                                    // the next tick.
+                                    // A 1500 ms TCP connect to a fixed host (or the server of
+                                    // the setting lutfi.server) stands in for a network check; on
+                                    // IOException the reconnect is skipped until the next tick.
                                     val socket = Socket()
                                     val timeout = 1500
-                                    val socketAddress: SocketAddress = InetSocketAddress("8.8.8.8", 53)
+                                    val socketAddress: SocketAddress = BaseNetwork.reachableAddress("8.8.8.8", 53)
                                     socket.connect(socketAddress, timeout)
                                     socket.close()
                                     // Reopens only when idle; connecting starts true, so ticks
