@@ -85,16 +85,21 @@ public abstract class AppTest {
      * country's documents, activated by the admin and stored as the app stores a logged-in driver.
      */
     protected static User activeDriver() {
-        String mobile = newMobile();
-        JsonObject user = call("POST", "api/v1/driver/register", "{\"country_id\":1,\"city_id\":1,\"agency\":1,"
+        return activeDriver(newMobile(), "\"country_id\":1,\"city_id\":1,\"agency\":1",
+                new String[][]{{"licence_number", "7788"}, {"licence_expiry", "2030-01-01"}, {"licence_image", IMAGE}, {"notes", ""}});
+    }
+
+    protected static final String IMAGE = java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G', 0});
+
+    /** The same for the given mobile, place ("country_id", "city_id" and "agency" fields) and documents. */
+    protected static User activeDriver(String mobile, String place, String[][] documents) {
+        JsonObject user = call("POST", "api/v1/driver/register", "{" + place + ","
                 + "\"password\":\"secret1\",\"name\":\"Sami\",\"last_name\":\"Driver\",\"mobile\":\"" + mobile
                 + "\",\"email\":\"" + mobile + "@mail.test\",\"gender\":1,\"birth_date\":\"1990-01-01\","
                 + "\"id_number\":\"1234567\",\"spokes_languages\":[1]}", null).getAsJsonObject("data");
         String token = user.get("api_token").getAsString();
         call("POST", "api/v1/driver/active", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + lastCode(mobile) + "\"}", null);
         call("POST", "api/v1/car/add", "{\"carmodel_id\":1,\"carcolor_id\":1,\"year\":2020,\"number\":\"4321\"}", token);
-        String image = java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G', 0});
-        String[][] documents = {{"licence_number", "7788"}, {"licence_expiry", "2030-01-01"}, {"licence_image", image}, {"notes", ""}};
         for (int i = 0; i < documents.length; i++) {
             call("POST", "api/v1/driver/addOtherData", "{\"field_reference\":\"" + documents[i][0] + "\",\"field_value\":\""
                     + documents[i][1] + "\",\"finish_request\":\"" + (i == documents.length - 1 ? "yes" : "no") + "\"}", token);

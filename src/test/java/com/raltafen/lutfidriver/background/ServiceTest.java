@@ -131,25 +131,9 @@ public abstract class ServiceTest extends AppTest {
      * online, stored as the app stores a logged-in driver.
      */
     protected static User activeKedarDriver() {
-        String mobile = "966" + newMobile().substring(2);
-        JsonObject user = call("POST", "api/v1/driver/register", "{\"country_id\":2,\"city_id\":3,\"agency\":3,"
-                + "\"password\":\"secret1\",\"name\":\"Adel\",\"last_name\":\"Driver\",\"mobile\":\"" + mobile
-                + "\",\"email\":\"" + mobile + "@mail.test\",\"gender\":1,\"birth_date\":\"1990-01-01\","
-                + "\"id_number\":\"7654321\",\"spokes_languages\":[1]}", null).getAsJsonObject("data");
-        String token = user.get("api_token").getAsString();
-        call("POST", "api/v1/driver/active", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + lastCode(mobile) + "\"}", null);
-        call("POST", "api/v1/car/add", "{\"carmodel_id\":1,\"carcolor_id\":1,\"year\":2020,\"number\":\"5511\"}", token);
-        String image = java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G', 0});
-        String[][] documents = {{"national_id", "1099"}, {"birth_date_hijri", "1410-01-01"}, {"licence_image", image}};
-        for (int i = 0; i < documents.length; i++) {
-            call("POST", "api/v1/driver/addOtherData", "{\"field_reference\":\"" + documents[i][0] + "\",\"field_value\":\""
-                    + documents[i][1] + "\",\"finish_request\":\"" + (i == documents.length - 1 ? "yes" : "no") + "\"}", token);
-        }
-        call("POST", "admin/driver/" + user.get("id").getAsLong() + "/activate", null, null);
-        call("POST", "api/v1/driver/changeDriverStatus", "{\"status\":\"available\"}", token);
-        JsonObject state = call("POST", "api/v1/driver/getUserByToken", "{\"id\":" + user.get("id").getAsLong() + "}", token);
-        User driver = new Gson().fromJson(state.get("data"), User.class);
-        User.saveUser(driver);
+        User driver = activeDriver("966" + newMobile().substring(2), "\"country_id\":2,\"city_id\":3,\"agency\":3",
+                new String[][]{{"national_id", "1099"}, {"birth_date_hijri", "1410-01-01"}, {"licence_image", IMAGE}});
+        goOnline(driver);
         return driver;
     }
 

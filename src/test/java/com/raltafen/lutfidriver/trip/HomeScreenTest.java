@@ -111,6 +111,7 @@ public class HomeScreenTest extends DrivingTest {
         assertEquals(Constants.ACTION_ENABLE_GPS, started.getAction());
         activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         await("the prompt", () -> dialogShows(activity.getString(R.string.enable_gps)));
+        dialogView(R.id.btnOk).performClick();
     }
 
     @Test
