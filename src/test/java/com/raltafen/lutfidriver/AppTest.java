@@ -3,6 +3,7 @@ package com.raltafen.lutfidriver;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -20,10 +21,12 @@ import okhttp3.RequestBody;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -49,6 +52,17 @@ public abstract class AppTest {
     @Before
     public void startProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltafen.lutfidriver.firebaseinitprovider");
+    }
+
+    /**
+     * The app keeps its dialogs in static fields and opens one only while the last is not showing,
+     * so a dialog a test leaves open would keep the next test's from opening.
+     */
+    @After
+    public void dismissDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.dismiss();
+        }
     }
 
     private static final OkHttpClient http = new OkHttpClient();
