@@ -3,6 +3,7 @@ package com.raltafen.lutfidriver;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
@@ -11,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltafen.lutfidriver.model.User;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -63,6 +67,20 @@ public abstract class AppTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) dialog.dismiss();
         }
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screen, to be closed after the test: the app keeps some screens in static fields. */
+    protected static <T extends Activity> ActivityController<T> closedAfter(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.close();
+        opened.clear();
     }
 
     private static final OkHttpClient http = new OkHttpClient();

@@ -66,7 +66,7 @@ abstract class OnboardingTest extends AppTest {
     static ActivityController<MainActivity> open() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return closedAfter(Robolectric.buildActivity(MainActivity.class, launcher)).setup();
     }
 
     /** Waits until MainActivity's container shows a screen of this type, and returns it. */

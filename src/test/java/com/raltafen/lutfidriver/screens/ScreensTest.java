@@ -31,7 +31,7 @@ public abstract class ScreensTest extends AppTest {
 
     /** The main screen of a stored driver, with its drawer. */
     protected static MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return closedAfter(Robolectric.buildActivity(MainActivity.class)).setup().get();
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class ScreensTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return closedAfter(Robolectric.buildActivity(expected, intent)).setup().get();
     }
 
     /**

@@ -62,7 +62,7 @@ abstract class DrivingTest extends AppTest {
         int spot = spots.incrementAndGet() % 100;
         lat = 23.7680 + spot * 0.0007;
         lng = 58.3829;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = closedAfter(Robolectric.buildActivity(MainActivity.class)).setup();
         activity = controller.get();
         await("the home screen", () -> HomeFragment.getInstance() != null && HomeFragment.getInstance().isAdded());
         createService();

@@ -109,7 +109,7 @@ public class HomeScreenTest extends DrivingTest {
         await("the app opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Constants.ACTION_ENABLE_GPS, started.getAction());
-        activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        activity = closedAfter(Robolectric.buildActivity(MainActivity.class, started)).setup().get();
         await("the prompt", () -> dialogShows(activity.getString(R.string.enable_gps)));
         dialogView(R.id.btnOk).performClick();
     }
@@ -118,7 +118,7 @@ public class HomeScreenTest extends DrivingTest {
     public void serviceStartsOnceLocationIsAllowed() {
         driver = activeDriver();
         HomeFragment.trip = null;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = closedAfter(Robolectric.buildActivity(MainActivity.class)).setup();
         activity = controller.get();
         // A notice comes before the system's question.
         await("the notice", () -> dialogShows(activity.getString(R.string.location_disclosure)));

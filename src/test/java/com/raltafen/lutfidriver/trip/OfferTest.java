@@ -89,9 +89,11 @@ public class OfferTest extends DrivingTest {
     public void offersFromPushesOpenTheSheet() {
         openHome();
         goOnline();
-        requestTrip(newMobile());
+        long first = requestTrip(newMobile());
         await("the first offer", () -> activity.tripDialog != null && activity.tripDialog.isShowing());
         activity.tripDialog.btnReject.performClick();
+        // The server takes another offer for the driver only once it has his refusal.
+        await("the refusal heard", () -> passengerTrip(first).get("status").getAsInt() != 1);
         service.destroy();
 
         long withdrawn = pushOffer();

@@ -124,7 +124,7 @@ public class TripChangesTest extends DrivingTest {
         call("POST", "passenger/trip/" + id + "/cancel", null, null);
         await("the app opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        activity = closedAfter(Robolectric.buildActivity(MainActivity.class, started)).setup().get();
         await("the notice", () -> dialogView(R.id.btnOk) != null && ShadowDialog.getLatestDialog().isShowing());
         await("home", () -> HomeFragment.getInstance() != null && HomeFragment.getInstance().isAdded());
         assertFalse(shown(R.id.btnArrived));
@@ -148,7 +148,7 @@ public class TripChangesTest extends DrivingTest {
         HomeFragment.trip = null;
         call("POST", "passenger/trip/" + id + "/destination", "{\"lat\":" + (lat + 0.03) + ",\"lng\":" + lng + ",\"adress\":\"Harbour\"}", null);
 
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = closedAfter(Robolectric.buildActivity(MainActivity.class)).setup();
         activity = controller.get();
         await("the trip on home", () -> HomeFragment.getInstance() != null && shown(R.id.btnFinish));
         await("the server's destination", () -> "Harbour".equals(((TextView) home(R.id.tvClientAddress)).getText().toString()));
