@@ -60,11 +60,8 @@ class State {
     }
 
     JsonObject city(long id) {
-        for (JsonElement country : list("countries")) {
-            JsonObject city = byId(country.getAsJsonObject().getAsJsonArray("city"), id);
-            if (city != null) return city;
-        }
-        return null;
+        JsonObject country = countryOfCity(id);
+        return country == null ? null : byId(country.getAsJsonArray("city"), id);
     }
 
     JsonObject countryOfCity(long cityId) {
@@ -75,11 +72,8 @@ class State {
     }
 
     JsonObject carModel(long id) {
-        for (JsonElement brand : list("brands")) {
-            JsonObject model = byId(brand.getAsJsonObject().getAsJsonArray("carModel"), id);
-            if (model != null) return model;
-        }
-        return null;
+        JsonObject brand = brandOfModel(id);
+        return brand == null ? null : byId(brand.getAsJsonArray("carModel"), id);
     }
 
     JsonObject brandOfModel(long modelId) {

@@ -49,10 +49,8 @@ class Support extends Part {
         throw fail(404, "message", "No such message.");
     }
 
-    /** text, optional message (the full text) and driver_id (everyone when absent). */
-    JsonObject adminMessage(Req r) {
-        String text = r.need("text");
-        String body = r.has("message") ? r.str("message") : text;
+    /** The driver of driver_id, or every driver when it is absent. */
+    private List<Driver> recipients(Req r) {
         List<Driver> to = new ArrayList<>();
         if (r.has("driver_id")) {
             Driver d = state.drivers.get(r.integer("driver_id", 0));
@@ -61,6 +59,14 @@ class Support extends Part {
         } else {
             to.addAll(state.drivers.values());
         }
+        return to;
+    }
+
+    /** text, optional message (the full text) and driver_id (everyone when absent). */
+    JsonObject adminMessage(Req r) {
+        String text = r.need("text");
+        String body = r.has("message") ? r.str("message") : text;
+        List<Driver> to = recipients(r);
         JsonArray sent = new JsonArray();
         int delivered = 0;
         long now = now();
@@ -86,14 +92,7 @@ class Support extends Part {
     /** text, optional driver_id (everyone when absent): an offer or news, kept nowhere. */
     JsonObject adminMarketing(Req r) {
         String text = r.need("text");
-        List<Driver> to = new ArrayList<>();
-        if (r.has("driver_id")) {
-            Driver d = state.drivers.get(r.integer("driver_id", 0));
-            if (d == null) throw fail(404, "driver_id", "No such driver.");
-            to.add(d);
-        } else {
-            to.addAll(state.drivers.values());
-        }
+        List<Driver> to = recipients(r);
         JsonObject payload = new JsonObject();
         payload.addProperty("type", "marketing_messages");
         payload.addProperty("text", text);
