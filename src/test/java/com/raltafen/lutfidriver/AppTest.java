@@ -125,10 +125,7 @@ public abstract class AppTest {
 
     /** The same for the given mobile, place ("country_id", "city_id" and "agency" fields) and documents. */
     protected static User activeDriver(String mobile, String place, String[][] documents) {
-        JsonObject user = call("POST", "api/v1/driver/register", "{" + place + ","
-                + "\"password\":\"secret1\",\"name\":\"Sami\",\"last_name\":\"Driver\",\"mobile\":\"" + mobile
-                + "\",\"email\":\"" + mobile + "@mail.test\",\"gender\":1,\"birth_date\":\"1990-01-01\","
-                + "\"id_number\":\"1234567\",\"spokes_languages\":[1]}", null).getAsJsonObject("data");
+        JsonObject user = registered(mobile, place);
         String token = user.get("api_token").getAsString();
         call("POST", "api/v1/driver/active", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + lastCode(mobile) + "\"}", null);
         call("POST", "api/v1/car/add", "{\"carmodel_id\":1,\"carcolor_id\":1,\"year\":2020,\"number\":\"4321\"}", token);
@@ -141,6 +138,14 @@ public abstract class AppTest {
         User driver = new Gson().fromJson(state.get("data"), User.class);
         User.saveUser(driver);
         return driver;
+    }
+
+    /** The server's answer to a driver registered with this mobile and place, not yet verified. */
+    protected static JsonObject registered(String mobile, String place) {
+        return call("POST", "api/v1/driver/register", "{" + place + ","
+                + "\"password\":\"secret1\",\"name\":\"Sami\",\"last_name\":\"Driver\",\"mobile\":\"" + mobile
+                + "\",\"email\":\"" + mobile + "@mail.test\",\"gender\":1,\"birth_date\":\"1990-01-01\","
+                + "\"id_number\":\"1234567\",\"spokes_languages\":[1]}", null).getAsJsonObject("data");
     }
 
     /**

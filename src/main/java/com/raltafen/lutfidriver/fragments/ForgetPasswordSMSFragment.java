@@ -18,6 +18,7 @@ import com.raltafen.lutfidriver.model.CountrySms;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.LocationUtils;
 import com.raltafen.lutfidriver.utils.LutfiApp;
+import com.raltafen.lutfidriver.utils.SmsReceiver;
 import com.raltafen.lutfidriver.utils.Utils;
 
 import io.reactivex.Observable;
@@ -29,6 +30,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
@@ -130,7 +133,20 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
 
         startTimer();
 
+        // Fills the code field from the service's SMS while this view exists.
+        SmsReceiver.bindListener(message -> {
+            Matcher matcher = Pattern.compile(OTP_REGEX).matcher(message);
+            if (matcher.find()) {
+                etSmsCode.setText(matcher.group());
+            }
+        });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        SmsReceiver.removeListner();
+        super.onDestroyView();
     }
 
     /**

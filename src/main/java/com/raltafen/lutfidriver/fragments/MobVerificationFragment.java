@@ -23,6 +23,7 @@ import com.raltafen.lutfidriver.model.CountrySms;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.LocationUtils;
 import com.raltafen.lutfidriver.utils.LutfiApp;
+import com.raltafen.lutfidriver.utils.SmsReceiver;
 import com.raltafen.lutfidriver.utils.Utils;
 import com.jakewharton.rxbinding3.view.RxView;
 
@@ -36,6 +37,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
@@ -161,7 +164,20 @@ public class MobVerificationFragment extends BaseFragment {
         startTimer();
 
 
+        // Fills the code field from the service's SMS while this view exists.
+        SmsReceiver.bindListener(message -> {
+            Matcher matcher = Pattern.compile(OTP_REGEX).matcher(message);
+            if (matcher.find()) {
+                etConfirmationCode.setText(matcher.group());
+            }
+        });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        SmsReceiver.removeListner();
+        super.onDestroyView();
     }
 
     /**

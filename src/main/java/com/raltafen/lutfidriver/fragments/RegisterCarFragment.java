@@ -532,9 +532,9 @@ public class RegisterCarFragment extends BaseFragment {
                     // Y-2, and Y+1 is preselected.
                     yearsSelected(brands.get(position).getStart_year(), Calendar.getInstance().get(Calendar.YEAR)+1);
                     modelsSelected(carModels, position);
-                    // remove(Object) drops the first element equal to carColors.get(0).
+                    // Drops the "Car color" hint (id 1000) the first time only.
                     // colorsSelected() then preselects index 0 of what is left.
-                    carColors.remove(carColors.get(0));
+                    if (carColors.get(0).getId() == 1000) carColors.remove(0);
                     colorsSelected(carColors);
                     spinnerColor.setSelection(0);
                     spinnerModel.setSelection(0);
@@ -649,7 +649,7 @@ public class RegisterCarFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                if (i > 0) {
+                if (i >= 0) {
                     selectedCarColor = colors.get(i);
 
                     try {

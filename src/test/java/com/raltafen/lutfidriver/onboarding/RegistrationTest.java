@@ -30,12 +30,15 @@ import com.raltafen.lutfidriver.fragments.MobVerificationFragment;
 import com.raltafen.lutfidriver.fragments.RegisterCarFragment;
 import com.raltafen.lutfidriver.fragments.RegisterDocFragment;
 import com.raltafen.lutfidriver.fragments.RegisterFragment;
+import com.raltafen.lutfidriver.model.CarDetails;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.CountryPicker;
 import com.raltafen.lutfidriver.utils.HijriCalendarDialog;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -136,10 +139,17 @@ public class RegistrationTest extends OnboardingTest {
         Spinner models = view(car, R.id.spinnerModel);
         Spinner colours = view(car, R.id.spinnerColor);
         await("the brands and colours", () -> colours.getAdapter() != null && colours.getAdapter().getCount() > 1);
+        brands.setSelection(2);
+        await("the second brand's models", () -> "Orvo City".equals(models.getItemAtPosition(0)));
         brands.setSelection(1);
-        await("the brand's models", () -> models.getAdapter().getCount() == 2);
+        await("the first brand's models", () -> "K1".equals(models.getItemAtPosition(0)));
         models.setSelection(1);
-        colours.setSelection(1);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < colours.getCount(); i++) offered.add(((CarDetails) colours.getItemAtPosition(i)).getName());
+        assertEquals(List.of("White", "Black", "Silver"), offered);
+        colours.setSelection(2);
+        await("silver chosen", () -> colours.getSelectedItemPosition() == 2);
+        colours.setSelection(0);
         EditText number = view(car, R.id.etPlateNumEn);
         view(car, R.id.btnAddCar).performClick();
         assertEquals(activity.getString(R.string.required_field), String.valueOf(number.getError()));
@@ -155,6 +165,7 @@ public class RegistrationTest extends OnboardingTest {
         category.findViewById(R.id.btnContinue).performClick();
         assertFalse(category.isShowing());
         assertEquals("K5 Sedan", User.getUser().getCar().getCarModel().getName());
+        assertEquals("White", User.getUser().getCar().getCarColor().getName());
     }
 
     /**

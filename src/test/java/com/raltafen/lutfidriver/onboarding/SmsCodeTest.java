@@ -1,39 +1,39 @@
-package com.raltafen.lutfidriver.background;
+package com.raltafen.lutfidriver.onboarding;
 
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
-import com.raltafen.lutfidriver.AppTest;
+import com.google.gson.Gson;
+import com.raltafen.lutfidriver.Activity.MainActivity;
+import com.raltafen.lutfidriver.R;
+import com.raltafen.lutfidriver.fragments.MobVerificationFragment;
+import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.SmsReceiver;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 42: an incoming SMS from the service reaches the bound listener; others do not.
+ * Job 42: the service's SMS fills in the code on the verification screen; other SMS do not.
  */
-public class SmsCodeTest extends AppTest {
-
-    @After
-    public void unbind() {
-        SmsReceiver.removeListner();
-    }
+public class SmsCodeTest extends OnboardingTest {
 
     @Test
-    public void onlyTheServiceSmsReachesTheListener() {
-        List<String> received = new ArrayList<>();
-        SmsReceiver.bindListener(received::add);
+    public void theServiceSmsFillsTheVerificationCode() {
+        String mobile = newMobile();
+        User.saveUser(new Gson().fromJson(registered(mobile, "\"country_id\":1,\"city_id\":1,\"agency\":1"), User.class));
+        MainActivity activity = launch();
+        EditText code = view(awaitScreen(activity, MobVerificationFragment.class), R.id.etConfirmationCode);
 
         deliver("Your bank code is 5521");
-        deliver("Lutfi: your code is 4821");
-        assertEquals(List.of("Lutfi: your code is 4821"), received);
+        assertEquals("", code.getText().toString());
+        deliver("Your Lutfi code is " + lastCode(mobile));
+        assertEquals(lastCode(mobile), code.getText().toString());
     }
 
     /** The host hands SmsReceiver an SMS_RECEIVED intent with the message's PDU. */
