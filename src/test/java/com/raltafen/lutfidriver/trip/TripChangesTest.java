@@ -22,6 +22,9 @@ import com.raltafen.lutfidriver.fragments.HomeFragment;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.ChatUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,18 +76,26 @@ public class TripChangesTest extends DrivingTest {
         ((EditText) dialogView(R.id.et_message)).setText("On my way");
         dialogView(R.id.btn_send).performClick();
         RecyclerView messages = dialogView(R.id.rc_view);
-        await("the message sent", () -> messages.getAdapter().getItemCount() == 1);
+        await("the message shown", () -> shownMessages(messages).equals(List.of("On my way")));
         JsonArray chats = passengerTrip(id).getAsJsonArray("chats");
         assertEquals("On my way", chats.get(0).getAsJsonObject().get("text").getAsString());
 
         call("POST", "passenger/trip/" + id + "/message", "{\"text\":\"I am at the gate\"}", null);
-        await("the answer in the chat", () -> messages.getAdapter().getItemCount() == 2);
+        await("the answer shown", () -> shownMessages(messages).equals(List.of("On my way", "I am at the gate")));
 
         // Closed, a message raises the count on the chat button.
         dialogView(R.id.btnExit).performClick();
         assertFalse(ChatUtils.isChatDialogOpen());
         call("POST", "passenger/trip/" + id + "/message", "{\"text\":\"Blue door\"}", null);
         await("the unread count", () -> shown(R.id.tvPadge) && "1".equals(((TextView) home(R.id.tvPadge)).getText().toString()));
+    }
+
+    /** The texts of the rows the chat's list has laid out, as the driver sees them. */
+    private static List<String> shownMessages(RecyclerView messages) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < messages.getChildCount(); i++)
+            shown.add(((TextView) messages.getChildAt(i).findViewById(R.id.tv_message)).getText().toString());
+        return shown;
     }
 
     @Test
