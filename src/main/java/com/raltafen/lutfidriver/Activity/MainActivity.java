@@ -298,6 +298,10 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
             binding.drawerRootLayout.closeDrawer(GravityCompat.START);
             startActivity(new Intent(this, CaptainPortalActivity.class));
         });
+        root.findViewById(R.id.navPayWithCredit).setOnClickListener(v -> {
+            binding.drawerRootLayout.closeDrawer(GravityCompat.START);
+            startActivity(new Intent(this, PayWithCreditActivity.class));
+        });
         root.findViewById(R.id.navLogout).setOnClickListener(v -> logout());
     }
 
@@ -309,6 +313,9 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
     private void fillNavHeader() {
         User user = User.getUser();
         if (user == null) return;
+        // Paying dues by card is offered only where the driver's country takes cards.
+        binding.getRoot().findViewById(R.id.navPayWithCredit).setVisibility(
+                user.getCountry() != null && user.getCountry().getCredit_card() == 1 ? View.VISIBLE : View.GONE);
         Glide.with(this).load(user.getImage()).placeholder(R.drawable.ic_user).centerCrop().into(navHeader.imgProfileNav);
         navHeader.tvNameNav.setText(user.getName());
         NumberFormat format = NumberFormat.getNumberInstance(Locale.US);

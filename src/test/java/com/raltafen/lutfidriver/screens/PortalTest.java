@@ -1,11 +1,14 @@
 package com.raltafen.lutfidriver.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -33,7 +38,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -159,15 +164,20 @@ public class PortalTest extends ScreensTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsString());
     }
 
-    /** Nothing in the app starts the card screen, so it is started as the system would. */
+    /** The card screen from the drawer; a closed row hides its Delete layer under the main one. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void debitIsPaidWithANewCardThenTheSavedOneWhichIsThenDeleted() {
         User driver = activeDriver();
         finishedTrip(driver);
-        PayWithCreditActivity pay = Robolectric.buildActivity(PayWithCreditActivity.class).setup().get();
+        MainActivity main = openDrawer();
+        await("the card entry", () -> main.findViewById(R.id.navPayWithCredit).isShown());
+        main.findViewById(R.id.navPayWithCredit).performClick();
+        PayWithCreditActivity pay = follow(main, PayWithCreditActivity.class);
         RecyclerView cards = pay.findViewById(R.id.rcCards);
         await("the new card form", () -> cards.getChildCount() == 1);
         View form = cards.getChildAt(0);
+        assertEquals(pay.getColor(R.color.blue), shownOverDelete(form));
         form.findViewById(R.id.layPayment).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.layAddCard).getVisibility());
         Spinner type = form.findViewById(R.id.spCarrdType);
@@ -199,6 +209,34 @@ public class PortalTest extends ScreensTest {
         cards.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         await("the card deleted", () -> cards.getChildCount() == 1);
         assertEquals(0, call("GET", "api/v1/driver/getMyCards", null, driver.getApi_token()).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void noCardEntryWhereTheCountryTakesNoCards() {
+        activeDriver("966" + newMobile().substring(2), "\"country_id\":2,\"city_id\":3,\"agency\":3",
+                new String[][]{{"national_id", "1099"}, {"birth_date_hijri", "1410-01-01"}, {"licence_image", IMAGE}});
+        MainActivity main = openDrawer();
+        await("the drawer filled", () -> "Sami".equals(text(main, R.id.tvNameNav)));
+        assertFalse(main.findViewById(R.id.navPayWithCredit).isShown());
+    }
+
+    /** The main screen with its drawer open, at once: Robolectric does not run the slide. */
+    private static MainActivity openDrawer() {
+        MainActivity main = home();
+        ((DrawerLayout) main.findViewById(R.id.navView).getParent()).openDrawer(GravityCompat.START, false);
+        return main;
+    }
+
+    /** The colour the row shows at the middle of its Delete button, drawn as the screen draws it. */
+    private static int shownOverDelete(View row) {
+        View delete = row.findViewById(R.id.btnDelete);
+        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(drawn));
+        int[] rowAt = new int[2];
+        int[] deleteAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        delete.getLocationInWindow(deleteAt);
+        return drawn.getPixel(deleteAt[0] - rowAt[0] + delete.getWidth() / 2, deleteAt[1] - rowAt[1] + delete.getHeight() / 2);
     }
 
     private static double balance(User driver) {
