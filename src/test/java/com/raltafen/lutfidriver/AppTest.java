@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltafen.lutfidriver.model.User;
+import com.raltafen.lutfidriver.utils.LutfiApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +59,17 @@ public abstract class AppTest {
     @Before
     public void startProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltafen.lutfidriver.firebaseinitprovider");
+    }
+
+    /**
+     * The device sets its clock from the network, and the driver has ticked "don't show again"
+     * under the battery dialog, so neither notice covers the home screen; DeviceChecksTest undoes
+     * each where it looks at it.
+     */
+    @Before
+    public void passDeviceChecks() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        LutfiApp.getApplication().getsharedData().savePref(Constants.AUTO_START_PREF_KEY, true);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.raltafen.lutfidriver.Activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -37,6 +38,7 @@ import com.raltafen.lutfidriver.fragments.SupportFragment;
 import com.raltafen.lutfidriver.model.AccurateLocation;
 import com.raltafen.lutfidriver.model.Trip;
 import com.raltafen.lutfidriver.model.User;
+import com.raltafen.lutfidriver.utils.DateTimeUtils;
 import com.raltafen.lutfidriver.utils.GeoLocationManger;
 import com.raltafen.lutfidriver.utils.LocaleManager;
 import com.raltafen.lutfidriver.utils.LocationUtils;
@@ -44,6 +46,7 @@ import com.raltafen.lutfidriver.utils.LutfiApp;
 import com.raltafen.lutfidriver.utils.NewTripListenr;
 import com.raltafen.lutfidriver.utils.PermissionListner;
 import com.raltafen.lutfidriver.utils.PopupsUtils;
+import com.raltafen.lutfidriver.utils.PowerOptionsDialog;
 import com.raltafen.lutfidriver.utils.TripDialog;
 import com.raltafen.lutfidriver.utils.Utils;
 import com.bumptech.glide.Glide;
@@ -216,6 +219,8 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
         binding.drawerRootLayout.setDrawerLockMode(home ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         if (!home) return;
         fillNavHeader();
+        DateTimeUtils.INSTANCE.isTimeCorrrect(this);
+        showPowerOptions();
         navHeader.adView.loadAd(AdView.AD_TYPE_SIDE_MENU);
         setSwitchChecked(isOnline());
         getReasons(false);
@@ -303,6 +308,30 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
             startActivity(new Intent(this, PayWithCreditActivity.class));
         });
         root.findViewById(R.id.navLogout).setOnClickListener(v -> logout());
+    }
+
+    /**
+     * Asks the driver to let the app run in the background, until "don't show again" is ticked
+     * under either button.
+     */
+    private void showPowerOptions() {
+        if (LutfiApp.getApplication().getsharedData().getPref(Constants.AUTO_START_PREF_KEY, false)) return;
+        new PowerOptionsDialog(this, new PowerOptionsDialog.Companion.OnPowerDialogListner() {
+            @Override
+            public void onCancel(boolean didntShowAgain) {
+                LutfiApp.getApplication().getsharedData().savePref(Constants.AUTO_START_PREF_KEY, didntShowAgain);
+            }
+
+            @Override
+            public void onOk(boolean didntShowAgain) {
+                LutfiApp.getApplication().getsharedData().savePref(Constants.AUTO_START_PREF_KEY, didntShowAgain);
+                try {
+                    startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+                } catch (Exception e) {
+                    Utils.logToMe("powerSettings", e);
+                }
+            }
+        }).show();
     }
 
     private void openFragment(String name) {

@@ -1,23 +1,33 @@
 package com.raltafen.lutfidriver.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.raltafen.lutfidriver.Activity.MainActivity;
+import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.MainService;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.model.User;
+import com.raltafen.lutfidriver.utils.PowerOptionsDialog;
+import com.raltafen.lutfidriver.utils.SharedData;
 
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +54,40 @@ public class DeviceChecksTest extends ServiceTest {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertEquals(MainService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkTimeTheNoticeOpensTheDateSettings() {
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        activeDriver();
+        MainActivity home = openHome();
+        Dialog notice = awaitDialog("the time notice", dialog -> dialog.findViewById(R.id.tvMessage) != null
+                && app().getString(R.string.please_set_time_automaticly).contentEquals(((TextView) dialog.findViewById(R.id.tvMessage)).getText()));
+        notice.findViewById(R.id.btnOk).performClick();
+        IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_DATE_SETTINGS, settings.intent.getAction());
+        assertEquals(78, settings.requestCode);
+    }
+
+    @Test
+    public void thePowerDialogShowsUntilTheDriverAsksNotToSeeItAgain() {
+        SharedData.delete(Constants.AUTO_START_PREF_KEY);
+        activeDriver();
+        MainActivity home = openHome();
+        Dialog power = awaitDialog("the power dialog", dialog -> dialog instanceof PowerOptionsDialog);
+        ((CheckBox) power.findViewById(R.id.chDidntShow)).setChecked(true);
+        power.findViewById(R.id.btnSettings).performClick();
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertFalse(power.isShowing());
+
+        main.close();
+        openHome();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof PowerOptionsDialog && dialog.isShowing()));
+    }
+
+    private static Dialog awaitDialog(String what, Predicate<Dialog> wanted) {
+        await(what, () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && wanted.test(dialog)));
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing() && wanted.test(dialog)).findFirst().get();
     }
 
     @Test
