@@ -154,6 +154,12 @@ public abstract class AppTest {
         return driver;
     }
 
+    /** An active driver of Kedar City (country 2, mobile code 966) with that country's documents. */
+    protected static User activeDriverInKedar() {
+        return activeDriver("966" + newMobile().substring(2), "\"country_id\":2,\"city_id\":3,\"agency\":3",
+                new String[][]{{"national_id", "1099"}, {"birth_date_hijri", "1410-01-01"}, {"licence_image", IMAGE}});
+    }
+
     /** The server's answer to a driver registered with this mobile and place, not yet verified. */
     protected static JsonObject registered(String mobile, String place) {
         return call("POST", "api/v1/driver/register", "{" + place + ","

@@ -131,8 +131,7 @@ public abstract class ServiceTest extends AppTest {
      * online, stored as the app stores a logged-in driver.
      */
     protected static User activeKedarDriver() {
-        User driver = activeDriver("966" + newMobile().substring(2), "\"country_id\":2,\"city_id\":3,\"agency\":3",
-                new String[][]{{"national_id", "1099"}, {"birth_date_hijri", "1410-01-01"}, {"licence_image", IMAGE}});
+        User driver = activeDriverInKedar();
         goOnline(driver);
         return driver;
     }

@@ -213,8 +213,7 @@ public class PortalTest extends ScreensTest {
 
     @Test
     public void noCardEntryWhereTheCountryTakesNoCards() {
-        activeDriver("966" + newMobile().substring(2), "\"country_id\":2,\"city_id\":3,\"agency\":3",
-                new String[][]{{"national_id", "1099"}, {"birth_date_hijri", "1410-01-01"}, {"licence_image", IMAGE}});
+        activeDriverInKedar();
         MainActivity main = openDrawer();
         await("the drawer filled", () -> "Sami".equals(text(main, R.id.tvNameNav)));
         assertFalse(main.findViewById(R.id.navPayWithCredit).isShown());
