@@ -235,10 +235,10 @@ class Figures extends Part {
         return o;
     }
 
-    /** id: the cycle, sent in the form; the app's path ends in a literal "{id}". */
+    /** The path's id: the cycle. */
     JsonObject paidRevenue(Req r) {
         Driver d = auth(r);
-        long id = (long) r.num("id");
+        long id = r.var(0);
         LocalDate monday;
         try {
             monday = LocalDate.parse(String.valueOf(id), DateTimeFormatter.BASIC_ISO_DATE);

@@ -341,7 +341,9 @@ public class StubServer {
                 if (url.queryParameter(name) != null) params.addProperty(name, url.queryParameter(name));
             }
             String body = request.getBody().readUtf8().trim();
-            if (body.startsWith("{")) {
+            String type = request.getHeader("Content-Type");
+            // A body is read as its type says, as a server's parser does.
+            if (type != null ? type.startsWith("application/json") && !body.isEmpty() : body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet())
                     params.add(entry.getKey(), entry.getValue());
             } else if (!body.isEmpty()) {

@@ -563,7 +563,8 @@ public class MainService extends Service {
         if (trip.getStatus() == 4) {
             if (waitingminuts > 0 && waitingminuts > trip.getWaiting_time()) {
                 if (sendWaitingTimeDisposable != null) sendWaitingTimeDisposable.dispose();
-                sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), waitingminuts).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
+                sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), waitingminuts).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
+                }, Throwable::printStackTrace);
             }
         }
     }
@@ -923,6 +924,7 @@ public class MainService extends Service {
                     else
                         trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").getJSONObject("trip").toString(), Trip.class);
                     if (trip != null) {
+                        String current = (String) LutfiApp.getApplication().getsharedData().getPref("trip", "");
                         LutfiApp.getApplication().getsharedData().savePref("trip", gson.toJson(trip));
                         if (trip.getStatus() == 6
                                 || trip.getStatus() == 7
@@ -936,8 +938,8 @@ public class MainService extends Service {
                                 clearLocationList();
                                 closeTripMessageSocket();
                                 if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                                    Trip tripa = new Gson().fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                                    if (trip.getId() == tripa.getId()) {
+                                    Trip tripa = new Gson().fromJson(current, Trip.class);
+                                    if (tripa != null && trip.getId() == tripa.getId()) {
                                         removeTripCahced();
                                         User.changeStatus("available");
                                         if (MainActivity.getInstance() != null) {

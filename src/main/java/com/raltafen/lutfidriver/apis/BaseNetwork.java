@@ -128,7 +128,7 @@ public class BaseNetwork {
                 httpResponse = chain.proceed(chain.request());
             } catch (Exception e) {
                 e.printStackTrace();
-                return chain.proceed(chain.request());
+                throw e;
             }
 
             try {

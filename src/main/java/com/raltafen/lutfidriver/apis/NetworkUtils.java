@@ -372,7 +372,7 @@ public class NetworkUtils extends BaseNetwork {
 
         @FormUrlEncoded
         @POST("driver/revenue/payed/{id}")
-        Observable<Response<ApiResponse<Revenue>>> paidRevenue(@Header("Authorization") String token, @Field("id") long balanceId, @Field("lang") String lang);
+        Observable<Response<ApiResponse<Revenue>>> paidRevenue(@Header("Authorization") String token, @Path("id") long balanceId, @Field("lang") String lang);
 
         @FormUrlEncoded
         @POST("driver/payDriverDebit")
@@ -463,7 +463,6 @@ public class NetworkUtils extends BaseNetwork {
         Observable<Response<ResponseBody>> deviceClose(@Header("Authorization") String token);
 
         @FormUrlEncoded
-        @Headers(JSON_CONTENT)
         @POST("driver/getUserByToken")
         Observable<Response<ApiResponse<User>>> getUserState(@Header("Authorization") String token, @Field("lang") String lang);
 

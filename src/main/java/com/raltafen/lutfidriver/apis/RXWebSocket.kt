@@ -16,7 +16,7 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.SocketAddress
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Singleton
@@ -59,7 +59,9 @@ class RXWebSocket {
 
 
          var thisWebSocket: WebSocket? = null
-         val subscribe: MutableList<ObservableEmitter<RxWebSocketEvent>> = ArrayList()
+         // Events come on the socket's thread while subscribers come and go on others: each
+         // pass over the list reads a copy of it.
+         val subscribe: MutableList<ObservableEmitter<RxWebSocketEvent>> = CopyOnWriteArrayList()
 
         override fun onOpen(): Observable<RxWebSocketEvent> {
             if (thisWebSocket == null) {
@@ -74,6 +76,7 @@ class RXWebSocket {
                     // Emits no event to subscribers; nulling thisWebSocket is what lets the timer
                     // build a fresh socket.
                     override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {
+                        if (thisWebSocket != null && webSocket != thisWebSocket) return
                         onClose()
                         connected = false
                         connecting = false
@@ -92,8 +95,10 @@ class RXWebSocket {
                     }
 
                     // onClosed emits RxWebSocketClosed again, so subscribers can see two per
-                    // shutdown.
+                    // shutdown. The callbacks of a socket already replaced by a newer one are
+                    // left out, so they don't close or null the newer one.
                     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                        if (thisWebSocket != null && webSocket != thisWebSocket) return
                         Utils.logToMe(name," Socket connection closing : $reason")
                         emitEvent(RxWebSocketClosed(webSocket))
                         connected = false
@@ -101,6 +106,7 @@ class RXWebSocket {
                     }
 
                      override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                        if (thisWebSocket != null && webSocket != thisWebSocket) return
                         Utils.logToMe(name," Socket connection onClosed : $reason")
                         thisWebSocket = null
                         connected = false
@@ -111,8 +117,8 @@ class RXWebSocket {
             }
             if (retying == null) {
                 // Runs on the io scheduler, first after 5 s and then every 5 s, until onDestroy
-                // disposes it; the null check keeps repeated onOpen calls from starting a second
-                // timer.
+                // or the last subscriber's leaving disposes it; the null check keeps repeated
+                // onOpen calls from starting a second timer.
                 retying = Observable.interval(5, 5, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
@@ -147,14 +153,15 @@ class RXWebSocket {
 
             return Observable.create<RxWebSocketEvent> { emitter ->
                 subscribe.add(emitter)
-                // Once the last subscriber is gone, close the socket
+                // Once the last subscriber is gone, close the socket and stop the timer that
+                // would open it again
                 emitter.setDisposable(Disposables.fromRunnable {
-                    // The emitter being disposed already reports isDisposed here, so it is removed
-                    // before the emptiness check.
-                    subscribe.removeAll { it.isDisposed }
+                    subscribe.remove(emitter)
                     if (subscribe.isEmpty()) {
                         thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
                         thisWebSocket = null
+                        retying?.dispose()
+                        retying = null
                     }
                 })
             }
