@@ -73,9 +73,11 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked. An empty result array, which Android returns when the
+        // Every result must be granted. An empty result array, which Android returns when the
         // request is interrupted, is treated as denied.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             if (permissionListner != null) {
                 permissionListner.onPermissionSucced(requestCode);
             }
@@ -111,7 +113,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 SharedData.reset();
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
 

@@ -54,7 +54,8 @@ public class ComplainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
-        // getInstance returns whichever of these activities was created most recently.
+        // getInstance returns whichever of these activities was created most recently, until it is
+        // destroyed.
         instance = this;
         // Requires a SupportTicket passed as the serializable extra "ticket", and its replies list
         // must not be null.
@@ -188,6 +189,7 @@ public class ComplainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Utils.disposeObserver(addReplayDisposabe);
+        if (instance == this) instance = null;
 
     }
 }

@@ -283,9 +283,9 @@ public class HistoryActivity extends AppCompatActivity {
             // example, "00:00:45" is labeled seconds and "00:12:30" minutes.
             timeUnit = trip.getData().getTripTime().contains("00:00:") ? getString(R.string.sec) : getString(R.string.minute);
             mList.add(new BillInfo(getString(R.string.time), trip.getData().getTripTime() + " " + timeUnit));
-            // The waiting time unit is chosen from its text. For example, 0.75 contains "0." and
-            // is labeled seconds, while 2.5 is labeled minutes.
-            timeUnit2 = String.valueOf(trip.getData().getWaitingTime()).contains("0.") ? getString(R.string.sec) : getString(R.string.minute);
+            // The waiting time unit is chosen from its text. For example, 0.75 starts with "0." and
+            // is labeled seconds, while 2.5 and 10.5 are labeled minutes.
+            timeUnit2 = String.valueOf(trip.getData().getWaitingTime()).startsWith("0.") ? getString(R.string.sec) : getString(R.string.minute);
             mList.add(new BillInfo(getString(R.string.waiting_time), trip.getData().getWaitingTime() + " " + timeUnit2));
         }
         mList.add(new BillInfo(getString(R.string.time_fare), String.valueOf(trip.getData().getTimeFare())));

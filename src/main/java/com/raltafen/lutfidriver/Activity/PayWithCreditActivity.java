@@ -32,7 +32,8 @@ import retrofit2.Response;
 
 /**
  * Lists the user's saved cards, then appends one blank Card once the card types have loaded. The
- * list is only put on screen after both requests succeed.
+ * list is put on screen once the types have loaded, or without the blank Card when their request
+ * fails.
  */
 public class PayWithCreditActivity extends AppCompatActivity {
 
@@ -183,7 +184,8 @@ public class PayWithCreditActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                progressBar.setVisibility(View.GONE);
+                updateAdapter();
             }
 
             @Override

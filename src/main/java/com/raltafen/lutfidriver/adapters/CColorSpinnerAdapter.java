@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.model.CarDetails;
 
@@ -67,11 +69,13 @@ public class CColorSpinnerAdapter extends ArrayAdapter
         // ClassCastException.
         TextView name = (TextView) rowview;
         name.setText(data.getName());
-        // White is skipped in any letter case, e.g. "#FFFFFF", so the layout's own text colour
-        // stays. Any other code must be a format Color.parseColor accepts, such as "#ff0000", or
-        // it throws IllegalArgumentException.
+        // White in any letter case, e.g. "#FFFFFF", gets the layout's own text colour, also on a
+        // reused row. Any other code must be a format Color.parseColor accepts, such as "#ff0000",
+        // or it throws IllegalArgumentException.
         if(!data.getColor_code().equalsIgnoreCase("#ffffff"))
         name.setTextColor(Color.parseColor(data.getColor_code()));
+        else
+        name.setTextColor(ContextCompat.getColor(context, R.color.blue_grey_dark));
 
         return rowview;
     }
@@ -90,6 +94,8 @@ public class CColorSpinnerAdapter extends ArrayAdapter
         name.setText(data.getName());
         if(!data.getColor_code().equalsIgnoreCase("#ffffff"))
         name.setTextColor(Color.parseColor(data.getColor_code()));
+        else
+        name.setTextColor(ContextCompat.getColor(context, R.color.blue_grey_dark));
 
         return rowview;
     }

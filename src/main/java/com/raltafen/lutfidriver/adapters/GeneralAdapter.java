@@ -209,9 +209,10 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                     if (responseObject.getBoolean("status")) {
                                                         // The row is removed only when the server answers
                                                         // with status true. Any other answer only hides the
-                                                        // progress bar.
-                                                        items.remove(card);
-                                                        notifyItemRemoved(position);
+                                                        // progress bar. Its position is looked up now, as
+                                                        // rows above it may have been removed since binding.
+                                                        int removed = items.indexOf(card);
+                                                        if (items.remove(card)) notifyItemRemoved(removed);
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -224,6 +225,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            cardHolder.progressBar.setVisibility(View.GONE);
+                                            Utils.displayError(context.getString(R.string.connection_error_please_try_again), false);
                                         }
 
                                         @Override
@@ -247,8 +250,18 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     cardHolder.chkSave.setVisibility(View.GONE);
                     cardHolder.disableViews();
 
-                } else
+                } else {
                     viewBinderHelper.lockSwipe(String.valueOf(card.getId()));
+                    // A holder that showed a saved card becomes the empty, editable new-card form.
+                    if (!cardHolder.etNameOnCreditCard.isEnabled()) {
+                        cardHolder.tvPaymentName.setText(R.string.pay_with_new_card);
+                        cardHolder.clearViews();
+                        cardHolder.chkSave.setVisibility(View.VISIBLE);
+                        for (View field : new View[]{cardHolder.layAddCard, cardHolder.etNameOnCreditCard, cardHolder.etCreditCardNum,
+                                cardHolder.spCarrdType, cardHolder.spExpireYear, cardHolder.spExpireMonth, cardHolder.etCvv})
+                            field.setEnabled(true);
+                    }
+                }
 
                 // Called with animated=false it keeps the current visibility and only applies the
                 // matching colours. This way a rebound row looks the same as before.
@@ -318,6 +331,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            cardHolder.progressBar.setVisibility(View.GONE);
+                                            Utils.displayError(context.getString(R.string.connection_error_please_try_again), false);
                                         }
 
                                         @Override
@@ -567,7 +582,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * Makes the card fields read-only. Nothing in this adapter enables them again.
+         * Makes the card fields read-only. Binding the new-card row to this holder enables them
+         * again.
          */
         public void disableViews() {
             layAddCard.setEnabled(false);

@@ -63,10 +63,15 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewHolderMessage item = (ViewHolderMessage) holder;
         item.bind(mData.get(position), listener);
 
-        // A seen_int of 1 marks the message as read and switches to the opened icon.
+        // A seen_int of 1 marks the message as read and shows the opened icon; any other value
+        // shows the new-message icon, also on a row that showed a read message before.
         if(mData.get(position).getSeen_int() == 1)
         {
             item.ivMsg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_msg_opened));
+        }
+        else
+        {
+            item.ivMsg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_msg_new));
         }
 
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 46 and the GPS prompt of job 38: what the app checks on the device before it tracks the
@@ -54,6 +55,24 @@ public class DeviceChecksTest extends ServiceTest {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertEquals(MainService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionStartsNoService() {
+        activeDriver();
+        MainActivity home = openHome();
+        await("the disclosure", () -> dialogShows(R.id.tvMsg, app().getString(R.string.location_disclosure)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+
+        // The driver allows the first permission in the system's prompt and denies the next.
+        shadowOf(app()).grantPermissions(request.requestedPermissions[0]);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        results[0] = PackageManager.PERMISSION_GRANTED;
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        assertTrue(shadowOf(app()).getAllStartedServices().isEmpty());
+        assertEquals(app().getString(R.string.if_u_need_to_take_this_action_accept_the_permission), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

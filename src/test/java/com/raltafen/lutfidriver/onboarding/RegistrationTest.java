@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +148,11 @@ public class RegistrationTest extends OnboardingTest {
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < colours.getCount(); i++) offered.add(((CarDetails) colours.getItemAtPosition(i)).getName());
         assertEquals(List.of("White", "Black", "Silver"), offered);
+        // A row of the list that showed the black car shows the white one in the layout's colour.
+        SpinnerAdapter shown = colours.getAdapter();
+        int plain = activity.getColor(R.color.blue_grey_dark);
+        assertEquals(plain, ((TextView) shown.getDropDownView(0, shown.getDropDownView(1, null, colours), colours)).getCurrentTextColor());
+        assertEquals(plain, ((TextView) shown.getView(0, shown.getView(1, null, colours), colours)).getCurrentTextColor());
         colours.setSelection(2);
         await("silver chosen", () -> colours.getSelectedItemPosition() == 2);
         colours.setSelection(0);

@@ -21,6 +21,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raltafen.lutfidriver.Activity.CaptainPortalActivity;
 import com.raltafen.lutfidriver.Activity.FragmentsActivity;
@@ -30,9 +31,15 @@ import com.raltafen.lutfidriver.Activity.MainActivity;
 import com.raltafen.lutfidriver.Activity.PayWithCreditActivity;
 import com.raltafen.lutfidriver.Activity.SendReportActivity;
 import com.raltafen.lutfidriver.R;
+import com.raltafen.lutfidriver.apis.NetworkUtils;
 import com.raltafen.lutfidriver.fragments.DocumentsFragment;
 import com.raltafen.lutfidriver.model.User;
+import com.raltafen.lutfidriver.utils.Utils;
 
+import io.reactivex.Observable;
+
+import java.lang.reflect.Proxy;
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -77,7 +84,8 @@ public class PortalTest extends ScreensTest {
         User driver = activeDriver();
         long first = finishedTrip(driver);
         for (int i = 0; i < 19; i++) finishedTrip(driver);
-        long last = finishedTrip(driver);
+        // The passenger was waited for ten and a half minutes.
+        long last = finishedTrip(driver, 630);
         FragmentsActivity history = fromPortal(R.id.btnHistory);
         RecyclerView trips = history.findViewById(R.id.rc_view);
         await("the first page", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 20);
@@ -98,12 +106,16 @@ public class PortalTest extends ScreensTest {
         RecyclerView fare = details.findViewById(R.id.rcTripFare);
         await("the fare lines", () -> fare.getChildCount() > 0 && fare.getAdapter().getItemCount() == fare.getChildCount());
         boolean totalShown = false;
+        String waited = null;
         for (int i = 0; i < fare.getChildCount(); i++) {
             View row = fare.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tvField)).getText().toString().equals("Total"))
                 totalShown = ((TextView) row.findViewById(R.id.tvValue)).getText().toString().equals(String.valueOf(total));
+            if (((TextView) row.findViewById(R.id.tvField)).getText().toString().equals("Waiting time"))
+                waited = ((TextView) row.findViewById(R.id.tvValue)).getText().toString();
         }
         assertTrue(totalShown);
+        assertEquals("10.5 min", waited);
 
         details.findViewById(R.id.btnReport).performClick();
         SendReportActivity report = follow(details, SendReportActivity.class);
@@ -212,6 +224,110 @@ public class PortalTest extends ScreensTest {
     }
 
     @Test
+    public void theSecondOfTwoCardsDeletedInTurnLeavesTheNewCardForm() {
+        User driver = activeDriver();
+        savedCard(driver, "4111111111111111");
+        savedCard(driver, "5555555555554444");
+        PayWithCreditActivity pay = payScreen();
+        RecyclerView cards = pay.findViewById(R.id.rcCards);
+        await("the two saved cards and the form", () -> cards.getChildCount() == 3);
+        cards.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        await("the first card deleted", () -> cards.getAdapter().getItemCount() == 2 && cards.getChildCount() == 2);
+        cards.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        await("the second card deleted", () -> cards.getAdapter().getItemCount() == 1 && cards.getChildCount() == 1);
+        assertEquals(pay.getString(R.string.pay_with_new_card), ((TextView) cards.getChildAt(0).findViewById(R.id.tvPaymentName)).getText().toString());
+    }
+
+    /** The saved card was deleted on another device; the list the payment brings has the form alone. */
+    @Test
+    public void theNewCardFormTakesTheRowOfACardDeletedElsewhere() {
+        User driver = activeDriver();
+        long card = savedCard(driver, "4111111111111111");
+        finishedTrip(driver);
+        PayWithCreditActivity pay = payScreen();
+        RecyclerView cards = pay.findViewById(R.id.rcCards);
+        await("the saved card and the form", () -> cards.getChildCount() == 2);
+        call("GET", "api/v1/driver/deleteCard/" + card, null, driver.getApi_token());
+        View form = cards.getChildAt(1);
+        form.findViewById(R.id.layPayment).performClick();
+        ((Spinner) form.findViewById(R.id.spExpireYear)).setSelection(1);
+        ((EditText) form.findViewById(R.id.etNameOnCreditCard)).setText("Sami Driver");
+        ((EditText) form.findViewById(R.id.etCreditCardNum)).setText("4012888888881881");
+        ((EditText) form.findViewById(R.id.etCvv)).setText("123");
+        tapUntil("the debit paid", form.findViewById(R.id.btnPay), form.findViewById(R.id.progressBar),
+                () -> cards.getAdapter().getItemCount() == 1 && cards.getChildCount() == 1);
+        assertEquals(0, balance(driver), 0);
+        View row = cards.getChildAt(0);
+        assertEquals(pay.getString(R.string.pay_with_new_card), ((TextView) row.findViewById(R.id.tvPaymentName)).getText().toString());
+        EditText name = row.findViewById(R.id.etNameOnCreditCard);
+        assertTrue(name.isEnabled());
+        assertEquals("", name.getText().toString());
+        assertEquals("", ((EditText) row.findViewById(R.id.etCreditCardNum)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chkSave).getVisibility());
+    }
+
+    @Test
+    public void savedCardsShowWhenTheCardTypesFailToLoad() {
+        User driver = activeDriver();
+        savedCard(driver, "4111111111111111");
+        PayWithCreditActivity.types.clear();
+        NetworkUtils.APIsInterface api = NetworkUtils.cahcedApi_Laraverl;
+        NetworkUtils.cahcedApi_Laraverl = failing(api, "getTypeCard");
+        try {
+            PayWithCreditActivity pay = payScreen();
+            RecyclerView cards = pay.findViewById(R.id.rcCards);
+            await("the saved card", () -> cards.getChildCount() == 1);
+            assertEquals("**********1111", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPaymentName)).getText().toString());
+            assertEquals(View.GONE, pay.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            NetworkUtils.cahcedApi_Laraverl = api;
+        }
+    }
+
+    @Test
+    public void aCardDeletionCutOffByTheNetworkSaysSo() {
+        User driver = activeDriver();
+        savedCard(driver, "4111111111111111");
+        PayWithCreditActivity pay = payScreen();
+        RecyclerView cards = pay.findViewById(R.id.rcCards);
+        await("the saved card and the form", () -> cards.getChildCount() == 2);
+        NetworkUtils.APIsInterface api = NetworkUtils.unCahcedApi_Laraverl;
+        NetworkUtils.unCahcedApi_Laraverl = failing(api, "deleteCard");
+        try {
+            View saved = cards.getChildAt(0);
+            saved.findViewById(R.id.btnDelete).performClick();
+            await("the connection error", PortalTest::connectionErrorShown);
+            assertEquals(View.GONE, saved.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(2, cards.getChildCount());
+        } finally {
+            NetworkUtils.unCahcedApi_Laraverl = api;
+        }
+    }
+
+    @Test
+    public void aPaymentCutOffByTheNetworkSaysSo() {
+        activeDriver();
+        PayWithCreditActivity pay = payScreen();
+        RecyclerView cards = pay.findViewById(R.id.rcCards);
+        await("the new card form", () -> cards.getChildCount() == 1);
+        View form = cards.getChildAt(0);
+        form.findViewById(R.id.layPayment).performClick();
+        ((Spinner) form.findViewById(R.id.spExpireYear)).setSelection(1);
+        ((EditText) form.findViewById(R.id.etNameOnCreditCard)).setText("Sami Driver");
+        ((EditText) form.findViewById(R.id.etCreditCardNum)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.etCvv)).setText("123");
+        NetworkUtils.APIsInterface api = NetworkUtils.unCahcedApi_Laraverl;
+        NetworkUtils.unCahcedApi_Laraverl = failing(api, "payDriverDebitWithCard");
+        try {
+            form.findViewById(R.id.btnPay).performClick();
+            await("the connection error", PortalTest::connectionErrorShown);
+            assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            NetworkUtils.unCahcedApi_Laraverl = api;
+        }
+    }
+
+    @Test
     public void noCardEntryWhereTheCountryTakesNoCards() {
         activeDriverInKedar();
         MainActivity main = openDrawer();
@@ -224,6 +340,42 @@ public class PortalTest extends ScreensTest {
         MainActivity main = home();
         ((DrawerLayout) main.findViewById(R.id.navView).getParent()).openDrawer(GravityCompat.START, false);
         return main;
+    }
+
+    /** The card screen, from the drawer of the main screen. */
+    private static PayWithCreditActivity payScreen() {
+        MainActivity main = openDrawer();
+        await("the card entry", () -> main.findViewById(R.id.navPayWithCredit).isShown());
+        main.findViewById(R.id.navPayWithCredit).performClick();
+        return follow(main, PayWithCreditActivity.class);
+    }
+
+    /** A debit of the driver paid with this card, which the server saves; returns the card's id. */
+    private static long savedCard(User driver, String number) {
+        finishedTrip(driver);
+        call("POST", "api/v1/driver/payDriverDebitWithCard", "{\"type\":\"VISA\",\"number\":\"" + number + "\",\"name\":\"Sami Driver\","
+                + "\"expireMonth\":\"01\",\"expireYear\":\"" + (Calendar.getInstance().get(Calendar.YEAR) + 1) + "\",\"cvv\":\"123\",\"save\":1}",
+                driver.getApi_token());
+        JsonArray saved = call("GET", "api/v1/driver/getMyCards", null, driver.getApi_token()).getAsJsonArray("data");
+        return saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsLong();
+    }
+
+    /** The app's api with one call failing as a call does when the network drops. */
+    private static NetworkUtils.APIsInterface failing(NetworkUtils.APIsInterface api, String call) {
+        return (NetworkUtils.APIsInterface) Proxy.newProxyInstance(NetworkUtils.APIsInterface.class.getClassLoader(),
+                new Class<?>[]{NetworkUtils.APIsInterface.class}, (proxy, method, args) -> method.getName().equals(call)
+                        ? Observable.error(new SocketTimeoutException("timeout")) : method.invoke(api, args));
+    }
+
+    /** Whether the screen on top shows the connection error. */
+    private static boolean connectionErrorShown() {
+        android.app.Activity top = Utils.getTopActivity();
+        return top != null && top.getString(R.string.connection_error_please_try_again).equals(shownMessage(top));
+    }
+
+    private static String shownMessage(android.app.Activity activity) {
+        TextView message = activity.findViewById(R.id.snackbar_text);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The colour the row shows at the middle of its Delete button, drawn as the screen draws it. */

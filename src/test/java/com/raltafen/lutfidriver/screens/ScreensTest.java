@@ -63,6 +63,11 @@ public abstract class ScreensTest extends AppTest {
      * no other trip is offered to it. Returns the trip's id.
      */
     protected static long finishedTrip(User driver) {
+        return finishedTrip(driver, 0);
+    }
+
+    /** The same, with the driver reporting the seconds the passenger was waited for. */
+    protected static long finishedTrip(User driver, int waitedSeconds) {
         String token = driver.getApi_token();
         double lat = 23.55 + (driver.getId() % 500) / 10000.0;
         double lng = 58.35 + (driver.getId() % 700) / 10000.0;
@@ -86,6 +91,7 @@ public abstract class ScreensTest extends AppTest {
         });
         feed.close(1000, null);
         call("GET", "api/v1/trip/driverArrived/" + trip[0] + at, null, token);
+        if (waitedSeconds > 0) call("POST", "api/v1/trip/update-wait-time/" + trip[0], "{\"wait_time\":" + waitedSeconds + "}", token);
         call("GET", "api/v1/trip/startTrip/" + trip[0] + at, null, token);
         JsonObject finished = call("POST", "api/v1/trip/finishTrip/" + trip[0], "{\"lat\":" + (lat + 0.02) + ",\"lng\":" + lng + "}", token);
         call("POST", "api/v1/trip/updatePayPrice/" + trip[0], "{\"price\":" + finished.getAsJsonObject("data").get("price").getAsDouble() + "}", token);

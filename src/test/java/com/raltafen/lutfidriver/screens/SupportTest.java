@@ -2,6 +2,7 @@ package com.raltafen.lutfidriver.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,6 +29,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -79,7 +81,9 @@ public class SupportTest extends ScreensTest {
         tabs.getTabAt(1).select();
         await("the ticket", () -> row(support.findViewById(R.id.pager), "Late payment") != null);
         row(support.findViewById(R.id.pager), "Late payment").performClick();
-        ComplainActivity thread = follow(support, ComplainActivity.class);
+        ActivityController<ComplainActivity> threadScreen = closedAfter(Robolectric.buildActivity(ComplainActivity.class,
+                shadowOf(support).getNextStartedActivity())).setup();
+        ComplainActivity thread = threadScreen.get();
         RecyclerView replies = thread.findViewById(R.id.rc_view);
         await("the thread", () -> row(replies, "My revenue was not paid.") != null && row(replies, "We are looking into it.") != null);
 
@@ -97,6 +101,10 @@ public class SupportTest extends ScreensTest {
         Robolectric.setupService(FirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("lutfi").setData(java.util.Map.of(
                 "type", "new-ticket-reply", "data", all.get(all.size() - 1).toString())).build());
         await("the pushed reply", () -> row(replies, "Paid today.") != null);
+
+        // Closed, the thread is no longer handed the replies that come in.
+        threadScreen.pause().stop().destroy();
+        assertNull(ComplainActivity.getInstance());
     }
 
     @Test
