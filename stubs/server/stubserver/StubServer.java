@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -50,6 +51,7 @@ public class StubServer {
     final Trips trips;
     final Geo geo;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, AtomicInteger> failing = new ConcurrentHashMap<>();
 
     private StubServer(JsonObject seed) {
         state = new State(seed);
@@ -189,6 +191,18 @@ public class StubServer {
         System.out.println("Server stand-in at " + stub.url());
     }
 
+    /**
+     * From now on the path, as the routes name it (e.g. "driver/updatePushToken"), answers 500, as
+     * a server in trouble does; gives the count of those answers. answering(path) ends it.
+     */
+    public AtomicInteger failing(String path) {
+        return failing.computeIfAbsent(path, p -> new AtomicInteger());
+    }
+
+    public void answering(String path) {
+        failing.remove(path);
+    }
+
     private void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern.split("/"), handler));
     }
@@ -208,6 +222,11 @@ public class StubServer {
                 return feeds.upgrade(segments.get(1) + "/" + segments.get(2), this);
             if (request.getMethod().equals("GET") && segments.size() == 2 && segments.get(0).equals("images"))
                 return image(segments.get(1));
+            AtomicInteger failed = failing.get(String.join("/", segments));
+            if (failed != null) {
+                failed.incrementAndGet();
+                return json(500, failure(500, "message", "Server Error"));
+            }
             for (Route route : routes) {
                 List<String> vars = route.match(request.getMethod(), segments);
                 if (vars == null) continue;

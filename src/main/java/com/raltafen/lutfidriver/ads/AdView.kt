@@ -74,7 +74,7 @@ class AdView(context: Context, attributeSet: AttributeSet) : LinearLayout(contex
                 } else Observable.just(x)
             }
             .retryWhen { errors ->
-                errors.map { 1 }
+                errors.zipWith(Observable.range(1, 1000)) { _, i -> i }
                     .doOnNext { i: Int? ->
                         println("No. of errors: $i")
                     }

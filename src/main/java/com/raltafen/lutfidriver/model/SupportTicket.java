@@ -53,6 +53,11 @@ public class SupportTicket implements Serializable, Comparable<SupportTicket> {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int compareTo(SupportTicket supportTicket) {
         // Descending by id: ids 3, 9 and 7 sort as 9, 7, 3.
         if (this.getId() > supportTicket.getId())

@@ -515,6 +515,11 @@ public class TripDetails {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return id != null ? id.hashCode() : 0;
+        }
     }
 
     /**

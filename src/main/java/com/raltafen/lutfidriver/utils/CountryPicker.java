@@ -193,7 +193,7 @@ public class CountryPicker extends ConstraintLayout {
     }
 
     public boolean checkRequired() {
-        return etPhone != null & getSelectedCountry().getMobile_length().contains(etPhone.getText().toString().length());
+        return etPhone != null && getSelectedCountry() != null && getSelectedCountry().getMobile_length().contains(String.valueOf(etPhone.getText().toString().length()));
     }
 
     @Override
@@ -233,6 +233,8 @@ public class CountryPicker extends ConstraintLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // With the selection cleared, the filter and check mark stay as they were.
+                if (getSelectedCountry() == null) return;
                 // A leading "0" allows one extra character, e.g. a max length of 9 accepts "0"
                 // plus 9 digits.
                 int len = getSelectedCountry().getMaxLenth();

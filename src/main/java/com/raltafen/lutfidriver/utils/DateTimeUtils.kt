@@ -69,11 +69,11 @@ object DateTimeUtils {
     fun getBeforeNowCalendar (year:Int,month:Int,day:Int):Calendar{
         val calendarbefore2Year = Calendar.getInstance(TimeZone.getDefault())
         calendarbefore2Year.setTimeInMillis(System.currentTimeMillis())
-        // Calendar is lenient, so negative results roll back. With day=10 on day-of-year 5,
-        // DAY_OF_YEAR becomes -5 and lands in the final days of the previous year.
+        // Calendar is lenient, so negative results roll back. With day=10 on the 5th of the month,
+        // DAY_OF_MONTH becomes -5 and lands in the final days of the previous month.
         calendarbefore2Year.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR) - year)
         calendarbefore2Year.set(Calendar.MONTH, Calendar.getInstance().get(Calendar.MONTH) - month)
-        calendarbefore2Year.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - day)
+        calendarbefore2Year.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - day)
         return calendarbefore2Year
 
     }

@@ -407,7 +407,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     .retryWhen(observable -> {
                         int maxRetries = 1000;
                         int retryDelaySecond = 5;
-                        return observable.map(throwable -> 1)
+                        return observable.zipWith(Observable.range(1, maxRetries), (throwable, i) -> i)
                                 .doOnNext(integer -> System.out.println("No. of errors: " + String.valueOf(integer)))
                                 .takeWhile(integer -> integer < maxRetries)
                                 .flatMapSingle(errorCount -> Single.timer(retryDelaySecond, TimeUnit.SECONDS)

@@ -57,7 +57,8 @@ public class LocaleManager {
 
     /**
      * Sends the language to the server, then reloads cancellation reasons in that language. Emits
-     * true once reasons are saved. Without a logged-in user, it errors at once.
+     * true once reasons are saved, false when the reasons request fails with an HTTP error.
+     * Without a logged-in user, it errors at once.
      */
     public static Observable<Boolean> updateLang(final String lang) {
         return Observable.create(emitter -> {
@@ -86,8 +87,10 @@ public class LocaleManager {
                                 .unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ReasonModel>>() {
                             @Override
                             public void onNext(Response<ReasonModel> reasonModelResponse) {
-                                LutfiApp.getApplication().saveReasons(reasonModelResponse.body());
-                                emitter.onNext(true);
+                                // An HTTP error keeps the saved reasons and emits false.
+                                if (reasonModelResponse.isSuccessful())
+                                    LutfiApp.getApplication().saveReasons(reasonModelResponse.body());
+                                emitter.onNext(reasonModelResponse.isSuccessful());
                             }
 
                             @Override

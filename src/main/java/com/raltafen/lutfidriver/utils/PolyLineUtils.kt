@@ -16,7 +16,8 @@ object PolyLineUtils {
 
         for (i in 0 until t) {
             val startIdx = i + 1
-            val endIdx = if (startIdx >= target.size) 0 else startIdx
+            // The last point is its own segment, so the route is not closed back to its start.
+            val endIdx = if (startIdx >= target.size) i else startIdx
             // distanceToLine measures in meters, so segments are ranked by real distance.
             val segmentDistance = PolyUtil.distanceToLine(test, target[i], target[endIdx])
 

@@ -3,6 +3,7 @@ package com.raltafen.lutfidriver.utils
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -45,7 +46,7 @@ class ProgressButton : ConstraintLayout {
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton)
             // styleable indices: 2 = text, 4 = text color, 3 = text size
-            text = a.getString(2).toString()
+            text = a.getString(2) ?: text
             // Once attributes are given, the color falls back to white, so it always overrides the
             // layout's color.
             textColor = a.getColor(4, Color.WHITE)
@@ -55,7 +56,7 @@ class ProgressButton : ConstraintLayout {
         textView.text = text
         if (textColor != null) textView.setTextColor(textColor)
         // A size of 0 means the attribute was absent, so the layout's size is kept.
-        if (textSize != null) if (textSize != 0f) textView.textSize = textSize
+        if (textSize != null) if (textSize != 0f) textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     fun isProgress(): Boolean {

@@ -63,7 +63,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
         // Fires once, after driver_waiting_time seconds; for example, 30 closes the dialog 30
         // seconds after it opens. The !! throws if no city is set.
         tripLifeTimer = Observable.timer(LutfiApp.getApplication().countryAndCity.city!!.driver_waiting_time.toLong(), TimeUnit.SECONDS)
-        tripLifeTimer!!.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
+        tripLifeTimer!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
                         // Kept so that stopWaitingTimer, accepted and dismiss can cancel the
@@ -217,7 +217,8 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
         if (tripAcceptedDisposable != null && !tripAcceptedDisposable!!.isDisposed) {
             return
         }
-        val currentLoc = Gson().fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation::class.java)
+        // With no saved location yet, the accept is sent with 0,0, as the trip steps on Home are.
+        val currentLoc: AccurateLocation? = Gson().fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation::class.java)
         if (null != MainService.getinstance()) {
             MainService.getinstance().clearLocationList()
         }
@@ -228,7 +229,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
         // that is being accepted.
         Utils.disposeObserver(arrayOf(tripLifeTimerDisposable, tripAcceptedDisposable))
         btnAccept.isClickable = false
-        NetworkUtils.unCahcedApi_Laraverl.tripAccepted(User.getApiToken(), trip.id, trip.passenger.id, currentLoc.latitude, currentLoc.longitude, LocationUtils.getLang()).subscribeOn(
+        NetworkUtils.unCahcedApi_Laraverl.tripAccepted(User.getApiToken(), trip.id, trip.passenger.id, currentLoc?.latitude ?: 0.0, currentLoc?.longitude ?: 0.0, LocationUtils.getLang()).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Response<ApiResponse<Trip>>> {
             override fun onSubscribe(d: Disposable) {
                 tripAcceptedDisposable = d

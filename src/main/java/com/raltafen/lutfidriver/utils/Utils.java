@@ -336,7 +336,7 @@ public class Utils {
                         // Dismissing the dialog is the only path back to the start screen;
                         // cancelling it is disabled above.
                         sessionEndedeDialog.setOnDismissListener(dialog -> {
-                            topActivity.startActivity(new Intent(topActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            topActivity.startActivity(new Intent(topActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             topActivity.finish();
                             sessionEndedeDialog = null;
                         });
@@ -379,7 +379,7 @@ public class Utils {
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                emitter.onNext(null);
+                                // A failed load completes with no bitmap.
                                 emitter.onComplete();
                                 return false;
                             }
@@ -424,6 +424,7 @@ public class Utils {
             TimePickerDialog timePickerDialog = new TimePickerDialog(context, (view, hourOfDay, minute1) -> {
                 cur_calender.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 cur_calender.set(Calendar.MINUTE, minute1);
+                editText.setText(DateTimeUtils.getformatedDateString(cur_calender, "HH:mm", "en"));
             }, hour, minute, false);
             timePickerDialog.show();
         }

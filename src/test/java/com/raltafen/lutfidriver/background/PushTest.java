@@ -30,6 +30,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,6 +106,19 @@ public class PushTest extends ServiceTest {
     }
 
     @Test
+    public void anOfferTakenBeforeThePhoneHasAPositionGetsTheServersAnswer() {
+        activeDriver();
+        User.changeStatus("available");
+        push("type", "new-trip", "trip_id", "503", "pa_id", "12", "delivery", "0", "push_time", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(new Date()));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        assertFalse(LutfiApp.getApplication().getsharedData().isPrefExists("location"));
+
+        main.get().tripDialog.btnAccept.performClick();
+        // The server knows no trip 503 and refuses it as taken, which closes the sheet.
+        await("the sheet closed", () -> !main.get().tripDialog.isShowing());
+    }
+
+    @Test
     public void aPassengerCancelPushEndsTheStoredTripWhileTheAppIsClosed() {
         closedApp();
         activeDriver();
@@ -135,6 +153,37 @@ public class PushTest extends ServiceTest {
         User driver = activeDriver();
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onNewToken("push-token-" + driver.getId());
         await("the server to have the token", () -> ("push-token-" + driver.getId()).equals(heard(driver).get("push_token").getAsString()));
+    }
+
+    @Test
+    public void aPushTokenTheServerKeepsFailingIsSentAThousandTimes() throws InterruptedException {
+        User driver = activeDriver();
+        // The upload waits 5 s between tries on the app's clock.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        AtomicInteger failed = server.failing("driver/updatePushToken");
+        try {
+            Robolectric.buildService(FirebaseMessagingService.class).create().get().onNewToken("push-token-" + driver.getId());
+            assertEquals(1000, failuresUntilTheyStop(clock, failed));
+        } finally {
+            server.answering("driver/updatePushToken");
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Runs the app's clock on in 5 s steps until the failures pass 1000 or stop for 5 s; gives their count. */
+    private static int failuresUntilTheyStop(TestScheduler clock, AtomicInteger failures) throws InterruptedException {
+        int seen = 0;
+        long since = System.currentTimeMillis();
+        while (failures.get() <= 1000 && System.currentTimeMillis() - since < 5000) {
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            if (failures.get() != seen) {
+                seen = failures.get();
+                since = System.currentTimeMillis();
+            }
+            Thread.sleep(1);
+        }
+        return failures.get();
     }
 
     @Test

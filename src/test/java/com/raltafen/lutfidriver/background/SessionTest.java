@@ -47,6 +47,8 @@ public class SessionTest extends ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The start screen replaces the task, so Back finds none of the earlier screens.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(home.isFinishing());
         ActivityController<MainActivity> login = Robolectric.buildActivity(MainActivity.class, next).setup();
         assertTrue(login.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);

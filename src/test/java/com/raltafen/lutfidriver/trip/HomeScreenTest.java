@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.raltafen.lutfidriver.Activity.FragmentsActivity;
 import com.raltafen.lutfidriver.Activity.MainActivity;
 import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.R;
+import com.raltafen.lutfidriver.ads.AdView;
 import com.raltafen.lutfidriver.fragments.HomeFragment;
 import com.raltafen.lutfidriver.fragments.ProfileFragment;
 import com.raltafen.lutfidriver.model.User;
@@ -34,7 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The home screen around the trip: the online switch, the drawer with its header, the ads, the
@@ -94,6 +101,39 @@ public class HomeScreenTest extends DrivingTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("https://example.com/drivers"), opened.getData());
+    }
+
+    @Test
+    public void adsTheServerKeepsFailingAreAskedForAThousandTimes() throws InterruptedException {
+        openHome();
+        // The ads wait 5 s between tries on the app's clock.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        AtomicInteger failed = server.failing("advertisements/driver");
+        try {
+            ((AdView) home(R.id.adView)).loadAd(AdView.AD_TYPE_HOME);
+            assertEquals(1000, failuresUntilTheyStop(clock, failed));
+        } finally {
+            server.answering("advertisements/driver");
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Runs the app's clock on in 5 s steps until the failures pass 1000 or stop for 5 s; gives their count. */
+    private static int failuresUntilTheyStop(TestScheduler clock, AtomicInteger failures) throws InterruptedException {
+        int seen = 0;
+        long since = System.currentTimeMillis();
+        while (failures.get() <= 1000 && System.currentTimeMillis() - since < 5000) {
+            // The ads' answers come to the main thread.
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            if (failures.get() != seen) {
+                seen = failures.get();
+                since = System.currentTimeMillis();
+            }
+            Thread.sleep(1);
+        }
+        return failures.get();
     }
 
     private static RecyclerView adsList(View adView) {
