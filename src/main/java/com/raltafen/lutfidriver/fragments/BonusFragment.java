@@ -100,6 +100,8 @@ public class BonusFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        Utils.displayError(getString(R.string.connection_error_please_try_again), false);
                     }
 
                     @Override
@@ -159,7 +161,7 @@ public class BonusFragment extends BaseFragment {
                 rvBonus.addView(view, list.indexOf(constraintLayoutAchievements));
 
                 // A bar switches to the filled drawable as soon as there is any progress.
-                if (b.getCompleted_rate() > 0)
+                if (b.getTrips_count() > 0)
                     barAchievedRides.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_bounce_bar_blue_green));
 
                 if (b.getHours() > 0)

@@ -166,25 +166,27 @@ public class ContactUsFragment extends Fragment {
                     public void onNext(Response<ResponseBody> response) {
                         try {
                             // The body must be JSON with a boolean "status". A missing body or key
-                            // throws, which is logged, and the fields below are still cleared.
+                            // throws, which is logged and shown, and the typed text is kept.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             boolean status = jsonObject.getBoolean("status");
                             if (status) {
                                 Utils.displayError(getString(R.string.data_sent), true);
 
-                                new Handler().postDelayed(() -> requireActivity().finish(), 1000);
+                                // The screen may be gone by then, having finished below.
+                                new Handler().postDelayed(() -> {
+                                    if (isAdded()) requireActivity().finish();
+                                }, 1000);
                                 requireActivity().finish();
 
+                                // The fields are cleared only once the message was sent.
+                                etTitle.setText("");
+                                etMessage.setText("");
                             }
                         } catch (Exception e) {
                             Utils.logToMe(ContactUsFragment.class.getName(), e);
-
+                            Utils.displayError(getString(R.string.connection_error_please_try_again), false);
                         }
 
-                        // The fields are cleared for every response that reaches onNext, whether
-                        // or not the status was true.
-                        etTitle.setText("");
-                        etMessage.setText("");
                         if (isAdded())
                             updateSpinner();
 

@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Shows a list given through updateList, or a configurable empty-state message.
+ * Shows a list given to newInstance or through updateList, or a configurable empty-state message.
  */
 public class ListFragment extends Fragment {
     private static final String ARG_ITEMS_LIST = "items";
@@ -46,6 +46,9 @@ public class ListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            // The items given to newInstance, unless updateList has given others already.
+            if (historyList == null)
+                historyList = (List<Object>) getArguments().getSerializable(ARG_ITEMS_LIST);
             try {
                 // Falls back to R.string.no_item only if reading the argument throws.
                 noItems = getArguments().getString(ARG_NO_ITEM);
@@ -79,6 +82,8 @@ public class ListFragment extends Fragment {
         // Turns off change animations so notifyDataSetChanged does not cross-fade the rows. The
         // cast relies on the default DefaultItemAnimator.
         animator.setSupportsChangeAnimations(false);
+        // Shows the list given before the view existed.
+        updateAdapter();
 
         return view;
     }
@@ -97,7 +102,7 @@ public class ListFragment extends Fragment {
                 rcView.setAdapter(generalAdapter);
             } else {
 
-                // Later updates only notify the adapter created on the first call.
+                // Later updates of the same list only notify the adapter made for it.
                 generalAdapter.notifyDataSetChanged();
 
             }
@@ -112,6 +117,9 @@ public class ListFragment extends Fragment {
      * Replaces the shown list. An empty or null list shows the no-items layout.
      */
     public void updateList(List<Object> items) {
+        // The adapter holds the list it was made with, so another list needs a new one.
+        if (items != historyList)
+            generalAdapter = null;
         historyList = items;
         updateAdapter();
     }

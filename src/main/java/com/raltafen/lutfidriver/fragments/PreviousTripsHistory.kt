@@ -18,6 +18,7 @@ import com.raltafen.lutfidriver.model.NewTripsHistoryResponse
 import com.raltafen.lutfidriver.model.User
 import com.raltafen.lutfidriver.utils.LocationUtils
 import com.raltafen.lutfidriver.utils.NoPredictiveAnimationLinLayoutManger
+import com.raltafen.lutfidriver.utils.Utils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,7 +77,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (isLastVisible()){
-                    getHistory()
+                    loadMore()
                 }
             }
         })
@@ -163,6 +164,12 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
 
                     Log.e("trips history : ", "history error " + e.message)
 
+                    binding.pbar.visibility = View.GONE
+
+                    tripHistoryDisposable?.dispose()
+
+                    Utils.displayError(getString(R.string.connection_error_please_try_again), false)
+
                 }
 
 
@@ -182,15 +189,18 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
     }
 
     override fun onDestroy() {
+        tripHistoryDisposable?.dispose()
         validTrips.clear()
         super.onDestroy()
     }
 
     private fun initRv(response: ArrayList<NewTripsHistoryResponse.Datum>) {
 
-        // The adapter is built once on the first page. Later pages only update its progress
-        // footer.
-        if (previousTripsAdapter == null) {
+        // The adapter is built on the first page, and again for a new view of the list, which
+        // also needs a layout manager of its own. Later pages only update its progress footer.
+        if (binding.rcView.adapter == null) {
+
+            layManer = NoPredictiveAnimationLinLayoutManger(activity as Context?)
 
             binding.rcView.layoutManager  = layManer
 
@@ -223,7 +233,8 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
 
     override fun loadMore() {
 
-        if (canGetMore)
+        // Not while a page is still on its way.
+        if (canGetMore && tripHistoryDisposable?.isDisposed != false)
 
             getHistory()
     }

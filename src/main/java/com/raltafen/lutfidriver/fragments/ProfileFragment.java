@@ -159,8 +159,8 @@ public class ProfileFragment extends Fragment {
 
                 });
         // The original backgrounds are saved only once, before edit mode replaces them with the
-        // rounded stroke. Read-only mode later restores them using index 0 (etFName's background)
-        // for every field.
+        // rounded stroke. Read-only mode later gives every field a copy of index 0 (etFName's
+        // background), as one drawable cannot serve several views.
         if (drawables == null) {
             drawables = new ArrayList<>();
             for (View currentView : views) {
@@ -308,13 +308,13 @@ public class ProfileFragment extends Fragment {
             etPassword.setEnabled(false);
 
             btnSave.setText(getString(R.string.edit));
-            etPassword.setBackground(drawables.get(0));
+            etPassword.setBackground(drawables.get(0).getConstantState().newDrawable(getResources()));
 
 
             for (int i = 0; i < views.length; i++) {
                 ((EditText) views[i]).setGravity(Gravity.CENTER_VERTICAL);
                 ((EditText) views[i]).setTextDirection(LocationUtils.getLang().equalsIgnoreCase("ar") ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
-                views[i].setBackground(drawables.get(0));
+                views[i].setBackground(drawables.get(0).getConstantState().newDrawable(getResources()));
                 ((EditText) views[i]).setEnabled(false);
                 ((EditText) views[i]).setError(null);
             }

@@ -2,6 +2,7 @@ package com.raltafen.lutfidriver.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,10 +107,12 @@ public class RevenueFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            // Any error schedules a full new request after 2000 ms. If the Handler
-                            // cannot be created here, the original error is recorded to
-                            // Crashlytics instead.
-                            new Handler().postDelayed(() -> getRevenue(), 2000);
+                            // Any error schedules a full new request after 2000 ms on the main
+                            // looper, as this io thread has none, while the screen is still there.
+                            // Should that fail, the original error is recorded to Crashlytics.
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                if (isAdded()) getRevenue();
+                            }, 2000);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);

@@ -24,7 +24,9 @@ import com.raltafen.lutfidriver.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -32,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +149,7 @@ public class SupportFragment extends Fragment {
     /**
      * Drops any earlier messages request first, so only one is in flight, then shows the spinner.
      * Every response chains into getReports, which clears the spinner. A failed request is
-     * reissued at once, and the spinner stays on until a later response arrives.
+     * tried again 3 seconds later, up to 30 times; after that the spinner goes off.
      */
     private void getMessages() {
         Utils.disposeObserver(getMessagesDisposable);
@@ -155,6 +158,12 @@ public class SupportFragment extends Fragment {
                 .getDriverMessages(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(errors -> errors
+                        .zipWith(Observable.range(1, 30), (n, i) -> i)
+                        .flatMapSingle(i -> Single.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()))
+                        // Every try failed: the stream ends with no response, so no getReports
+                        // clears the spinner.
+                        .doOnComplete(() -> swipeRefreshLayout.setRefreshing(false)))
                 .subscribe(new Observer<Response<ApiResponse<List<Message>>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -189,7 +198,7 @@ public class SupportFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        getMessages();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -200,7 +209,8 @@ public class SupportFragment extends Fragment {
 
     /**
      * Loads support tickets into the second tab. Results are observed on the io scheduler, so all
-     * list and view work is posted with runOnUiThread.
+     * list and view work is posted with runOnUiThread. A failed request is tried again 3 seconds
+     * later, up to 30 times; then onComplete clears the spinner.
      */
     public void getReports() {
         Utils.disposeObserver(getTicketsDisposable);
@@ -208,6 +218,9 @@ public class SupportFragment extends Fragment {
                 .getTickets(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
+                .retryWhen(errors -> errors
+                        .zipWith(Observable.range(1, 30), (n, i) -> i)
+                        .flatMapSingle(i -> Single.timer(3, TimeUnit.SECONDS)))
                 .subscribe(new Observer<Response<ApiResponse<List<SupportTicket>>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -261,7 +274,7 @@ public class SupportFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        getReports();
+                        onComplete();
                     }
 
                     @Override
