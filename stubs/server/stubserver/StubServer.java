@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -50,6 +51,8 @@ public class StubServer {
     final Trips trips;
     final Geo geo;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, MockResponse> failing = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> failed = new ConcurrentHashMap<>();
 
     private StubServer(JsonObject seed) {
         state = new State(seed);
@@ -172,6 +175,22 @@ public class StubServer {
         return stub;
     }
 
+    /**
+     * Until called again with a null response, answers every request of the path (below api/v1/,
+     * e.g. "driver/bounce") with the response, such as a dropped connection; the count returned
+     * grows with each.
+     */
+    public AtomicInteger failing(String path, MockResponse response) {
+        AtomicInteger count = new AtomicInteger();
+        if (response == null) {
+            failing.remove(path);
+        } else {
+            failed.put(path, count);
+            failing.put(path, response);
+        }
+        return count;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getPort();
     }
@@ -203,6 +222,11 @@ public class StubServer {
         if (segments.size() >= 2 && segments.get(0).equals("api") && segments.get(1).equals("v1"))
             segments = segments.subList(2, segments.size());
         String host = request.getHeader("Host") != null ? request.getHeader("Host") : url.host() + ":" + url.port();
+        MockResponse failingWith = failing.get(String.join("/", segments));
+        if (failingWith != null) {
+            failed.get(String.join("/", segments)).incrementAndGet();
+            return failingWith;
+        }
         try {
             if (request.getMethod().equals("GET") && segments.size() == 3 && segments.get(0).equals("feeds"))
                 return feeds.upgrade(segments.get(1) + "/" + segments.get(2), this);

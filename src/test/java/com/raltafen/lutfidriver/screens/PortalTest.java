@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -30,14 +33,22 @@ import com.raltafen.lutfidriver.Activity.MainActivity;
 import com.raltafen.lutfidriver.Activity.PayWithCreditActivity;
 import com.raltafen.lutfidriver.Activity.SendReportActivity;
 import com.raltafen.lutfidriver.R;
+import com.raltafen.lutfidriver.fragments.BonusFragment;
 import com.raltafen.lutfidriver.fragments.DocumentsFragment;
 import com.raltafen.lutfidriver.model.User;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,6 +251,73 @@ public class PortalTest extends ScreensTest {
 
     private static double balance(User driver) {
         return call("POST", "api/v1/driver/getUserByToken", "{}", driver.getApi_token()).getAsJsonObject("data").get("balance").getAsDouble();
+    }
+
+    /** Loads fail as they do with no network: the connection drops. */
+    private static final MockResponse DROPPED = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+
+    @Test
+    public void revenueIsLoadedAgainAfterAFailedLoad() {
+        User driver = activeDriver();
+        finishedTrip(driver);
+        AtomicInteger tries = server.failing("driver/revenueHistory/50", DROPPED);
+        try {
+            FragmentsActivity revenue = fromPortal(R.id.btnRevenueHistory);
+            await("the failed load", () -> tries.get() > 0);
+            long end = System.currentTimeMillis() + 1000;
+            await("the failure heard", () -> System.currentTimeMillis() > end);
+            server.failing("driver/revenueHistory/50", null);
+            RecyclerView cycles = revenue.findViewById(R.id.rv);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            await("this week's cycle", () -> cycles.getChildCount() == 1);
+            assertEquals(View.GONE, revenue.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            server.failing("driver/revenueHistory/50", null);
+        }
+    }
+
+    @Test
+    public void failedLoadsOfBonusAndHistoryEndTheirSpinners() {
+        activeDriver();
+        server.failing("driver/bounce", DROPPED);
+        server.failing("driver/tripHistory/20/0", DROPPED);
+        try {
+            MainActivity main = home();
+            main.findViewById(R.id.navCaptainPortal).performClick();
+            CaptainPortalActivity portal = follow(main, CaptainPortalActivity.class);
+            portal.findViewById(R.id.btnGifts).performClick();
+            FragmentsActivity gifts = follow(portal, FragmentsActivity.class);
+            await("the bonus page", () -> bonusPage(gifts) != null);
+            await("the bonus spinner gone", () -> bonusPage(gifts).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            portal.findViewById(R.id.btnHistory).performClick();
+            FragmentsActivity history = follow(portal, FragmentsActivity.class);
+            assertEquals(View.VISIBLE, history.findViewById(R.id.pbar).getVisibility());
+            await("the history spinner gone", () -> history.findViewById(R.id.pbar).getVisibility() == View.GONE);
+        } finally {
+            server.failing("driver/bounce", null);
+            server.failing("driver/tripHistory/20/0", null);
+        }
+    }
+
+    private static View bonusPage(FragmentsActivity gifts) {
+        for (Fragment page : gifts.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BonusFragment) return page.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void historyLeftBeforeItsTripsCome() {
+        User driver = activeDriver();
+        finishedTrip(driver);
+        MainActivity main = home();
+        main.findViewById(R.id.navCaptainPortal).performClick();
+        CaptainPortalActivity portal = follow(main, CaptainPortalActivity.class);
+        portal.findViewById(R.id.btnHistory).performClick();
+        ActivityController<FragmentsActivity> history = closedAfter(Robolectric.buildActivity(FragmentsActivity.class, shadowOf(portal).getNextStartedActivity())).setup();
+        history.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        await("the trips' answer", () -> System.currentTimeMillis() > end);
     }
 
     /** The portal's button opens its screen in FragmentsActivity. */

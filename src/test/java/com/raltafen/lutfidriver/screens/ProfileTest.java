@@ -1,6 +1,7 @@
 package com.raltafen.lutfidriver.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class ProfileTest extends ScreensTest {
         FragmentsActivity profile = profile(main);
         Button save = profile.findViewById(R.id.btnSave);
         assertEquals("Edit", save.getText().toString());
+        // Each locked field draws its own background.
+        assertNotSame(profile.findViewById(R.id.etFName).getBackground(), profile.findViewById(R.id.etLastName).getBackground());
         save.performClick();
         assertEquals("Done", save.getText().toString());
 

@@ -1,6 +1,8 @@
 package com.raltafen.lutfidriver.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +27,14 @@ import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.FirebaseMessagingService;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -99,10 +106,50 @@ public class SupportTest extends ScreensTest {
         await("the pushed reply", () -> row(replies, "Paid today.") != null);
     }
 
+    /** Loads fail as they do with no network: the connection drops. */
+    private static final MockResponse DROPPED = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+
+    /** Waits as long in real time, running the app's main thread meanwhile. */
+    private static void during(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await("the time to pass", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void failedListsAreTriedAgainAfterAPause() {
+        User driver = activeDriver();
+        call("POST", "admin/message", "{\"text\":\"Office closed\",\"message\":\"The office is closed on Friday.\",\"driver_id\":" + driver.getId() + "}", null);
+        call("POST", "api/v1/driver/ticket/add", "{\"contacttypes_id\":2,\"title\":\"Late payment\",\"description\":\"My revenue was not paid.\"}", driver.getApi_token());
+        AtomicInteger messageTries = server.failing("driver/getMessageHistory", DROPPED);
+        AtomicInteger ticketTries = server.failing("driver/tickets", DROPPED);
+        try {
+            FragmentsActivity support = fromDrawer(R.id.navSupport);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            during(2000);
+            assertTrue(messageTries.get() + " tries in 2 s", messageTries.get() > 0 && messageTries.get() <= 8);
+            server.failing("driver/getMessageHistory", null);
+            await("the message", () -> row(support.findViewById(R.id.pager), "Office closed") != null);
+
+            // The tickets load once the messages have come.
+            int before = ticketTries.get();
+            during(2000);
+            assertTrue(ticketTries.get() + " tries in 2 s", ticketTries.get() - before <= 8);
+            server.failing("driver/tickets", null);
+            ((TabLayout) support.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            await("the ticket", () -> row(support.findViewById(R.id.pager), "Late payment") != null);
+        } finally {
+            server.failing("driver/getMessageHistory", null);
+            server.failing("driver/tickets", null);
+        }
+    }
+
     @Test
     public void contactUsCallsOrSendsAMessageOfTheChosenType() {
         User driver = activeDriver();
-        FragmentsActivity contact = fromDrawer(R.id.navContactUs);
+        MainActivity main = home();
+        main.findViewById(R.id.navContactUs).performClick();
+        ActivityController<FragmentsActivity> screen = closedAfter(Robolectric.buildActivity(FragmentsActivity.class, shadowOf(main).getNextStartedActivity())).setup();
+        FragmentsActivity contact = screen.get();
         Spinner type = contact.findViewById(R.id.spType);
         await("the message types", () -> type.getAdapter().getCount() == 2);
         contact.findViewById(R.id.btnCall).performClick();
@@ -120,5 +167,31 @@ public class SupportTest extends ScreensTest {
         JsonObject ticket = call("GET", "api/v1/driver/tickets", null, driver.getApi_token()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(2, ticket.get("contacttypes_id").getAsInt());
         assertEquals("Late payment", ticket.get("title").getAsString());
+        // The finished screen goes, and the second that the screen had also given itself passes.
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void contactUsKeepsTheMessageTheServerFailed() {
+        activeDriver();
+        server.failing("driver/ticket/add", new MockResponse().setResponseCode(500));
+        try {
+            FragmentsActivity contact = fromDrawer(R.id.navContactUs);
+            Spinner type = contact.findViewById(R.id.spType);
+            await("the message types", () -> type.getAdapter().getCount() == 2);
+            EditText title = contact.findViewById(R.id.etTitle);
+            EditText message = contact.findViewById(R.id.etMessage);
+            title.setText("Late payment");
+            message.setText("My revenue was not paid this week.");
+            contact.findViewById(R.id.btnSend).performClick();
+            await("the failure shown", () -> contact.findViewById(R.id.snackbar_text) != null && ((TextView) contact.findViewById(R.id.snackbar_text))
+                    .getText().toString().equals(contact.getString(R.string.connection_error_please_try_again)));
+            assertEquals("Late payment", title.getText().toString());
+            assertEquals("My revenue was not paid this week.", message.getText().toString());
+            assertFalse(contact.isFinishing());
+        } finally {
+            server.failing("driver/ticket/add", null);
+        }
     }
 }
