@@ -52,7 +52,7 @@ public class ProfileTest extends ScreensTest {
         Button save = profile.findViewById(R.id.btnSave);
         assertEquals("Edit", save.getText().toString());
         // Each locked field draws its own background.
-        assertNotSame(profile.findViewById(R.id.etFName).getBackground(), profile.findViewById(R.id.etLastName).getBackground());
+        assertNotSame(profile.findViewById(R.id.etFName).getBackground(), profile.findViewById(R.id.etLName).getBackground());
         save.performClick();
         assertEquals("Done", save.getText().toString());
 
