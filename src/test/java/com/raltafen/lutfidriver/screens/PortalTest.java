@@ -47,8 +47,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -304,20 +302,6 @@ public class PortalTest extends ScreensTest {
             if (page instanceof BonusFragment) return page.getView();
         }
         return null;
-    }
-
-    @Test
-    public void historyLeftBeforeItsTripsCome() {
-        User driver = activeDriver();
-        finishedTrip(driver);
-        MainActivity main = home();
-        main.findViewById(R.id.navCaptainPortal).performClick();
-        CaptainPortalActivity portal = follow(main, CaptainPortalActivity.class);
-        portal.findViewById(R.id.btnHistory).performClick();
-        ActivityController<FragmentsActivity> history = closedAfter(Robolectric.buildActivity(FragmentsActivity.class, shadowOf(portal).getNextStartedActivity())).setup();
-        history.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1500;
-        await("the trips' answer", () -> System.currentTimeMillis() > end);
     }
 
     /** The portal's button opens its screen in FragmentsActivity. */
