@@ -51,7 +51,8 @@ public class StubServer {
     final Trips trips;
     final Geo geo;
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, AtomicInteger> failing = new ConcurrentHashMap<>();
+    private final Map<String, MockResponse> failing = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> failed = new ConcurrentHashMap<>();
 
     private StubServer(JsonObject seed) {
         state = new State(seed);
@@ -174,6 +175,22 @@ public class StubServer {
         return stub;
     }
 
+    /**
+     * Until called again with a null response, answers every request of the path (below api/v1/,
+     * e.g. "driver/bounce") with the response, such as a dropped connection; the count returned
+     * grows with each.
+     */
+    public AtomicInteger failing(String path, MockResponse response) {
+        AtomicInteger count = new AtomicInteger();
+        if (response == null) {
+            failing.remove(path);
+        } else {
+            failed.put(path, count);
+            failing.put(path, response);
+        }
+        return count;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getPort();
     }
@@ -191,18 +208,6 @@ public class StubServer {
         System.out.println("Server stand-in at " + stub.url());
     }
 
-    /**
-     * From now on the path, as the routes name it (e.g. "driver/updatePushToken"), answers 500, as
-     * a server in trouble does; gives the count of those answers. answering(path) ends it.
-     */
-    public AtomicInteger failing(String path) {
-        return failing.computeIfAbsent(path, p -> new AtomicInteger());
-    }
-
-    public void answering(String path) {
-        failing.remove(path);
-    }
-
     private void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern.split("/"), handler));
     }
@@ -217,16 +222,16 @@ public class StubServer {
         if (segments.size() >= 2 && segments.get(0).equals("api") && segments.get(1).equals("v1"))
             segments = segments.subList(2, segments.size());
         String host = request.getHeader("Host") != null ? request.getHeader("Host") : url.host() + ":" + url.port();
+        MockResponse failingWith = failing.get(String.join("/", segments));
+        if (failingWith != null) {
+            failed.get(String.join("/", segments)).incrementAndGet();
+            return failingWith;
+        }
         try {
             if (request.getMethod().equals("GET") && segments.size() == 3 && segments.get(0).equals("feeds"))
                 return feeds.upgrade(segments.get(1) + "/" + segments.get(2), this);
             if (request.getMethod().equals("GET") && segments.size() == 2 && segments.get(0).equals("images"))
                 return image(segments.get(1));
-            AtomicInteger failed = failing.get(String.join("/", segments));
-            if (failed != null) {
-                failed.incrementAndGet();
-                return json(500, failure(500, "message", "Server Error"));
-            }
             for (Route route : routes) {
                 List<String> vars = route.match(request.getMethod(), segments);
                 if (vars == null) continue;

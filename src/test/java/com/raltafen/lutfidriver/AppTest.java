@@ -16,6 +16,7 @@ import com.raltafen.lutfidriver.utils.LutfiApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +24,8 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.schedulers.TestScheduler;
+
 import stubserver.StubServer;
 
 /**
@@ -44,6 +49,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StubServer server = startServer();
+    /** What the stand-in answers to fail a request: a dropped connection, or a server error. */
+    protected static final MockResponse DROPPED = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+    protected static final MockResponse FAILED = new MockResponse().setResponseCode(500);
 
     private static StubServer startServer() {
         try {
@@ -183,5 +191,25 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the retries of a request the stand-in fails, 5 s of the clock at a time, until no
+     * new failure comes for 5 s of real time (or past 1000); gives the count of failures.
+     */
+    protected static int failuresUntilTheyStop(TestScheduler clock, AtomicInteger failures) throws InterruptedException {
+        int seen = 0;
+        long since = System.currentTimeMillis();
+        while (failures.get() <= 1000 && System.currentTimeMillis() - since < 5000) {
+            // Answers that come to the main thread are run too.
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            if (failures.get() != seen) {
+                seen = failures.get();
+                since = System.currentTimeMillis();
+            }
+            Thread.sleep(1);
+        }
+        return failures.get();
     }
 }

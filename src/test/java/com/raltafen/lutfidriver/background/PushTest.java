@@ -30,7 +30,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -161,31 +160,17 @@ public class PushTest extends ServiceTest {
         // The upload waits 5 s between tries on the app's clock.
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        AtomicInteger failed = server.failing("driver/updatePushToken");
+        AtomicInteger failed = server.failing("driver/updatePushToken", FAILED);
         try {
             Robolectric.buildService(FirebaseMessagingService.class).create().get().onNewToken("push-token-" + driver.getId());
             assertEquals(1000, failuresUntilTheyStop(clock, failed));
         } finally {
-            server.answering("driver/updatePushToken");
+            server.failing("driver/updatePushToken", null);
             RxJavaPlugins.reset();
         }
     }
 
     /** Runs the app's clock on in 5 s steps until the failures pass 1000 or stop for 5 s; gives their count. */
-    private static int failuresUntilTheyStop(TestScheduler clock, AtomicInteger failures) throws InterruptedException {
-        int seen = 0;
-        long since = System.currentTimeMillis();
-        while (failures.get() <= 1000 && System.currentTimeMillis() - since < 5000) {
-            clock.advanceTimeBy(5, TimeUnit.SECONDS);
-            if (failures.get() != seen) {
-                seen = failures.get();
-                since = System.currentTimeMillis();
-            }
-            Thread.sleep(1);
-        }
-        return failures.get();
-    }
-
     @Test
     public void tappingANotificationOpensItsScreen() {
         activeDriver();

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -31,16 +34,16 @@ import com.raltafen.lutfidriver.Activity.MainActivity;
 import com.raltafen.lutfidriver.Activity.PayWithCreditActivity;
 import com.raltafen.lutfidriver.Activity.SendReportActivity;
 import com.raltafen.lutfidriver.R;
-import com.raltafen.lutfidriver.apis.NetworkUtils;
+import com.raltafen.lutfidriver.fragments.BonusFragment;
 import com.raltafen.lutfidriver.fragments.DocumentsFragment;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.Utils;
 
-import io.reactivex.Observable;
 
-import java.lang.reflect.Proxy;
-import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -271,8 +274,7 @@ public class PortalTest extends ScreensTest {
         User driver = activeDriver();
         savedCard(driver, "4111111111111111");
         PayWithCreditActivity.types.clear();
-        NetworkUtils.APIsInterface api = NetworkUtils.cahcedApi_Laraverl;
-        NetworkUtils.cahcedApi_Laraverl = failing(api, "getTypeCard");
+        server.failing("driver/getCardType", DROPPED);
         try {
             PayWithCreditActivity pay = payScreen();
             RecyclerView cards = pay.findViewById(R.id.rcCards);
@@ -280,19 +282,18 @@ public class PortalTest extends ScreensTest {
             assertEquals("**********1111", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPaymentName)).getText().toString());
             assertEquals(View.GONE, pay.findViewById(R.id.progressBar).getVisibility());
         } finally {
-            NetworkUtils.cahcedApi_Laraverl = api;
+            server.failing("driver/getCardType", null);
         }
     }
 
     @Test
     public void aCardDeletionCutOffByTheNetworkSaysSo() {
         User driver = activeDriver();
-        savedCard(driver, "4111111111111111");
+        long card = savedCard(driver, "4111111111111111");
         PayWithCreditActivity pay = payScreen();
         RecyclerView cards = pay.findViewById(R.id.rcCards);
         await("the saved card and the form", () -> cards.getChildCount() == 2);
-        NetworkUtils.APIsInterface api = NetworkUtils.unCahcedApi_Laraverl;
-        NetworkUtils.unCahcedApi_Laraverl = failing(api, "deleteCard");
+        server.failing("driver/deleteCard/" + card, DROPPED);
         try {
             View saved = cards.getChildAt(0);
             saved.findViewById(R.id.btnDelete).performClick();
@@ -300,7 +301,7 @@ public class PortalTest extends ScreensTest {
             assertEquals(View.GONE, saved.findViewById(R.id.progressBar).getVisibility());
             assertEquals(2, cards.getChildCount());
         } finally {
-            NetworkUtils.unCahcedApi_Laraverl = api;
+            server.failing("driver/deleteCard/" + card, null);
         }
     }
 
@@ -316,14 +317,13 @@ public class PortalTest extends ScreensTest {
         ((EditText) form.findViewById(R.id.etNameOnCreditCard)).setText("Sami Driver");
         ((EditText) form.findViewById(R.id.etCreditCardNum)).setText("4111111111111111");
         ((EditText) form.findViewById(R.id.etCvv)).setText("123");
-        NetworkUtils.APIsInterface api = NetworkUtils.unCahcedApi_Laraverl;
-        NetworkUtils.unCahcedApi_Laraverl = failing(api, "payDriverDebitWithCard");
+        server.failing("driver/payDriverDebitWithCard", DROPPED);
         try {
             form.findViewById(R.id.btnPay).performClick();
             await("the connection error", PortalTest::connectionErrorShown);
             assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
         } finally {
-            NetworkUtils.unCahcedApi_Laraverl = api;
+            server.failing("driver/payDriverDebitWithCard", null);
         }
     }
 
@@ -360,13 +360,6 @@ public class PortalTest extends ScreensTest {
         return saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsLong();
     }
 
-    /** The app's api with one call failing as a call does when the network drops. */
-    private static NetworkUtils.APIsInterface failing(NetworkUtils.APIsInterface api, String call) {
-        return (NetworkUtils.APIsInterface) Proxy.newProxyInstance(NetworkUtils.APIsInterface.class.getClassLoader(),
-                new Class<?>[]{NetworkUtils.APIsInterface.class}, (proxy, method, args) -> method.getName().equals(call)
-                        ? Observable.error(new SocketTimeoutException("timeout")) : method.invoke(api, args));
-    }
-
     /** Whether the screen on top shows the connection error. */
     private static boolean connectionErrorShown() {
         android.app.Activity top = Utils.getTopActivity();
@@ -392,6 +385,56 @@ public class PortalTest extends ScreensTest {
 
     private static double balance(User driver) {
         return call("POST", "api/v1/driver/getUserByToken", "{}", driver.getApi_token()).getAsJsonObject("data").get("balance").getAsDouble();
+    }
+
+    @Test
+    public void revenueIsLoadedAgainAfterAFailedLoad() {
+        User driver = activeDriver();
+        finishedTrip(driver);
+        AtomicInteger tries = server.failing("driver/revenueHistory/50", DROPPED);
+        try {
+            FragmentsActivity revenue = fromPortal(R.id.btnRevenueHistory);
+            await("the failed load", () -> tries.get() > 0);
+            long end = System.currentTimeMillis() + 1000;
+            await("the failure heard", () -> System.currentTimeMillis() > end);
+            server.failing("driver/revenueHistory/50", null);
+            RecyclerView cycles = revenue.findViewById(R.id.rv);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            await("this week's cycle", () -> cycles.getChildCount() == 1);
+            assertEquals(View.GONE, revenue.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            server.failing("driver/revenueHistory/50", null);
+        }
+    }
+
+    @Test
+    public void failedLoadsOfBonusAndHistoryEndTheirSpinners() {
+        activeDriver();
+        server.failing("driver/bounce", DROPPED);
+        server.failing("driver/tripHistory/20/0", DROPPED);
+        try {
+            MainActivity main = home();
+            main.findViewById(R.id.navCaptainPortal).performClick();
+            CaptainPortalActivity portal = follow(main, CaptainPortalActivity.class);
+            portal.findViewById(R.id.btnGifts).performClick();
+            FragmentsActivity gifts = follow(portal, FragmentsActivity.class);
+            await("the bonus page", () -> bonusPage(gifts) != null);
+            await("the bonus spinner gone", () -> bonusPage(gifts).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            portal.findViewById(R.id.btnHistory).performClick();
+            FragmentsActivity history = follow(portal, FragmentsActivity.class);
+            assertEquals(View.VISIBLE, history.findViewById(R.id.pbar).getVisibility());
+            await("the history spinner gone", () -> history.findViewById(R.id.pbar).getVisibility() == View.GONE);
+        } finally {
+            server.failing("driver/bounce", null);
+            server.failing("driver/tripHistory/20/0", null);
+        }
+    }
+
+    private static View bonusPage(FragmentsActivity gifts) {
+        for (Fragment page : gifts.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BonusFragment) return page.getView();
+        }
+        return null;
     }
 
     /** The portal's button opens its screen in FragmentsActivity. */

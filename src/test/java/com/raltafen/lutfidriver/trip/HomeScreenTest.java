@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -109,33 +107,17 @@ public class HomeScreenTest extends DrivingTest {
         // The ads wait 5 s between tries on the app's clock.
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        AtomicInteger failed = server.failing("advertisements/driver");
+        AtomicInteger failed = server.failing("advertisements/driver", FAILED);
         try {
             ((AdView) home(R.id.adView)).loadAd(AdView.AD_TYPE_HOME);
             assertEquals(1000, failuresUntilTheyStop(clock, failed));
         } finally {
-            server.answering("advertisements/driver");
+            server.failing("advertisements/driver", null);
             RxJavaPlugins.reset();
         }
     }
 
     /** Runs the app's clock on in 5 s steps until the failures pass 1000 or stop for 5 s; gives their count. */
-    private static int failuresUntilTheyStop(TestScheduler clock, AtomicInteger failures) throws InterruptedException {
-        int seen = 0;
-        long since = System.currentTimeMillis();
-        while (failures.get() <= 1000 && System.currentTimeMillis() - since < 5000) {
-            // The ads' answers come to the main thread.
-            shadowOf(Looper.getMainLooper()).idle();
-            clock.advanceTimeBy(5, TimeUnit.SECONDS);
-            if (failures.get() != seen) {
-                seen = failures.get();
-                since = System.currentTimeMillis();
-            }
-            Thread.sleep(1);
-        }
-        return failures.get();
-    }
-
     private static RecyclerView adsList(View adView) {
         return adView.findViewById(R.id.rv_adds);
     }
