@@ -31,6 +31,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import okio.Buffer;
 
@@ -50,6 +51,8 @@ public class StubServer {
     final Trips trips;
     final Geo geo;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failed = new ConcurrentHashMap<>();
 
     private StubServer(JsonObject seed) {
         state = new State(seed);
@@ -189,6 +192,18 @@ public class StubServer {
         System.out.println("Server stand-in at " + stub.url());
     }
 
+    /**
+     * For tests: from now on the requests whose path ends with this one answer with this HTTP code
+     * (-1: the connection is dropped, as when the network is down), until it is called with 0.
+     * Returns how many requests of that path failed since the last call.
+     */
+    public int failing(String path, int httpCode) {
+        if (httpCode == 0) failing.remove(path);
+        else failing.put(path, httpCode);
+        Integer count = failed.remove(path);
+        return count == null ? 0 : count;
+    }
+
     private void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern.split("/"), handler));
     }
@@ -203,6 +218,12 @@ public class StubServer {
         if (segments.size() >= 2 && segments.get(0).equals("api") && segments.get(1).equals("v1"))
             segments = segments.subList(2, segments.size());
         String host = request.getHeader("Host") != null ? request.getHeader("Host") : url.host() + ":" + url.port();
+        for (Map.Entry<String, Integer> failure : failing.entrySet()) {
+            if (!url.encodedPath().endsWith(failure.getKey())) continue;
+            failed.merge(failure.getKey(), 1, Integer::sum);
+            if (failure.getValue() < 0) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            return json(failure.getValue(), failure(failure.getValue(), "message", "Server Error"));
+        }
         try {
             if (request.getMethod().equals("GET") && segments.size() == 3 && segments.get(0).equals("feeds"))
                 return feeds.upgrade(segments.get(1) + "/" + segments.get(2), this);

@@ -242,7 +242,8 @@ public class BaseFragment extends Fragment {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             resized.compress(Bitmap.CompressFormat.PNG, QUALITY, byteArrayOutputStream);
 
-            resized.recycle();
+            // A bitmap already at the size comes back as itself; the caller still shows it.
+            if (resized != bitmapimg) resized.recycle();
             byte[] b = byteArrayOutputStream.toByteArray();
 
 

@@ -23,13 +23,16 @@ import com.raltafen.lutfidriver.utils.LocationUtils;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 import com.raltafen.lutfidriver.utils.Utils;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
@@ -206,6 +209,11 @@ public class ForgetPasswordFragment extends BaseFragment {
         NetworkUtils.unCahcedApi_Laraverl
                 .forgetPassword(mParams)
                 .subscribeOn(Schedulers.io())
+                // A failed request is sent again up to 3 times, 3 seconds apart; the next failure
+                // goes to onError.
+                .retryWhen(errors -> errors
+                        .zipWith(Observable.range(1, 4), (error, errorCount) -> errorCount < 4 ? Single.timer(3, TimeUnit.SECONDS) : Single.<Long>error(error))
+                        .flatMapSingle(wait -> wait))
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<ResponseBody>>() {
@@ -248,9 +256,6 @@ public class ForgetPasswordFragment extends BaseFragment {
 
                         progressBar.setVisibility(View.GONE);
                         btnResetPassword.setClickable(true);
-                        // Every error resends the same parameters at once, with no delay or count,
-                        // until the request is disposed.
-                        ForgetPassword(mParams);
 
 
                     }

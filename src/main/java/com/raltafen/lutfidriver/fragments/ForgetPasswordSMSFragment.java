@@ -151,7 +151,8 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
 
     /**
      * The screen only moves on when the HTTP response is successful and its JSON "status" is true.
-     * Any failure to read or parse the body is logged and the user stays here.
+     * An HTTP error shows a connection error; any failure to read or parse the body is logged and
+     * the user stays here.
      */
     private void CheckActivationCode(String code) {
         progressBar.setVisibility(View.VISIBLE);
@@ -168,8 +169,8 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
+                        progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            progressBar.setVisibility(View.GONE);
 
                             try {
                                 JSONObject json = new JSONObject(response.body().string());
@@ -182,7 +183,8 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
                                 Utils.logToMe("CheckActivationCode", e);
                             }
 
-                        }
+                        } else
+                            Utils.displayError(getString(R.string.connection_error_please_try_again), false);
                     }
 
                     @Override

@@ -59,6 +59,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -66,6 +67,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
 
@@ -327,6 +329,11 @@ public class LoginFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         loginObservable
                 .subscribeOn(Schedulers.io())
+                // A failed request is sent again up to 3 times, 3 seconds apart; the next failure
+                // goes to onError.
+                .retryWhen(errors -> errors
+                        .zipWith(Observable.range(1, 4), (error, errorCount) -> errorCount < 4 ? Single.timer(3, TimeUnit.SECONDS) : Single.<Long>error(error))
+                        .flatMapSingle(wait -> wait))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<User>>>() {
                     @Override
@@ -391,11 +398,6 @@ public class LoginFragment extends BaseFragment {
                         } catch (Exception ex) {
                             Utils.logToMe("Login", ex);
                         }
-
-                        // Every error resubmits the same map at once. There is no retry count or
-                        // delay, so this repeats until a response arrives or the disposable is
-                        // disposed.
-                        login(map);
                     }
 
                     @Override

@@ -195,9 +195,9 @@ public class MobVerificationFragment extends BaseFragment {
                         progressBar.setVisibility(View.GONE);
                         tvResendSms.setVisibility(View.VISIBLE);
                         btnSendCode.setClickable(true);
-                        // With a false status nothing else happens; the views are already restored
-                        // for another try.
-                        if (response.body().getStatus()) {
+                        // With a false status or an HTTP error nothing else happens; the views are
+                        // already restored for another try.
+                        if (response.isSuccessful() && response.body().getStatus()) {
                             try {
                                 User.saveUser(response.body().getData());
                                 getMainActivity().accountCurrentState();

@@ -186,7 +186,8 @@ public class RegisterCarFragment extends BaseFragment {
         // getAllGovernorates() reads the country id from getCountryAndCity().
         if (LutfiApp.getApplication().getCountryAndCity() == null)
             getMainActivity().recreate();
-        getAllGovernorates();
+        else
+            getAllGovernorates();
 
         generateAutoSpaces();
 
@@ -339,11 +340,13 @@ public class RegisterCarFragment extends BaseFragment {
                         // getMainActivity() need it attached.
                         if (!isAdded())
                             return;
-                        // Progress is hidden before the body is read, so a false status or a null
-                        // body (caught below) still clears the spinners.
+                        // Progress is hidden before the body is read, so a false status or an HTTP
+                        // error still clears the spinners.
                         hideProgress();
                         try {
-                            if (response.body().getStatus()) {
+                            if (!response.isSuccessful())
+                                Utils.displayError(getString(R.string.connection_error), true);
+                            else if (response.body().getStatus()) {
                                 Car car = response.body().getData();
                                 User user = User.getUser();
                                 user.setCar(car);
@@ -690,7 +693,7 @@ public class RegisterCarFragment extends BaseFragment {
         spinnerModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                if (position > 0) {
+                if (position >= 0) {
                     selectedCarModel = models.get(position);
 
                 }
@@ -709,8 +712,8 @@ public class RegisterCarFragment extends BaseFragment {
             years.add(i + "");
         }
 
-        // Index 0 is endYear and is preselected, because the listener below ignores position 0. If
-        // startYear > endYear the list is empty and get(0) throws.
+        // No hint here: index 0 is endYear and is preselected. If startYear > endYear the list is
+        // empty and get(0) throws.
         selectedYearModel = years.get(0);
 
         final ArrayAdapter adapter = new ArrayAdapter(getMainActivity(), R.layout.item_spinner, years);
@@ -720,7 +723,7 @@ public class RegisterCarFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-                if (position > 0) {
+                if (position >= 0) {
                     selectedYearModel = years.get(position);
 
                 }

@@ -657,8 +657,7 @@ public class RegisterDocFragment extends BaseFragment {
     }
 
     /**
-     * Tests the argument passed in, which is null in batch mode. With null, only an empty pending
-     * list counts as last, because the list never contains null.
+     * True when the doc passed in is the only one left to send, or nothing is left.
      */
     private boolean isLastDoc(CountryDocs obj) {
         List<CountryDocs> results = new ArrayList<>();
@@ -717,8 +716,8 @@ public class RegisterDocFragment extends BaseFragment {
         param.put("field_value", xObj.getFieldValue());
         param.put("lang", LocationUtils.getLang());
 
-        // finish_request=yes is added only when isLastDoc holds for obj.
-        if (isLastDoc(obj)) {
+        // finish_request=yes is added only when isLastDoc holds for the doc being sent.
+        if (isLastDoc(xObj)) {
             param.put("finish_request", "yes");
         }
 
@@ -757,20 +756,19 @@ public class RegisterDocFragment extends BaseFragment {
 
                 });
 
-        // Each error is mapped to 1, so takeWhile(integer < 1000) never ends the stream. Any
-        // failure, including a non-2xx response turned into an IOException above, is retried after
-        // 5 seconds with no limit.
+        // Any failure, including a non-2xx response turned into an IOException above, is retried
+        // after 5 seconds, up to 3 times; the fourth failure goes to the error handler below.
         int timeUnitValue = 5;
         // Retry failed requests every few seconds
         Disposable disposable = apiRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .retryWhen(throwableObservable -> throwableObservable
-                                .map(throwable1 -> 1).doOnNext(s -> System.out.println("No. of errors: " + String.valueOf(s)))
-                                .takeWhile(integer -> integer < 1000)
-                              .flatMapSingle((errorCount) -> Single.timer(timeUnitValue, TimeUnit.SECONDS)
+                                .zipWith(Observable.range(1, 4), (throwable1, errorCount) -> errorCount)
+                                .doOnNext(s -> System.out.println("No. of errors: " + String.valueOf(s)))
+                              .flatMapSingle((errorCount) -> errorCount < 4 ? Single.timer(timeUnitValue, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.io()))
+                                .observeOn(Schedulers.io()) : Single.<Long>error(new IOException("Something went wrong!")))
                 )
                 .subscribe(response -> {
 
@@ -857,8 +855,8 @@ public class RegisterDocFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Disposing stops the endless retry loop, which would otherwise run after the fragment is
-        // gone.
+        // Disposing stops a pending request or retry, which would otherwise run after the fragment
+        // is gone.
         allDisposable.clear();
         super.onDestroy();
     }

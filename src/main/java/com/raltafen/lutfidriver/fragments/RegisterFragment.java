@@ -455,6 +455,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
     public void onDestroy() {
         // isFromLogin is static. It is reset here so the next instance does not inherit it.
         isFromLogin = false;
+        allRegisterDisposable = new Disposable[]{registerDisposable, updateProfileDisposable, getAgencyDisposable, getLanguageDisposable};
         Utils.disposeObserver(allRegisterDisposable);
         super.onDestroy();
     }
@@ -485,7 +486,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the 80 quality hint is ignored.
             resizedBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
-            resizedBitmap.recycle();
+            // A bitmap already at the size comes back as itself; the caller still shows it.
+            if (resizedBitmap != bitmap) resizedBitmap.recycle();
             byte[] array = stream.toByteArray();
             // NO_WRAP keeps the Base64 text on one line for the request parameter.
             encoded = Base64.encodeToString(array, Base64.NO_WRAP);
@@ -950,8 +952,9 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
                     @Override
                     public void onNext(Response<ApiResponse<List<Language>>> resposneData) {
 
-                        // When status is false the list stays empty and no retry is scheduled.
-                        if (resposneData.body().getStatus()) {
+                        // When status is false or the answer is an HTTP error the list stays
+                        // empty and no retry is scheduled.
+                        if (resposneData.isSuccessful() && resposneData.body().getStatus()) {
                             languageList.addAll(resposneData.body().getData());
                             languageAdapter.notifyDataSetChanged();
                         }
@@ -1043,6 +1046,6 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
     }
 
 
-    public static Disposable[] allRegisterDisposable = new Disposable[]{registerDisposable, updateProfileDisposable, getAgencyDisposable, getLanguageDisposable};
+    public static Disposable[] allRegisterDisposable;
 
 }

@@ -64,10 +64,22 @@ public class LoginTest extends OnboardingTest {
         assertNull(User.getUser());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
 
-        // By phone with the right password: the driver is stored and, being active, sees home.
+        // By phone with the right password: the driver is stored and, being active, sees home;
+        // with the network down the login is tried a few times, then given up.
         view(login, R.id.btnLoginWithPhone).performClick();
         type(phone.etPhone, driver.getMobile().substring(3));
         type(password, "secret1");
+        server.failing("driver/login", -1);
+        int tries;
+        try {
+            send.performClick();
+            long start = System.currentTimeMillis();
+            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+        } finally {
+            tries = server.failing("driver/login", 0);
+        }
+        assertTrue(tries + " tries", tries <= 40);
+        assertEquals(View.GONE, view(login, R.id.progressBar).getVisibility());
         send.performClick();
         awaitScreen(activity, HomeFragment.class);
         assertEquals(driver.getId(), User.getUser().getId());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +56,18 @@ public class PasswordTest extends OnboardingTest {
         CountryPicker phone = view(forgot, R.id.lay_phone);
         await("the countries", () -> phone.getSelectedCountry() != null);
         type(phone.etPhone, driver.getMobile().substring(3));
+        // With the network down the request is tried a few times, then given up.
+        server.failing("driver/forgetPassword", -1);
+        int tries;
+        try {
+            view(forgot, R.id.btnResetPassword).performClick();
+            long start = System.currentTimeMillis();
+            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+        } finally {
+            tries = server.failing("driver/forgetPassword", 0);
+        }
+        assertTrue(tries + " tries", tries <= 40);
+        assertEquals(View.GONE, view(forgot, R.id.progressBar).getVisibility());
         view(forgot, R.id.btnResetPassword).performClick();
 
         ForgetPasswordSMSFragment sms = awaitScreen(activity, ForgetPasswordSMSFragment.class);
@@ -62,6 +75,14 @@ public class PasswordTest extends OnboardingTest {
         type(code, "99999");
         view(sms, R.id.btnDone).performClick();
         await("the refused code", () -> "The code is not correct.".equals(shownMessage(activity)));
+        server.failing("driver/check-activation-code", 500);
+        try {
+            view(sms, R.id.btnDone).performClick();
+            await("the failed check", () -> view(sms, R.id.progressBar).getVisibility() == View.GONE
+                    && activity.getString(R.string.connection_error_please_try_again).equals(shownMessage(activity)));
+        } finally {
+            server.failing("driver/check-activation-code", 0);
+        }
         // Not logged in, the code goes again by the number through the next gateway.
         view(sms, R.id.tvResendSms).performClick();
         await("the code sent again", () -> {

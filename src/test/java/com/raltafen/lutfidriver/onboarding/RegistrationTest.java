@@ -36,9 +36,14 @@ import com.raltafen.lutfidriver.utils.CountryPicker;
 import com.raltafen.lutfidriver.utils.HijriCalendarDialog;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -110,6 +115,16 @@ public class RegistrationTest extends OnboardingTest {
         send.performClick();
         await("the refused code", () -> "The activation code is not correct.".equals(shownMessage(activity)));
         assertEquals(0, User.getUser().getActive());
+        assertEquals(List.of(), crashesOf(MobVerificationFragment.class, () -> {
+            server.failing("driver/active", 500);
+            try {
+                send.performClick();
+                View progress = view(verification, R.id.progressBar);
+                await("the failed check", () -> progress.getVisibility() == View.GONE);
+            } finally {
+                server.failing("driver/active", 0);
+            }
+        }));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         TextView resend = view(verification, R.id.tvResendSms);
@@ -143,7 +158,13 @@ public class RegistrationTest extends OnboardingTest {
         await("the second brand's models", () -> "Orvo City".equals(models.getItemAtPosition(0)));
         brands.setSelection(1);
         await("the first brand's models", () -> "K1".equals(models.getItemAtPosition(0)));
+        // The second model and year, then back to the first of each.
+        Spinner years = view(car, R.id.spinnerYear);
         models.setSelection(1);
+        years.setSelection(1);
+        await("the second model and year", () -> models.getSelectedItemPosition() == 1 && years.getSelectedItemPosition() == 1);
+        models.setSelection(0);
+        years.setSelection(0);
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < colours.getCount(); i++) offered.add(((CarDetails) colours.getItemAtPosition(i)).getName());
         assertEquals(List.of("White", "Black", "Silver"), offered);
@@ -157,14 +178,22 @@ public class RegistrationTest extends OnboardingTest {
         type(view(car, R.id.etPlateLetterEn), "AB");
         view(car, R.id.btnAddImage).performClick();
         pickPicture(activity);
+        server.failing("car/add", 500);
+        try {
+            view(car, R.id.btnAddCar).performClick();
+            await("the failed add", () -> activity.getString(R.string.connection_error).equals(shownMessage(activity)));
+        } finally {
+            server.failing("car/add", 0);
+        }
         view(car, R.id.btnAddCar).performClick();
 
         await("the car category", () -> ShadowDialog.getLatestDialog() instanceof CarCategoryDialog);
         CarCategoryDialog category = (CarCategoryDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Comfort", ((TextView) category.findViewById(R.id.tvCarCategory)).getText().toString());
+        assertEquals("Economy", ((TextView) category.findViewById(R.id.tvCarCategory)).getText().toString());
         category.findViewById(R.id.btnContinue).performClick();
         assertFalse(category.isShowing());
-        assertEquals("K5 Sedan", User.getUser().getCar().getCarModel().getName());
+        assertEquals("K1", User.getUser().getCar().getCarModel().getName());
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1), User.getUser().getCar().getYear());
         assertEquals("White", User.getUser().getCar().getCarColor().getName());
     }
 
@@ -194,7 +223,9 @@ public class RegistrationTest extends OnboardingTest {
 
     /**
      * A country that asks for a Hijri date. What the driver entered is kept when the save stops
-     * at the missing photo, shown again when the app is opened again, and sent with the photo.
+     * at the missing photo, shown again when the app is opened again, and sent with the photo;
+     * a save the server keeps failing gives the Save button back after its retries, and the next
+     * Save sends the photo as the last document.
      */
     @Test
     public void documentsKeptUntilSentWithHijriDate() throws Exception {
@@ -223,12 +254,59 @@ public class RegistrationTest extends OnboardingTest {
         LinearLayout keptCards = view(kept, R.id.cardsContainer);
         assertEquals("1023456789", ((EditText) keptCards.getChildAt(0).findViewById(R.id.etDoc)).getText().toString());
         assertEquals(hijri, ((TextView) keptCards.getChildAt(1).findViewById(R.id.tvDate)).getText().toString());
-        keptCards.getChildAt(2).findViewById(R.id.btnAttach).performClick();
-        pickPicture(again);
-        view(kept, R.id.btnSave).performClick();
+        View save = view(kept, R.id.btnSave);
+        server.failing("driver/addOtherData", 500);
+        try {
+            keptCards.getChildAt(2).findViewById(R.id.btnAttach).performClick();
+            pickPicture(again);
+            save.performClick();
+            long start = System.currentTimeMillis();
+            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+            await("the save offered again", () -> save.getVisibility() == View.VISIBLE);
+        } finally {
+            server.failing("driver/addOtherData", 0);
+        }
+        save.performClick();
         awaitScreen(again, AccountActivationFragment.class);
         await("the documents on the server", () -> User.getUser().getOther_data() != null);
         assertTrue(User.getUser().getOther_data().contains(hijri));
+        assertTrue("the photo, sent last by Save, closes the set", User.getUser().isFinish_other_data());
+    }
+
+    /** The spoken languages answered with a server error: the form opens with none to pick. */
+    @Test
+    public void registerFormWhenLanguagesFail() {
+        assertEquals(List.of(), crashesOf(RegisterFragment.class, () -> {
+            server.failing("spokes/languages", 500);
+            try {
+                MainActivity activity = launch();
+                view(awaitScreen(activity, LoginFragment.class), R.id.btnRegister).performClick();
+                RegisterFragment register = awaitScreen(activity, RegisterFragment.class);
+                await("the languages asked for", () -> server.failing("spokes/languages", 500) > 0);
+                long start = System.currentTimeMillis();
+                await("the answer", () -> System.currentTimeMillis() > start + 1000);
+                assertEquals(0, ((RecyclerView) view(register, R.id.rv_languages)).getAdapter().getItemCount());
+            } finally {
+                server.failing("spokes/languages", 0);
+            }
+        }));
+    }
+
+    /**
+     * What a screen's callbacks throw on the main thread while the steps run; RxJava hands it to
+     * the thread, which on a device ends the app.
+     */
+    private static List<Throwable> crashesOf(Class<?> screen, Runnable steps) {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(e -> {
+            if (Arrays.toString(e.getStackTrace()).contains(screen.getName())) crashes.add(e);
+        });
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return crashes;
     }
 
     /** A driver of Kedar City, verified and with a car, stored as the app stores a logged-in driver. */
