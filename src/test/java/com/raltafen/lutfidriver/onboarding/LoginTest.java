@@ -31,6 +31,8 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 /**
@@ -64,10 +66,23 @@ public class LoginTest extends OnboardingTest {
         assertNull(User.getUser());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
 
-        // By phone with the right password: the driver is stored and, being active, sees home.
+        // By phone with the right password: the driver is stored and, being active, sees home;
+        // with the network down the login is tried a few times, then given up.
         view(login, R.id.btnLoginWithPhone).performClick();
         type(phone.etPhone, driver.getMobile().substring(3));
         type(password, "secret1");
+        AtomicInteger failed = server.failing("driver/login", DROPPED);
+        int tries;
+        try {
+            send.performClick();
+            long start = System.currentTimeMillis();
+            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+        } finally {
+            server.failing("driver/login", null);
+            tries = failed.get();
+        }
+        assertTrue(tries + " tries", tries <= 40);
+        assertEquals(View.GONE, view(login, R.id.progressBar).getVisibility());
         send.performClick();
         awaitScreen(activity, HomeFragment.class);
         assertEquals(driver.getId(), User.getUser().getId());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.raltafen.lutfidriver.fragments.ProfileFragment;
 import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.CountryPicker;
 import com.raltafen.lutfidriver.utils.LutfiApp;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +58,19 @@ public class PasswordTest extends OnboardingTest {
         CountryPicker phone = view(forgot, R.id.lay_phone);
         await("the countries", () -> phone.getSelectedCountry() != null);
         type(phone.etPhone, driver.getMobile().substring(3));
+        // With the network down the request is tried a few times, then given up.
+        AtomicInteger failed = server.failing("driver/forgetPassword", DROPPED);
+        int tries;
+        try {
+            view(forgot, R.id.btnResetPassword).performClick();
+            long start = System.currentTimeMillis();
+            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+        } finally {
+            server.failing("driver/forgetPassword", null);
+            tries = failed.get();
+        }
+        assertTrue(tries + " tries", tries <= 40);
+        assertEquals(View.GONE, view(forgot, R.id.progressBar).getVisibility());
         view(forgot, R.id.btnResetPassword).performClick();
 
         ForgetPasswordSMSFragment sms = awaitScreen(activity, ForgetPasswordSMSFragment.class);
@@ -62,6 +78,14 @@ public class PasswordTest extends OnboardingTest {
         type(code, "99999");
         view(sms, R.id.btnDone).performClick();
         await("the refused code", () -> "The code is not correct.".equals(shownMessage(activity)));
+        server.failing("driver/check-activation-code", FAILED);
+        try {
+            view(sms, R.id.btnDone).performClick();
+            await("the failed check", () -> view(sms, R.id.progressBar).getVisibility() == View.GONE
+                    && activity.getString(R.string.connection_error_please_try_again).equals(shownMessage(activity)));
+        } finally {
+            server.failing("driver/check-activation-code", null);
+        }
         // Not logged in, the code goes again by the number through the next gateway.
         view(sms, R.id.tvResendSms).performClick();
         await("the code sent again", () -> {
