@@ -284,7 +284,7 @@ public class RegistrationTest extends OnboardingTest {
     @Test
     public void registerFormWhenLanguagesFail() {
         assertEquals(List.of(), crashesOf(RegisterFragment.class, () -> {
-            AtomicInteger asked = server.failing("spokes/languages", FAILED);
+            AtomicInteger asked = server.failing("driver/spokes/languages", FAILED);
             try {
                 MainActivity activity = launch();
                 view(awaitScreen(activity, LoginFragment.class), R.id.btnRegister).performClick();
@@ -294,7 +294,7 @@ public class RegistrationTest extends OnboardingTest {
                 await("the answer", () -> System.currentTimeMillis() > start + 1000);
                 assertEquals(0, ((RecyclerView) view(register, R.id.rv_languages)).getAdapter().getItemCount());
             } finally {
-                server.failing("spokes/languages", null);
+                server.failing("driver/spokes/languages", null);
             }
         }));
     }

@@ -37,7 +37,6 @@ import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.fragments.BonusFragment;
 import com.raltafen.lutfidriver.fragments.DocumentsFragment;
 import com.raltafen.lutfidriver.model.User;
-import com.raltafen.lutfidriver.utils.Utils;
 
 
 import java.text.SimpleDateFormat;
@@ -297,7 +296,7 @@ public class PortalTest extends ScreensTest {
         try {
             View saved = cards.getChildAt(0);
             saved.findViewById(R.id.btnDelete).performClick();
-            await("the connection error", PortalTest::connectionErrorShown);
+            await("the connection error", ScreensTest::connectionErrorShown);
             assertEquals(View.GONE, saved.findViewById(R.id.progressBar).getVisibility());
             assertEquals(2, cards.getChildCount());
         } finally {
@@ -320,7 +319,7 @@ public class PortalTest extends ScreensTest {
         server.failing("driver/payDriverDebitWithCard", DROPPED);
         try {
             form.findViewById(R.id.btnPay).performClick();
-            await("the connection error", PortalTest::connectionErrorShown);
+            await("the connection error", ScreensTest::connectionErrorShown);
             assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
         } finally {
             server.failing("driver/payDriverDebitWithCard", null);
@@ -358,17 +357,6 @@ public class PortalTest extends ScreensTest {
                 driver.getApi_token());
         JsonArray saved = call("GET", "api/v1/driver/getMyCards", null, driver.getApi_token()).getAsJsonArray("data");
         return saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsLong();
-    }
-
-    /** Whether the screen on top shows the connection error. */
-    private static boolean connectionErrorShown() {
-        android.app.Activity top = Utils.getTopActivity();
-        return top != null && top.getString(R.string.connection_error_please_try_again).equals(shownMessage(top));
-    }
-
-    private static String shownMessage(android.app.Activity activity) {
-        TextView message = activity.findViewById(R.id.snackbar_text);
-        return message == null ? null : message.getText().toString();
     }
 
     /** The colour the row shows at the middle of its Delete button, drawn as the screen draws it. */

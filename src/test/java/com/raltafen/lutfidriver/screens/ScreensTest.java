@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raltafen.lutfidriver.Activity.MainActivity;
 import com.raltafen.lutfidriver.AppTest;
+import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.model.User;
+import com.raltafen.lutfidriver.utils.Utils;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,5 +102,12 @@ public abstract class ScreensTest extends AppTest {
         call("POST", "api/v1/driver/rate", "{\"trip_id\":" + id + ",\"rate\":5}", token);
         call("POST", "api/v1/driver/changeDriverStatus", "{\"status\":\"offline\"}", token);
         return id;
+    }
+
+    /** Whether the screen on top, where the app shows its messages, shows the connection error. */
+    protected static boolean connectionErrorShown() {
+        Activity top = Utils.getTopActivity();
+        TextView message = top == null ? null : top.findViewById(R.id.snackbar_text);
+        return message != null && top.getString(R.string.connection_error_please_try_again).equals(message.getText().toString());
     }
 }

@@ -187,8 +187,7 @@ public class SupportTest extends ScreensTest {
             title.setText("Late payment");
             message.setText("My revenue was not paid this week.");
             contact.findViewById(R.id.btnSend).performClick();
-            await("the failure shown", () -> contact.findViewById(R.id.snackbar_text) != null && ((TextView) contact.findViewById(R.id.snackbar_text))
-                    .getText().toString().equals(contact.getString(R.string.connection_error_please_try_again)));
+            await("the failure shown", ScreensTest::connectionErrorShown);
             assertEquals("Late payment", title.getText().toString());
             assertEquals("My revenue was not paid this week.", message.getText().toString());
             assertFalse(contact.isFinishing());
