@@ -16,6 +16,12 @@ import com.raltafen.lutfidriver.MainService;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.model.User;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 /**
@@ -113,7 +119,23 @@ public class LocationTrackingTest extends ServiceTest {
         tripStep(driver, "startTrip", trip);
 
         // Stuck at the pickup: every fix at a walking pace counts, and the count goes to the
-        // server with the ~50th queued fix.
+        // server with the ~50th queued fix. A first update cut off by the network is let go.
+        String update = "trip/update-wait-time/" + trip.get("id").getAsLong() + "/" + trip.getAsJsonObject("passenger").get("id").getAsLong();
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        AtomicInteger cut = server.failing(update, DROPPED);
+        try {
+            await("the waiting time sent", () -> {
+                for (int i = 0; i < 10; i++) fix(spot[0], spot[1]);
+                return cut.get() > 0;
+            });
+            long sent = System.currentTimeMillis();
+            await("the failure", () -> !unhandled.isEmpty() || System.currentTimeMillis() > sent + 3000);
+        } finally {
+            server.failing(update, null);
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), unhandled);
         String path = "passenger/trip/" + trip.get("id").getAsLong();
         await("the waiting time on the server", () -> {
             for (int i = 0; i < 10; i++) fix(spot[0], spot[1]);
