@@ -193,6 +193,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits as long in real time, running the app's main thread meanwhile. */
+    protected static void during(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await("the time to pass", () -> System.currentTimeMillis() > end);
+    }
+
     /**
      * Runs the retries of a request the stand-in fails, 5 s of the clock at a time, until no
      * new failure comes for 5 s of real time (or past 1000); gives the count of failures.

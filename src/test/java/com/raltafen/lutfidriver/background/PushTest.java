@@ -170,7 +170,6 @@ public class PushTest extends ServiceTest {
         }
     }
 
-    /** Runs the app's clock on in 5 s steps until the failures pass 1000 or stop for 5 s; gives their count. */
     @Test
     public void tappingANotificationOpensItsScreen() {
         activeDriver();

@@ -75,8 +75,7 @@ public class LoginTest extends OnboardingTest {
         int tries;
         try {
             send.performClick();
-            long start = System.currentTimeMillis();
-            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+            during(12000);
         } finally {
             server.failing("driver/login", null);
             tries = failed.get();

@@ -63,8 +63,7 @@ public class PasswordTest extends OnboardingTest {
         int tries;
         try {
             view(forgot, R.id.btnResetPassword).performClick();
-            long start = System.currentTimeMillis();
-            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+            during(12000);
         } finally {
             server.failing("driver/forgetPassword", null);
             tries = failed.get();

@@ -267,8 +267,7 @@ public class RegistrationTest extends OnboardingTest {
             keptCards.getChildAt(2).findViewById(R.id.btnAttach).performClick();
             pickPicture(again);
             save.performClick();
-            long start = System.currentTimeMillis();
-            await("the retries", () -> System.currentTimeMillis() > start + 12000);
+            during(12000);
             await("the save offered again", () -> save.getVisibility() == View.VISIBLE);
         } finally {
             server.failing("driver/addOtherData", null);
@@ -290,8 +289,7 @@ public class RegistrationTest extends OnboardingTest {
                 view(awaitScreen(activity, LoginFragment.class), R.id.btnRegister).performClick();
                 RegisterFragment register = awaitScreen(activity, RegisterFragment.class);
                 await("the languages asked for", () -> asked.get() > 0);
-                long start = System.currentTimeMillis();
-                await("the answer", () -> System.currentTimeMillis() > start + 1000);
+                during(1000);
                 assertEquals(0, ((RecyclerView) view(register, R.id.rv_languages)).getAdapter().getItemCount());
             } finally {
                 server.failing("driver/spokes/languages", null);

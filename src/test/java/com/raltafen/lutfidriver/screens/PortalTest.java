@@ -38,13 +38,11 @@ import com.raltafen.lutfidriver.fragments.BonusFragment;
 import com.raltafen.lutfidriver.fragments.DocumentsFragment;
 import com.raltafen.lutfidriver.model.User;
 
-
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -184,10 +182,7 @@ public class PortalTest extends ScreensTest {
     public void debitIsPaidWithANewCardThenTheSavedOneWhichIsThenDeleted() {
         User driver = activeDriver();
         finishedTrip(driver);
-        MainActivity main = openDrawer();
-        await("the card entry", () -> main.findViewById(R.id.navPayWithCredit).isShown());
-        main.findViewById(R.id.navPayWithCredit).performClick();
-        PayWithCreditActivity pay = follow(main, PayWithCreditActivity.class);
+        PayWithCreditActivity pay = payScreen();
         RecyclerView cards = pay.findViewById(R.id.rcCards);
         await("the new card form", () -> cards.getChildCount() == 1);
         View form = cards.getChildAt(0);
@@ -383,8 +378,7 @@ public class PortalTest extends ScreensTest {
         try {
             FragmentsActivity revenue = fromPortal(R.id.btnRevenueHistory);
             await("the failed load", () -> tries.get() > 0);
-            long end = System.currentTimeMillis() + 1000;
-            await("the failure heard", () -> System.currentTimeMillis() > end);
+            during(1000);
             server.failing("driver/revenueHistory/50", null);
             RecyclerView cycles = revenue.findViewById(R.id.rv);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

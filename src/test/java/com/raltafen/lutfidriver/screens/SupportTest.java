@@ -30,7 +30,6 @@ import com.raltafen.lutfidriver.utils.FirebaseMessagingService;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -109,12 +108,6 @@ public class SupportTest extends ScreensTest {
         // Closed, the thread is no longer handed the replies that come in.
         threadScreen.pause().stop().destroy();
         assertNull(ComplainActivity.getInstance());
-    }
-
-    /** Waits as long in real time, running the app's main thread meanwhile. */
-    private static void during(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        await("the time to pass", () -> System.currentTimeMillis() > end);
     }
 
     @Test

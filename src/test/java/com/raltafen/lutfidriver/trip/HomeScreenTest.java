@@ -117,7 +117,6 @@ public class HomeScreenTest extends DrivingTest {
         }
     }
 
-    /** Runs the app's clock on in 5 s steps until the failures pass 1000 or stop for 5 s; gives their count. */
     private static RecyclerView adsList(View adView) {
         return adView.findViewById(R.id.rv_adds);
     }
