@@ -28,7 +28,7 @@ import retrofit2.Response
  */
 class AdView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
     private var fetchAdsDisposable: Disposable? = null
-    private var adsAdapterr = AdsAdapter()
+    private var adsAdapter = AdsAdapter()
     private lateinit var binding:LayAddviewBinding
 
     companion object {
@@ -41,7 +41,7 @@ class AdView(context: Context, attributeSet: AttributeSet) : LinearLayout(contex
     init {
         binding = LayAddviewBinding.inflate(LayoutInflater.from(context), this, true)
         binding.rvAdds.addItemDecoration(RecyclerViewItemMarginDecoration(4))
-        binding.rvAdds.adapter = adsAdapterr
+        binding.rvAdds.adapter = adsAdapter
         fetchAdsDisposable?.dispose()
 
     }
@@ -101,7 +101,7 @@ class AdView(context: Context, attributeSet: AttributeSet) : LinearLayout(contex
                                         // If no group id matches, nothing is submitted and the
                                         // current ads remain.
                                         if (advertisements.id == type) {
-                                            adsAdapterr.submitList(advertisements.ads)
+                                            adsAdapter.submitList(advertisements.ads)
                                             return@let
                                         }
                                 }
