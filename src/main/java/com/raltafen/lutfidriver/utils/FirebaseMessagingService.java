@@ -355,17 +355,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             Utils.logToMe("USER_SOCKET_FEED_rD", format.format(rD));
 
 
-            Date rdfate = format.parse(format.format(rD));
+            Date pushDate = format.parse(format.format(rD));
             Utils.logToMe("USER_SOCKET_FEED_cd", cD);
-            long diffInMillisec = cd.getTime() - rdfate.getTime();
-            // Despite its name, this holds seconds, which is the unit the waiting time is compared
-            // in.
-            long diffInDays = TimeUnit.MILLISECONDS.toSeconds(diffInMillisec);
+            long diffInMillisec = cd.getTime() - pushDate.getTime();
+            long diffInSeconds = TimeUnit.MILLISECONDS.toSeconds(diffInMillisec);
             Utils.logToMe("USER_SOCKET_FEED_DMIL", String.valueOf(diffInMillisec));
-            Utils.logToMe("USER_SOCKET_FEED_DSEC", String.valueOf(diffInDays));
+            Utils.logToMe("USER_SOCKET_FEED_DSEC", String.valueOf(diffInSeconds));
             Utils.logToMe("USER_SOCKET_FEED_wtime", String.valueOf(LutfiApp.getApplication().getCountryAndCity().getCity().getDriver_waiting_time()));
 
-            return diffInDays < LutfiApp.getApplication().getCountryAndCity().getCity().getDriver_waiting_time();
+            return diffInSeconds < LutfiApp.getApplication().getCountryAndCity().getCity().getDriver_waiting_time();
         } catch (Exception e) {
             Utils.logToMe("date", e);
         }
