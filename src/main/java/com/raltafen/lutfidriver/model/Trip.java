@@ -591,9 +591,9 @@ public class Trip implements Serializable
         long differentInSeconds = TimeUnit.MILLISECONDS.toSeconds(differentInMillis);
         // The value round-trips through text, so only whole-number output parses. A value that
         // prints as "3.0" throws NumberFormatException.
-        long gracePeriod_seconds = Long.parseLong(String.valueOf(LutfiApp.getApplication().getCountryAndCity().getCountry().getGrace_period()));
+        long gracePeriodMinutes = Long.parseLong(String.valueOf(LutfiApp.getApplication().getCountryAndCity().getCountry().getGrace_period()));
         // The comparison is strict: exactly at the limit (180 s in the example) it returns false.
-        return differentInSeconds > TimeUnit.MINUTES.toSeconds(gracePeriod_seconds);
+        return differentInSeconds > TimeUnit.MINUTES.toSeconds(gracePeriodMinutes);
     }
 
     public LatLng getPickupLatLng() {
