@@ -55,7 +55,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
     var rejectDisposable: Disposable? = null
 
     // Rejects the trip automatically once the city's driver waiting time has passed
-    private fun dismissAfterOneMin() {
+    private fun startWaitingTimer() {
         // Drops any earlier timer so only one countdown can end this dialog.
         Utils.disposeObserver(tripLifeTimerDisposable)
         Utils.logToMe("tripLifeTime", LutfiApp.getApplication().countryAndCity.city!!.driver_waiting_time.toString())
@@ -87,7 +87,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
     }
 
     private fun newTrip() {
-        dismissAfterOneMin()
+        startWaitingTimer()
         tripMusic()
     }
 
