@@ -12,7 +12,7 @@ object PolyLineUtils {
 
         val t = target.size
         var distance = -1.0
-        var result_lat: LatLng = test
+        var nearestPoint: LatLng = test
 
         for (i in 0 until t) {
             val startIdx = i + 1
@@ -22,11 +22,11 @@ object PolyLineUtils {
             val segmentDistance = PolyUtil.distanceToLine(test, target[i], target[endIdx])
 
             if (distance == -1.0 || segmentDistance < distance) {
-                result_lat = findNearestPoint(test, target[i], target[endIdx])
+                nearestPoint = findNearestPoint(test, target[i], target[endIdx])
                 distance = segmentDistance
             }
         }
-        return result_lat!!
+        return nearestPoint!!
     }
 
     private fun findNearestPoint(
