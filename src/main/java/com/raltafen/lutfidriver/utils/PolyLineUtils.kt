@@ -26,7 +26,7 @@ object PolyLineUtils {
                 distance = segmentDistance
             }
         }
-        return nearestPoint!!
+        return nearestPoint
     }
 
     private fun findNearestPoint(
@@ -36,11 +36,11 @@ object PolyLineUtils {
             return start
         }
 
-        val s0lat = Math.toRadians(p!!.latitude)
+        val s0lat = Math.toRadians(p.latitude)
         val s0lng = Math.toRadians(p.longitude)
-        val s1lat = Math.toRadians(start!!.latitude)
+        val s1lat = Math.toRadians(start.latitude)
         val s1lng = Math.toRadians(start.longitude)
-        val s2lat = Math.toRadians(end!!.latitude)
+        val s2lat = Math.toRadians(end.latitude)
         val s2lng = Math.toRadians(end.longitude)
         val s2s1lat = s2lat - s1lat
         val s2s1lng = s2lng - s1lng
