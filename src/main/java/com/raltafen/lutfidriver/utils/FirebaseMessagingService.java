@@ -272,7 +272,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     case "private_chat": {
                         // This case has no try of its own. JSON errors are caught by the outer
                         // handler.
-                        JSONObject jData = new JSONObject((String) remoteMessage.getData().get("data"));
+                        JSONObject jData = new JSONObject(remoteMessage.getData().get("data"));
                         Timber.tag(TAG).d("Message JSON: %s", jData.toString());
                         String userimage = "";
                         if (!jData.getString("image").isEmpty()) {
