@@ -162,8 +162,7 @@ public class AccurateLocation {
     public long getDiffInSecFromNow() {
         long currentTime = new Date(System.currentTimeMillis()).getTime();
         long oldTime = currentTime - this.getTime();
-        long oldLocation = TimeUnit.MILLISECONDS.toSeconds(oldTime);
-        return oldLocation;
+        return TimeUnit.MILLISECONDS.toSeconds(oldTime);
     }
 
     /**
@@ -206,8 +205,7 @@ public class AccurateLocation {
         android.location.Location previous = new android.location.Location("gps");
         previous.setLatitude(previousLocation.getLatitude());
         previous.setLongitude(previousLocation.getLongitude());
-        float distance = thisLocation.distanceTo(previous);
-        return distance;
+        return thisLocation.distanceTo(previous);
     }
 
     public String getProvider() {
