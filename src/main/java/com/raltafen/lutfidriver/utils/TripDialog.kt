@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.raltafen.lutfidriver.Activity.MainActivity
+import com.raltafen.lutfidriver.Constants
 import com.raltafen.lutfidriver.MainService
 import com.raltafen.lutfidriver.R
 import com.raltafen.lutfidriver.apis.NetworkUtils
@@ -75,7 +76,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
                         Utils.logToMe("tripLifeTime", "end")
                         // The timeout rejection is sent with ignore = true, and only when the
                         // status is not 2.
-                        if (2 != trip.status) {
+                        if (Constants.STATUS_ACCEPTED != trip.status) {
                             CallTripRejectedAPI(trip.id, true)
                         }
                         tripEndedToMainActivity()
@@ -101,7 +102,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
         LutfiApp.getApplication().getsharedData().savePref("chats_count",0)
         LutfiApp.getApplication().getsharedData().savePref("waiting_minutes",0)
         // The saved trip is kept only when the status is 2; otherwise it is removed.
-        if(2 != trip.status){
+        if(Constants.STATUS_ACCEPTED != trip.status){
             SharedData.delete("trip")
         }
         SharedData.delete("waiting_minutes")
@@ -293,7 +294,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
     }
 
     override fun cancel() {
-        if (2 != trip.status) {
+        if (Constants.STATUS_ACCEPTED != trip.status) {
             // Cancelling sends ignore = false unless the status is 2, then runs the same cleanup
             // as the other exit paths.
             CallTripRejectedAPI(trip.id, false)
@@ -309,7 +310,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
         Utils.disposeObserver(arrayOf(tripAcceptedDisposable, tripLifeTimerDisposable))
         stopMediaPlayer()
         stopWaitingTimer()
-        if (2 != trip.status) {
+        if (Constants.STATUS_ACCEPTED != trip.status) {
             SharedData.delete("trip")
         }
         super.dismiss()
