@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import com.raltafen.lutfidriver.Constants
 import com.raltafen.lutfidriver.model.User
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
@@ -39,7 +40,7 @@ class AlarmReceiver : BroadcastReceiver() {
             // there finds nothing. FLAG_CANCEL_CURRENT replaces any earlier pending intent.
             val pi = PendingIntent.getBroadcast(
                     context.applicationContext,
-                    1002,
+                    Constants.REQUEST_REFRESH_FCN_TOKEN,
                     intent,
                     PendingIntent.FLAG_CANCEL_CURRENT
             )
@@ -82,7 +83,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // The action and request code 1003 must match cancelRestartServiceAlarms.
                 val pi = PendingIntent.getBroadcast(
                         context.applicationContext,
-                        1003,
+                        Constants.REQUEST_RESTART_SERVICE,
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 )
@@ -115,7 +116,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // the cancel is logged, not thrown.
                 val pi = PendingIntent.getBroadcast(
                         context.applicationContext,
-                        1003,
+                        Constants.REQUEST_RESTART_SERVICE,
                         intent,
                         PendingIntent.FLAG_NO_CREATE
                 )
@@ -134,7 +135,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
                 val pi = PendingIntent.getBroadcast(
                         context.applicationContext,
-                        1002,
+                        Constants.REQUEST_REFRESH_FCN_TOKEN,
                         intent,
                         PendingIntent.FLAG_NO_CREATE
                 )
