@@ -65,7 +65,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 SharedData myPrefs = new SharedData(this.getApplicationContext());
                 // A push without a "type" is shown as a generic trip update using its "text".
                 if (!remoteMessage.getData().containsKey("type")) {
-                    NotificationUtils.pushNotification(this, getString(R.string.app_name), (remoteMessage.getData().get("text")), "trip_update", 304, null, null);
+                    NotificationUtils.pushNotification(this, getString(R.string.app_name), (remoteMessage.getData().get("text")), "trip_update", Constants.NOT_ID_TRIPUPDATE, null, null);
                     Utils.logToMe("TripService", "start");
                     return;
                 }
@@ -149,7 +149,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     }
                                 }
                             }
-                            NotificationUtils.pushNotification(this, getString(R.string.app_name), (remoteMessage.getData().get("text")), "trip_update", 304, null, null);
+                            NotificationUtils.pushNotification(this, getString(R.string.app_name), (remoteMessage.getData().get("text")), "trip_update", Constants.NOT_ID_TRIPUPDATE, null, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
@@ -185,7 +185,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         LutfiApp.getApplication().getsharedData().delete("location_list");
                                         LutfiApp.getApplication().getsharedData().reset();
 
-                                        NotificationUtils.pushNotification(this, remoteMessage.getData().get("text"), (remoteMessage.getData().get("text")), remoteMessage.getData().get("type"), 404, null, null);
+                                        NotificationUtils.pushNotification(this, remoteMessage.getData().get("text"), (remoteMessage.getData().get("text")), remoteMessage.getData().get("type"), Constants.NOT_ID_SEASSION_ENDED, null, null);
                                         if (MainActivity.getInstance() != null) {
                                             MainActivity.getInstance().finish();
                                         }
@@ -208,7 +208,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             if (ComplainActivity.getInstance() != null && !ComplainActivity.getInstance().isDestroyed() && ComplainActivity.getInstance().isSameTicket(reply.getTicket_id())) {
                                 ComplainActivity.getInstance().receiveTicket(reply);
                             } else {
-                                NotificationUtils.pushNotification(this, getString(R.string.n_ticket_replay), reply.getDescription(), remoteMessage.getData().get("type"), 302, null, String.valueOf(reply.getTicket_id()));
+                                NotificationUtils.pushNotification(this, getString(R.string.n_ticket_replay), reply.getDescription(), remoteMessage.getData().get("type"), Constants.NOT_ID_TICKET_REPLAY, null, String.valueOf(reply.getTicket_id()));
                             }
 
 
@@ -313,7 +313,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 SupportFragment.getInstance().reciveMessage(msg);
                             }
 
-                            NotificationUtils.pushNotification(this, getString(R.string.app_name), (remoteMessage.getData().get("message")), remoteMessage.getData().get("type"), 301, null, null);
+                            NotificationUtils.pushNotification(this, getString(R.string.app_name), (remoteMessage.getData().get("message")), remoteMessage.getData().get("type"), Constants.NOT_ID_DASHBOARD_MESSAGE, null, null);
                         }
                         break;
                     }
