@@ -45,12 +45,11 @@ class ProgressButton : ConstraintLayout {
         var textSize: Float? = null
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton)
-            // styleable indices: 2 = text, 4 = text color, 3 = text size
-            text = a.getString(2) ?: text
+            text = a.getString(R.styleable.ProgressButton_text) ?: text
             // Once attributes are given, the color falls back to white, so it always overrides the
             // layout's color.
-            textColor = a.getColor(4, Color.WHITE)
-            textSize = a.getDimension(3, 0f)
+            textColor = a.getColor(R.styleable.ProgressButton_textColor, Color.WHITE)
+            textSize = a.getDimension(R.styleable.ProgressButton_textSize, 0f)
         }
 
         textView.text = text
