@@ -12,7 +12,6 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.JvmStatic
@@ -123,7 +122,7 @@ object DateTimeUtils {
             // The input is read as GMT and written back in the device zone, so 10:00:00 GMT
             // becomes 13:00:00 on a UTC+3 device. Any failure yields "".
             sdf.timeZone = TimeZone.getTimeZone("GMT")
-            val currenTimeZone = sdf.parse(date) as Date
+            val currenTimeZone = sdf.parse(date)
             sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale(LocationUtils.getLang()))
             sdf.timeZone = TimeZone.getDefault()
             formatted = sdf.format(currenTimeZone)
