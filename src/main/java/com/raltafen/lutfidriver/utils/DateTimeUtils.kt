@@ -122,10 +122,10 @@ object DateTimeUtils {
             // The input is read as GMT and written back in the device zone, so 10:00:00 GMT
             // becomes 13:00:00 on a UTC+3 device. Any failure yields "".
             sdf.timeZone = TimeZone.getTimeZone("GMT")
-            val currenTimeZone = sdf.parse(date)
+            val gmtDate = sdf.parse(date)
             sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale(LocationUtils.getLang()))
             sdf.timeZone = TimeZone.getDefault()
-            formatted = sdf.format(currenTimeZone)
+            formatted = sdf.format(gmtDate)
 
         } catch (e: Exception) {
         }
