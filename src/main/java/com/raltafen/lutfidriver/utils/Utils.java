@@ -340,7 +340,7 @@ public class Utils {
                             topActivity.finish();
                             sessionEndedeDialog = null;
                         });
-                        RxView.clicks(btnOk).subscribe((Unit) -> sessionEndedeDialog.dismiss());
+                        RxView.clicks(btnOk).subscribe(unit -> sessionEndedeDialog.dismiss());
                     }
                 });
             }
