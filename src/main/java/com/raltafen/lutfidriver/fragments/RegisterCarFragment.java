@@ -768,8 +768,8 @@ public class RegisterCarFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            // Request code 10 compresses the file held in photoFile; request code 20 reads the
+        if (requestCode == CODE_CAM && resultCode == Activity.RESULT_OK) {
+            // CODE_CAM compresses the file held in photoFile; CODE_GAL reads the
             // picked URI from data. Both then start the cropper with this fragment as target, so
             // the crop result comes back to this method.
             new Compressor(getActivity())
@@ -781,7 +781,7 @@ public class RegisterCarFragment extends BaseFragment {
                                 .setGuidelines(CropImageView.Guidelines.ON)
                                 .start(getActivity(), RegisterCarFragment.this);
                     }, Throwable::printStackTrace);
-        } else if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == CODE_GAL && resultCode == Activity.RESULT_OK) {
             Uri imageUri = data.getData();
             File photoFile = FileUtils.getFile(getActivity(), imageUri);
             // FileUtils.getFile returns null for a URI it cannot map to a file; the user is told

@@ -271,10 +271,10 @@ public class RegisterDocFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 10 is the camera capture written to photoFile. Code 20 is a gallery pick. Both
+        // CODE_CAM is the camera capture written to photoFile. CODE_GAL is a gallery pick. Both
         // compress the image off the main thread and then open the cropper. Only the crop result
         // is stored.
-        if (requestCode == 10) {
+        if (requestCode == CODE_CAM) {
             File pFile = photoFile;
             new Compressor(requireContext())
                     .compressToFileAsFlowable(FileUtils.getFile(requireContext(), Uri.fromFile(pFile)))
@@ -287,7 +287,7 @@ public class RegisterDocFragment extends BaseFragment {
 
             return;
         }
-        if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CODE_GAL && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             try {
 

@@ -1,5 +1,6 @@
 package com.raltafen.lutfidriver.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -530,16 +531,16 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The captured file is compressed, then sent to the cropper with
+        // The captured file is compressed, then sent to the cropper with
         // this fragment as the result receiver.
-        if (requestCode == 32 && resultCode == -1) {
+        if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
             new Compressor(getActivity()).compressToFileAsFlowable(FileUtils.getFile(getActivity(), Uri.fromFile(photoFile)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(file -> {
                         CropImage.activity(Uri.fromFile(file)).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), RegisterFragment.this);
                     }, throwable -> throwable.printStackTrace());
-        } else if (requestCode == 33 && resultCode == -1) {
+        } else if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             // Some content URIs cannot be mapped to a File. Those are rejected before compression.
             File file = FileUtils.getFile(getActivity(), uri);
@@ -560,7 +561,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
             // Only a confirmed crop sets imgBase64String. Cancelling the crop keeps the previous
             // image.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
