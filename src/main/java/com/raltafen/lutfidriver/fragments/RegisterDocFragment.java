@@ -104,13 +104,13 @@ public class RegisterDocFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_doc, container, false);
 
-        cardsContainer = (LinearLayout) view.findViewById(R.id.cardsContainer);
-        btnBack = (ImageButton) view.findViewById(R.id.btnBack);
+        cardsContainer = view.findViewById(R.id.cardsContainer);
+        btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(v -> {
             getMainActivity().onBackPressed();
         });
 
-        btnSave = (Button) view.findViewById(R.id.btnSave);
+        btnSave = view.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(v -> {
 
             // Clearing focus runs each text field's focus listener, which copies the typed text
@@ -124,7 +124,7 @@ public class RegisterDocFragment extends BaseFragment {
 
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         // A failure while building the cards is only logged, so the screen still opens with
         // whatever cards were added.
         try {
@@ -556,7 +556,7 @@ public class RegisterDocFragment extends BaseFragment {
             // belongs to docsToUpload.get(i). Each card is inserted at its doc's list index to
             // keep that true. Adding or reordering either one alone breaks every getChildAt
             // lookup.
-            TextView tvDate = ((TextView) cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.tvDate));
+            TextView tvDate = cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.tvDate);
             // The rules are a pipe-separated list checked in their given order, e.g.
             // "required|min:10" becomes ["required", "min:10"]. min and max compare the text
             // length, not a numeric value: "min:10" needs at least 10 characters. A min or max
@@ -585,7 +585,7 @@ public class RegisterDocFragment extends BaseFragment {
             }
 
         } else {
-            EditText docNumber = ((EditText) cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.etDoc));
+            EditText docNumber = cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.etDoc);
             List<String> list = Arrays.asList(obj.getField_validation().split("\\|"));
             for (String val :
                     list) {
@@ -774,7 +774,7 @@ public class RegisterDocFragment extends BaseFragment {
 
                             try {
 
-                                ResponseBody resp = (ResponseBody) response.body();
+                                ResponseBody resp = response.body();
                                 JSONObject jsonObject = new JSONObject(resp.string());
 
                                 if (jsonObject.getBoolean("status")) {
