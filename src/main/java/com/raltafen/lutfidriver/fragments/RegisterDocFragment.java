@@ -275,9 +275,8 @@ public class RegisterDocFragment extends BaseFragment {
         // compress the image off the main thread and then open the cropper. Only the crop result
         // is stored.
         if (requestCode == CODE_CAM) {
-            File pFile = photoFile;
             new Compressor(requireContext())
-                    .compressToFileAsFlowable(FileUtils.getFile(requireContext(), Uri.fromFile(pFile)))
+                    .compressToFileAsFlowable(FileUtils.getFile(requireContext(), Uri.fromFile(photoFile)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(file -> {
@@ -750,8 +749,7 @@ public class RegisterDocFragment extends BaseFragment {
                     if (response.isSuccessful()) {
                         return Observable.just(response);
                     } else {
-                        IOException throwable = new IOException("Something went wrong!");
-                        return Observable.error(throwable);
+                        return Observable.error(new IOException("Something went wrong!"));
                     }
 
                 });
