@@ -248,13 +248,13 @@ public class BaseFragment extends Fragment {
 
 
             // NO_WRAP keeps the Base64 output on a single line, with no line breaks.
-            String imgeString_forDirectFirestoreString = Base64.encodeToString(b, Base64.NO_WRAP);
+            String encodedImage = Base64.encodeToString(b, Base64.NO_WRAP);
             try {
                 byteArrayOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return imgeString_forDirectFirestoreString;
+            return encodedImage;
         }
         // A null bitmap yields an empty string, never null.
         return "";

@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class ForgetPasswordFragment extends BaseFragment {
 
     private static final String ARG_MOBILE = "mobile";
-    private static final String ARG_EMAIl = "email";
+    private static final String ARG_EMAIL = "email";
 
     public String mobile;
     public String email;
@@ -76,7 +76,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         if (mobile != null)
             args.putString(ARG_MOBILE, mobile);
         if (mail != null)
-            args.putString(ARG_EMAIl, mail);
+            args.putString(ARG_EMAIL, mail);
         fragment.setArguments(args);
         return fragment;
     }
@@ -98,8 +98,8 @@ public class ForgetPasswordFragment extends BaseFragment {
         if (getArguments() != null && getArguments().size() > 0) {
             if (getArguments().containsKey(ARG_MOBILE))
                 mobile = getArguments().getString(ARG_MOBILE);
-            if (getArguments().containsKey(ARG_EMAIl))
-                email = getArguments().getString(ARG_EMAIl);
+            if (getArguments().containsKey(ARG_EMAIL))
+                email = getArguments().getString(ARG_EMAIL);
         }
 
         countryPicker = layout.findViewById(R.id.lay_phone);

@@ -36,8 +36,8 @@ public class ForgetPasswordResetFragment extends BaseFragment {
     private static final String ARG_MOBILE = "mobile";
     private static final String ARG_EMAIL = "email";
     private EditText etPassword, etConfirmPassword;
-    private String SMS_CODE = "";
-    private static String MOBILE, email;
+    private String smsCode = "";
+    private static String mobile, email;
     private Button btnDone;
     private ProgressBar progressBar;
     private ImageButton btnBack;
@@ -67,8 +67,8 @@ public class ForgetPasswordResetFragment extends BaseFragment {
         // getArguments() is assumed non-null, so this fragment has to be created through
         // newInstance. Only keys that are present are copied.
         if (getArguments().size() > 0) {
-            if (getArguments().containsKey(ARG_CODE)) SMS_CODE = getArguments().getString(ARG_CODE, "");
-            if (getArguments().containsKey(ARG_MOBILE)) MOBILE = getArguments().getString(ARG_MOBILE);
+            if (getArguments().containsKey(ARG_CODE)) smsCode = getArguments().getString(ARG_CODE, "");
+            if (getArguments().containsKey(ARG_MOBILE)) mobile = getArguments().getString(ARG_MOBILE);
             if (getArguments().containsKey(ARG_EMAIL)) email = getArguments().getString(ARG_EMAIL);
         }
 
@@ -102,9 +102,9 @@ public class ForgetPasswordResetFragment extends BaseFragment {
 
             String password = etPassword.getText().toString().trim();
             HashMap<String, String> params = new HashMap<>();
-            params.put("sms_code", SMS_CODE);
+            params.put("sms_code", smsCode);
             params.put("password", password);
-            if (MOBILE != null) params.put("mobile", MOBILE);
+            if (mobile != null) params.put("mobile", mobile);
             if (email != null) params.put("email", email);
             params.put("lang", LocationUtils.getLang());
             ResetPassword(params);

@@ -301,11 +301,11 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
                 public void onTick(long millisUntilFinished) {
                     // For example, 29999 ms left gives 29, shown as "29". Values never reach 60
                     // here, so the % 60 does not change them.
-                    int progress = (int) (millisUntilFinished / 1000) % 60;
+                    int seconds = (int) (millisUntilFinished / 1000) % 60;
                     tvWaitingTime.setVisibility(View.VISIBLE);
                     tvResendSms.setVisibility(View.GONE);
-                    tvWaitingTime.setText(String.format("%02d", progress));
-                    Utils.logToMe("TIME_COUNTER", String.valueOf(progress));
+                    tvWaitingTime.setText(String.format("%02d", seconds));
+                    Utils.logToMe("TIME_COUNTER", String.valueOf(seconds));
                 }
 
                 @Override

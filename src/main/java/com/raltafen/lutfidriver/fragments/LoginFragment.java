@@ -343,7 +343,7 @@ public class LoginFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(Response<ApiResponse<User>> Response) {
+                    public void onNext(Response<ApiResponse<User>> response) {
                         progressBar.setVisibility(View.GONE);
                         btnLogin.setClickable(true);
 
@@ -351,16 +351,16 @@ public class LoginFragment extends BaseFragment {
 
                         // A null body, as for a non-2xx response, only hides the progress bar; no
                         // message is shown.
-                        if (Response.body() != null) {
+                        if (response.body() != null) {
 
-                            boolean status = Response.body().getStatus();
+                            boolean status = response.body().getStatus();
                             try {
 
                                 // Order on success: store the user, drop location points cached
                                 // from the previous session, push the messaging token, and only
                                 // then let the activity navigate by account state.
                                 if (status) {
-                                    user = Response.body().getData();
+                                    user = response.body().getData();
                                     User.saveUser(user);
 
                                     MainService.removeCahcedPoints();

@@ -87,7 +87,7 @@ public class RegisterCarFragment extends BaseFragment {
     private Spinner spinnerColor;
     private Spinner spinnerYear;
     private RadioButton RdBtnNewPlate, RdBtnOldPlate;
-    private EditText etPlateLatterEn, etPlateNumEn;
+    private EditText etPlateLetterEn, etPlateNumEn;
     private ImageView imgCar, btnAddImage;
     private View colorView;
     private Button btnAddCar;
@@ -139,7 +139,7 @@ public class RegisterCarFragment extends BaseFragment {
 
         RdBtnNewPlate = rootView.findViewById(R.id.RdBtnNewPlate);
         RdBtnOldPlate = rootView.findViewById(R.id.RdBtnOldPlate);
-        etPlateLatterEn = rootView.findViewById(R.id.etPlateLetterEn);
+        etPlateLetterEn = rootView.findViewById(R.id.etPlateLetterEn);
         etPlateNumEn = rootView.findViewById(R.id.etPlateNumEn);
         imgCar = rootView.findViewById(R.id.imgCar);
         btnAddImage = rootView.findViewById(R.id.btnAddImage);
@@ -177,7 +177,7 @@ public class RegisterCarFragment extends BaseFragment {
             RdBtnNewPlate.setChecked(!isChecked);
             if (isChecked) {
                 etPlateNumEn.setText("");
-                etPlateLatterEn.setText("");
+                etPlateLetterEn.setText("");
                 layNewPlate.setVisibility(View.GONE);
                 layOldPlate.setVisibility(View.VISIBLE);
             }
@@ -270,7 +270,7 @@ public class RegisterCarFragment extends BaseFragment {
         HashMap<String, Object> map = new HashMap<>();
 
         if (RdBtnNewPlate.isChecked()) {
-            EditText[] fields = {etPlateNumEn, etPlateLatterEn};
+            EditText[] fields = {etPlateNumEn, etPlateLetterEn};
             if (!Utils.Validate(getActivity(), fields))
                 return;
 
@@ -278,7 +278,7 @@ public class RegisterCarFragment extends BaseFragment {
             // "select governorate" hint.
             map.put("governorate_id", 0);
             map.put("number", etPlateNumEn.getText().toString());
-            map.put("letter", etPlateLatterEn.getText().toString());
+            map.put("letter", etPlateLetterEn.getText().toString());
         } else {
 
             EditText[] fields = {etOldPlateNum};
@@ -825,9 +825,9 @@ public class RegisterCarFragment extends BaseFragment {
 
     public void generateAutoSpaces() {
         // AllCaps upper-cases plate letters as they are entered, before the space is appended.
-        etPlateLatterEn.setFilters(new InputFilter[]{
+        etPlateLetterEn.setFilters(new InputFilter[]{
                 new InputFilter.AllCaps()});
-        etPlateLatterEn.addTextChangedListener(new TextWatcher() {
+        etPlateLetterEn.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -835,13 +835,13 @@ public class RegisterCarFragment extends BaseFragment {
                 // "B" gives "A B ". Pasting several characters gives count > 1, and deleting gives
                 // 0, so neither adds a space.
                 if (count == 1) {
-                    String text = etPlateLatterEn.getText() + " ";
+                    String text = etPlateLetterEn.getText() + " ";
                     // setText re-enters onTextChanged with count equal to the whole new length.
                     // That is at least 2 here, so the nested call adds no second space.
-                    etPlateLatterEn.setText(text);
+                    etPlateLetterEn.setText(text);
                     // Moves the cursor past the appended space so the next keystroke lands at the
                     // end.
-                    etPlateLatterEn.setSelection(etPlateLatterEn.getText().length());
+                    etPlateLetterEn.setSelection(etPlateLetterEn.getText().length());
                 }
             }
 

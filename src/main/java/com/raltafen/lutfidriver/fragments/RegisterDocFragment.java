@@ -78,7 +78,7 @@ public class RegisterDocFragment extends BaseFragment {
 
     private DatePickerDialog.OnDateSetListener dateSetListener;
     private String currentImageRef;
-    private List<EditText> etis = new ArrayList<>();
+    private List<EditText> docTextFields = new ArrayList<>();
     private List<CountryDocs> docsToUpload = new ArrayList<>();
 
     // Field types
@@ -116,7 +116,7 @@ public class RegisterDocFragment extends BaseFragment {
             // Clearing focus runs each text field's focus listener, which copies the typed text
             // into its doc before validation reads it.
             for (EditText et :
-                    etis) {
+                    docTextFields) {
                 et.clearFocus();
             }
 
@@ -199,9 +199,9 @@ public class RegisterDocFragment extends BaseFragment {
         // Values saved locally but not yet uploaded override values from the user's other_data for
         // the same field. Saved entries with no matching field are ignored.
         if (!LutfiApp.getApplication().getsharedData().getPref("pending_docs", "").isEmpty()) {
-            List<CountryDocs> returnResponse = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("pending_docs", ""), new TypeToken<List<CountryDocs>>() {
+            List<CountryDocs> pendingDocs = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("pending_docs", ""), new TypeToken<List<CountryDocs>>() {
             }.getType());
-            for (CountryDocs obj : returnResponse) {
+            for (CountryDocs obj : pendingDocs) {
                 if (docsToUpload.contains(obj)) {
                     docsToUpload.get(docsToUpload.indexOf(obj)).setFieldValue(obj.getFieldValue());
                 }
@@ -380,7 +380,7 @@ public class RegisterDocFragment extends BaseFragment {
 
 
         // Kept so Save can clear focus on every text field before sending.
-        etis.add(etDoc);
+        docTextFields.add(etDoc);
         cardsContainer.addView(view, docsToUpload.indexOf(doc));
 
 
@@ -689,16 +689,16 @@ public class RegisterDocFragment extends BaseFragment {
      */
     private void sendDoc(boolean sendDoc, CountryDocs obj) {
         String token = User.getApiToken();
-        CountryDocs xObj;
+        CountryDocs docToSend;
         if (sendDoc) {
-            xObj = obj;
+            docToSend = obj;
         } else {
-            xObj = getFristUnSendDoc();
+            docToSend = getFristUnSendDoc();
         }
-        if (xObj != null) {
+        if (docToSend != null) {
 
-            if (!xObj.getField_required().contains("required")) {
-                if (xObj.getFieldValue().isEmpty()) {
+            if (!docToSend.getField_required().contains("required")) {
+                if (docToSend.getFieldValue().isEmpty()) {
                     isDocsDone(false);
                     return;
                 }
@@ -711,16 +711,16 @@ public class RegisterDocFragment extends BaseFragment {
         }
 
         HashMap<String, String> param = new HashMap<>();
-        param.put("field_reference", xObj.getField_reference());
-        param.put("field_value", xObj.getFieldValue());
+        param.put("field_reference", docToSend.getField_reference());
+        param.put("field_value", docToSend.getFieldValue());
         param.put("lang", LocationUtils.getLang());
 
         // finish_request=yes is added only when isLastDoc holds for the doc being sent.
-        if (isLastDoc(xObj)) {
+        if (isLastDoc(docToSend)) {
             param.put("finish_request", "yes");
         }
 
-        CallAddDocumentAPI(token, param, xObj, sendDoc);
+        CallAddDocumentAPI(token, param, docToSend, sendDoc);
 
     }
 

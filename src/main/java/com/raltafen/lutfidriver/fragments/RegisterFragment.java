@@ -295,8 +295,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
         });
         // The predicate returns true, so every touch is consumed. The date field never takes focus
         // or the keyboard, and only ACTION_DOWN opens the picker.
-        RxView.touches(etBirthDate, v1 -> {
-            if (v1.getAction() == MotionEvent.ACTION_DOWN) {
+        RxView.touches(etBirthDate, event -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Calendar cal;
                 // An empty field opens the picker at exactly 18 years ago. Otherwise it opens at
                 // the typed date, parsed as yyyy-MM-dd.
@@ -551,8 +551,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
             new Compressor(getActivity()).compressToFileAsFlowable(file)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(file13 -> {
-                        CropImage.activity(Uri.fromFile(file13)).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), RegisterFragment.this);
+                    .subscribe(compressedFile -> {
+                        CropImage.activity(Uri.fromFile(compressedFile)).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), RegisterFragment.this);
                     }, throwable -> {
                         throwable.printStackTrace();
                         Utils.displayError(throwable.getLocalizedMessage(), false);
@@ -1029,8 +1029,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
                                             if (((City) spinnerCity.getSelectedItem()).getIs_direct() == 1)
                                                 agenies.add(new Agency(-1, getString(R.string.direct), "", 0D, 0D));
                                             agenies.addAll(response.body().getData());
-                                            AgencySpinnerAdapter citiesAdpater = new AgencySpinnerAdapter(getActivity(), R.layout.item_spinner, android.R.id.text1, agenies);
-                                            spinnerAgency.setAdapter(citiesAdpater);
+                                            AgencySpinnerAdapter agencyAdapter = new AgencySpinnerAdapter(getActivity(), R.layout.item_spinner, android.R.id.text1, agenies);
+                                            spinnerAgency.setAdapter(agencyAdapter);
                                         }
                                     });
                                 }
