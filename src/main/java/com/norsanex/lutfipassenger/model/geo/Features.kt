@@ -4,13 +4,13 @@ import com.lanravan.bus.parent.data.geo.Geometry
 import com.google.gson.annotations.SerializedName
 
 /**
- * The Kotlin property is named geometries, but it holds the single JSON "geometry" object.
+ * One feature of a places answer: its single JSON "geometry" object, its properties and its box.
  */
 data class Features(
     @SerializedName("type")
     val type :String,
     @SerializedName("geometry")
-    val geometries :Geometry,
+    val geometry :Geometry,
     @SerializedName("properties")
     val properties : Properties,
     @SerializedName("bbox")
