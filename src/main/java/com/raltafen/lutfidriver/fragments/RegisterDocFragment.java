@@ -78,7 +78,7 @@ public class RegisterDocFragment extends BaseFragment {
 
     private DatePickerDialog.OnDateSetListener dateSetListener;
     private String currentImageRef;
-    private List<EditText> etis = new ArrayList<>();
+    private List<EditText> docTextFields = new ArrayList<>();
     private List<CountryDocs> docsToUpload = new ArrayList<>();
 
     // Field types
@@ -104,19 +104,19 @@ public class RegisterDocFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_doc, container, false);
 
-        cardsContainer = (LinearLayout) view.findViewById(R.id.cardsContainer);
-        btnBack = (ImageButton) view.findViewById(R.id.btnBack);
+        cardsContainer = view.findViewById(R.id.cardsContainer);
+        btnBack = view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(v -> {
             getMainActivity().onBackPressed();
         });
 
-        btnSave = (Button) view.findViewById(R.id.btnSave);
+        btnSave = view.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(v -> {
 
             // Clearing focus runs each text field's focus listener, which copies the typed text
             // into its doc before validation reads it.
             for (EditText et :
-                    etis) {
+                    docTextFields) {
                 et.clearFocus();
             }
 
@@ -124,7 +124,7 @@ public class RegisterDocFragment extends BaseFragment {
 
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         // A failure while building the cards is only logged, so the screen still opens with
         // whatever cards were added.
         try {
@@ -199,9 +199,9 @@ public class RegisterDocFragment extends BaseFragment {
         // Values saved locally but not yet uploaded override values from the user's other_data for
         // the same field. Saved entries with no matching field are ignored.
         if (!LutfiApp.getApplication().getsharedData().getPref("pending_docs", "").isEmpty()) {
-            List<CountryDocs> returnResponse = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("pending_docs", ""), new TypeToken<List<CountryDocs>>() {
+            List<CountryDocs> pendingDocs = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("pending_docs", ""), new TypeToken<List<CountryDocs>>() {
             }.getType());
-            for (CountryDocs obj : returnResponse) {
+            for (CountryDocs obj : pendingDocs) {
                 if (docsToUpload.contains(obj)) {
                     docsToUpload.get(docsToUpload.indexOf(obj)).setFieldValue(obj.getFieldValue());
                 }
@@ -271,13 +271,12 @@ public class RegisterDocFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 10 is the camera capture written to photoFile. Code 20 is a gallery pick. Both
+        // CODE_CAM is the camera capture written to photoFile. CODE_GAL is a gallery pick. Both
         // compress the image off the main thread and then open the cropper. Only the crop result
         // is stored.
-        if (requestCode == 10) {
-            File pFile = photoFile;
+        if (requestCode == CODE_CAM) {
             new Compressor(requireContext())
-                    .compressToFileAsFlowable(FileUtils.getFile(requireContext(), Uri.fromFile(pFile)))
+                    .compressToFileAsFlowable(FileUtils.getFile(requireContext(), Uri.fromFile(photoFile)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(file -> {
@@ -287,7 +286,7 @@ public class RegisterDocFragment extends BaseFragment {
 
             return;
         }
-        if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CODE_GAL && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             try {
 
@@ -381,7 +380,7 @@ public class RegisterDocFragment extends BaseFragment {
 
 
         // Kept so Save can clear focus on every text field before sending.
-        etis.add(etDoc);
+        docTextFields.add(etDoc);
         cardsContainer.addView(view, docsToUpload.indexOf(doc));
 
 
@@ -556,7 +555,7 @@ public class RegisterDocFragment extends BaseFragment {
             // belongs to docsToUpload.get(i). Each card is inserted at its doc's list index to
             // keep that true. Adding or reordering either one alone breaks every getChildAt
             // lookup.
-            TextView tvDate = ((TextView) cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.tvDate));
+            TextView tvDate = cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.tvDate);
             // The rules are a pipe-separated list checked in their given order, e.g.
             // "required|min:10" becomes ["required", "min:10"]. min and max compare the text
             // length, not a numeric value: "min:10" needs at least 10 characters. A min or max
@@ -585,7 +584,7 @@ public class RegisterDocFragment extends BaseFragment {
             }
 
         } else {
-            EditText docNumber = ((EditText) cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.etDoc));
+            EditText docNumber = cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.etDoc);
             List<String> list = Arrays.asList(obj.getField_validation().split("\\|"));
             for (String val :
                     list) {
@@ -690,16 +689,16 @@ public class RegisterDocFragment extends BaseFragment {
      */
     private void sendDoc(boolean sendDoc, CountryDocs obj) {
         String token = User.getApiToken();
-        CountryDocs xObj;
+        CountryDocs docToSend;
         if (sendDoc) {
-            xObj = obj;
+            docToSend = obj;
         } else {
-            xObj = getFristUnSendDoc();
+            docToSend = getFristUnSendDoc();
         }
-        if (xObj != null) {
+        if (docToSend != null) {
 
-            if (!xObj.getField_required().contains("required")) {
-                if (xObj.getFieldValue().isEmpty()) {
+            if (!docToSend.getField_required().contains("required")) {
+                if (docToSend.getFieldValue().isEmpty()) {
                     isDocsDone(false);
                     return;
                 }
@@ -712,16 +711,16 @@ public class RegisterDocFragment extends BaseFragment {
         }
 
         HashMap<String, String> param = new HashMap<>();
-        param.put("field_reference", xObj.getField_reference());
-        param.put("field_value", xObj.getFieldValue());
+        param.put("field_reference", docToSend.getField_reference());
+        param.put("field_value", docToSend.getFieldValue());
         param.put("lang", LocationUtils.getLang());
 
         // finish_request=yes is added only when isLastDoc holds for the doc being sent.
-        if (isLastDoc(xObj)) {
+        if (isLastDoc(docToSend)) {
             param.put("finish_request", "yes");
         }
 
-        CallAddDocumentAPI(token, param, xObj, sendDoc);
+        CallAddDocumentAPI(token, param, docToSend, sendDoc);
 
     }
 
@@ -750,8 +749,7 @@ public class RegisterDocFragment extends BaseFragment {
                     if (response.isSuccessful()) {
                         return Observable.just(response);
                     } else {
-                        IOException throwable = new IOException("Something went wrong!");
-                        return Observable.error(throwable);
+                        return Observable.error(new IOException("Something went wrong!"));
                     }
 
                 });
@@ -774,7 +772,7 @@ public class RegisterDocFragment extends BaseFragment {
 
                             try {
 
-                                ResponseBody resp = (ResponseBody) response.body();
+                                ResponseBody resp = response.body();
                                 JSONObject jsonObject = new JSONObject(resp.string());
 
                                 if (jsonObject.getBoolean("status")) {

@@ -1,5 +1,6 @@
 package com.raltafen.lutfidriver.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -294,8 +295,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
         });
         // The predicate returns true, so every touch is consumed. The date field never takes focus
         // or the keyboard, and only ACTION_DOWN opens the picker.
-        RxView.touches(etBirthDate, v1 -> {
-            if (v1.getAction() == MotionEvent.ACTION_DOWN) {
+        RxView.touches(etBirthDate, event -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Calendar cal;
                 // An empty field opens the picker at exactly 18 years ago. Otherwise it opens at
                 // the typed date, parsed as yyyy-MM-dd.
@@ -530,16 +531,16 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The captured file is compressed, then sent to the cropper with
+        // The captured file is compressed, then sent to the cropper with
         // this fragment as the result receiver.
-        if (requestCode == 32 && resultCode == -1) {
+        if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
             new Compressor(getActivity()).compressToFileAsFlowable(FileUtils.getFile(getActivity(), Uri.fromFile(photoFile)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(file -> {
                         CropImage.activity(Uri.fromFile(file)).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), RegisterFragment.this);
                     }, throwable -> throwable.printStackTrace());
-        } else if (requestCode == 33 && resultCode == -1) {
+        } else if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             // Some content URIs cannot be mapped to a File. Those are rejected before compression.
             File file = FileUtils.getFile(getActivity(), uri);
@@ -550,8 +551,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
             new Compressor(getActivity()).compressToFileAsFlowable(file)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(file13 -> {
-                        CropImage.activity(Uri.fromFile(file13)).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), RegisterFragment.this);
+                    .subscribe(compressedFile -> {
+                        CropImage.activity(Uri.fromFile(compressedFile)).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), RegisterFragment.this);
                     }, throwable -> {
                         throwable.printStackTrace();
                         Utils.displayError(throwable.getLocalizedMessage(), false);
@@ -560,7 +561,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
             // Only a confirmed crop sets imgBase64String. Cancelling the crop keeps the previous
             // image.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
@@ -1028,8 +1029,8 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
                                             if (((City) spinnerCity.getSelectedItem()).getIs_direct() == 1)
                                                 agenies.add(new Agency(-1, getString(R.string.direct), "", 0D, 0D));
                                             agenies.addAll(response.body().getData());
-                                            AgencySpinnerAdapter citiesAdpater = new AgencySpinnerAdapter(getActivity(), R.layout.item_spinner, android.R.id.text1, agenies);
-                                            spinnerAgency.setAdapter(citiesAdpater);
+                                            AgencySpinnerAdapter agencyAdapter = new AgencySpinnerAdapter(getActivity(), R.layout.item_spinner, android.R.id.text1, agenies);
+                                            spinnerAgency.setAdapter(agencyAdapter);
                                         }
                                     });
                                 }
