@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.utils.ConnectionUtils;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 import com.raltafen.lutfidriver.utils.PermissionListner;
@@ -102,9 +103,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 234 is the request code passed to startUpdateFlowForResult in checkForUpdate and
-        // onResume.
-        if (requestCode == 234) {
+        // REQUEST_APP_UPDATE is the request code passed to startUpdateFlowForResult in
+        // checkForUpdate and onResume.
+        if (requestCode == Constants.REQUEST_APP_UPDATE) {
 
             if (resultCode == RESULT_OK) {
 
@@ -142,11 +143,11 @@ public class BaseActivity extends AppCompatActivity {
                             try {
                                 appUpdateManager.startUpdateFlowForResult(
                                         appUpdateInfo,
-                                        1,
+                                        AppUpdateType.IMMEDIATE,
                                         // The current activity making the update request.
                                         this,
                                         // Include a request code to later monitor this update request.
-                                        234);
+                                        Constants.REQUEST_APP_UPDATE);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
@@ -177,7 +178,7 @@ public class BaseActivity extends AppCompatActivity {
                     appUpdateManager.registerListener(updatelistener);
 
                     try {
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 234);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, Constants.REQUEST_APP_UPDATE);
 
                     } catch (Exception e) {
 

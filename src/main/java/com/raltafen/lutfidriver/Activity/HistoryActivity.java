@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
+import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.adapters.GeneralAdapter;
 import com.raltafen.lutfidriver.apis.NetworkUtils;
@@ -300,7 +301,7 @@ public class HistoryActivity extends AppCompatActivity {
             mList.add(new BillInfo(getString(R.string.cros_area), String.valueOf(trip.getData().getCrossAreaPrice())));
         }
         // For statuses 6 and 7 the total is also listed as the cancellation fee.
-        if (trip.getData().getStatus() == 7 || trip.getData().getStatus() == 6) {
+        if (trip.getData().getStatus() == Constants.STATUS_DRIVER_CANCEL || trip.getData().getStatus() == Constants.STATUS_TRIP_PASSENGER_CANCEL) {
             mList.add(new BillInfo(getString(R.string.cancel_fee), String.valueOf(trip.getData().getTotal())));
         }
         mList.add(new BillInfo(getString(R.string.subtotal), String.valueOf(trip.getData().getSubtotal())));

@@ -26,6 +26,7 @@ import androidx.transition.TransitionManager;
 
 import com.raltafen.lutfidriver.Activity.ComplainActivity;
 import com.raltafen.lutfidriver.Activity.PayWithCreditActivity;
+import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.apis.NetworkUtils;
 import com.raltafen.lutfidriver.model.BillInfo;
@@ -102,11 +103,11 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return new BillHolder(LayoutInflater.from(context).inflate(R.layout.item_bill_info, parent, false));
             case TYPE_HELP:
                 return new FaqHolder(LayoutInflater.from(context).inflate(R.layout.faq_item, parent, false));
-            case 99:
+            case Constants.TYPE_TICKET:
                 return new MessegeHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
-            case 89:
+            case Constants.TYPE_TICKET_REPLAY:
                 return new TicketReplayHolder(LayoutInflater.from(context).inflate(R.layout.item_replay, parent, false));
-            case 43:
+            case Constants.TYPE_BILL:
                 return new BillHolder(LayoutInflater.from(context).inflate(R.layout.item_bill_info, parent, false));
             case 25:
                 return new MessegeHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
@@ -342,7 +343,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     });
                         });
                 break;
-            case 99:
+            case Constants.TYPE_TICKET:
                 final SupportTicket ticket = (SupportTicket) items.get(position);
                 final MessegeHolder messegeHolder = (MessegeHolder) holder;
                 messegeHolder.tvMessage.setText(ticket.getTitle());
@@ -359,7 +360,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             context.startActivity(new Intent(context, ComplainActivity.class).putExtra("ticket", ticket));
                         });
                 break;
-            case 89:
+            case Constants.TYPE_TICKET_REPLAY:
                 final SupportTicket.Replay replay = (SupportTicket.Replay) items.get(position);
                 final TicketReplayHolder replayHolder = (TicketReplayHolder) holder;
                 replayHolder.tvMessage.setText(replay.getDescription());
@@ -477,9 +478,9 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (items.get(position) instanceof Card)
             return TYPE_CREDIT_CARD;
         if (items.get(position) instanceof SupportTicket)
-            return 99;
+            return Constants.TYPE_TICKET;
         if (items.get(position) instanceof SupportTicket.Replay)
-            return 89;
+            return Constants.TYPE_TICKET_REPLAY;
         if (items.get(position) instanceof Message)
             return 25;
         return super.getItemViewType(position);

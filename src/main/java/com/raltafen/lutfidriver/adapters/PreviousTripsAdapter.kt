@@ -104,7 +104,7 @@ class PreviousTripsAdapter(private val context: Context, private val items: List
             trip.tvCost.text = if (item.total!!.toDouble() > 0) item.total!!.toDouble().toString() + " " + item.currency else ""
             // Statuses 5 and 9 show the payment name. Any other status shows the status text in
             // red.
-            if (item.status == 5 || item.status == 9) {
+            if (item.status == Constants.STATUS_TRIP_FINISHED || item.status == Constants.STATUS_TRIP_COST) {
                 trip.tvpaidType.text = item.payment!!.name
             } else {
                 trip.tvpaidType.text = item.statusText
