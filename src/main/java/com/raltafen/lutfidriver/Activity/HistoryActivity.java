@@ -97,8 +97,8 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         pbar = findViewById(R.id.progressBar);
-        mMapView = (MapView) findViewById(R.id.mapView);
-        tvTripId = (TextView) findViewById(R.id.tvTripId);
+        mMapView = findViewById(R.id.mapView);
+        tvTripId = findViewById(R.id.tvTripId);
         // The MapView must get onCreate with the saved state before getMapAsync. Its other
         // lifecycle calls are forwarded further down.
         mMapView.onCreate(savedInstanceState);
@@ -204,15 +204,15 @@ public class HistoryActivity extends AppCompatActivity {
                 setUpMap(trip);
             }
 
-            rcTripFare = (RecyclerView) findViewById(R.id.rcTripFare);
-            tvName = (TextView) findViewById(R.id.tvName);
-            tvRideFare = (TextView) findViewById(R.id.tvRideFare);
-            ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-            imgDriver = (ImageView) findViewById(R.id.imgDriver);
-            arrow = (ImageView) findViewById(R.id.arrow);
-            rcTripFare = (RecyclerView) findViewById(R.id.rcTripFare);
-            btnRideFare = (ConstraintLayout) findViewById(R.id.btnRideFare);
-            layRootScroll = (ConstraintLayout) findViewById(R.id.layRootScroll);
+            rcTripFare = findViewById(R.id.rcTripFare);
+            tvName = findViewById(R.id.tvName);
+            tvRideFare = findViewById(R.id.tvRideFare);
+            ratingBar = findViewById(R.id.ratingBar);
+            imgDriver = findViewById(R.id.imgDriver);
+            arrow = findViewById(R.id.arrow);
+            rcTripFare = findViewById(R.id.rcTripFare);
+            btnRideFare = findViewById(R.id.btnRideFare);
+            layRootScroll = findViewById(R.id.layRootScroll);
             btnReport = findViewById(R.id.btnReport);
 
             tvRideFare.setText(String.valueOf(trip.getData().getTotal()) + " " + trip.getData().getCurrency());

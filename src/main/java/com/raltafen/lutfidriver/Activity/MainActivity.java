@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
     // and the account screens read the country and city of the first fix from "country_city".
     private void startLocationBeforeHome() {
         if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
-            lastLocation = new Gson().fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+            lastLocation = new Gson().fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
         }
         if (User.isActive() || !isPermissionsGranted(LOCATION_PERMISSIONS)) return;
         try {

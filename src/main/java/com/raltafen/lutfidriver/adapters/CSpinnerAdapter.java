@@ -66,7 +66,7 @@ public class CSpinnerAdapter extends ArrayAdapter
         CarBrand data = (CarBrand) getItem(position);
         // Unlike the other spinner adapters, this row is not a bare TextView: brand_item_spinner
         // must contain both textView and imgBrand.
-        TextView name = (TextView) rowview.findViewById(R.id.textView);
+        TextView name = rowview.findViewById(R.id.textView);
         ImageView img = rowview.findViewById(R.id.imgBrand);
 
         name.setText(data.getName());
@@ -89,7 +89,7 @@ public class CSpinnerAdapter extends ArrayAdapter
         }
 
         CarBrand data = (CarBrand) getItem(position);
-        TextView name = (TextView) rowview.findViewById(R.id.textView);
+        TextView name = rowview.findViewById(R.id.textView);
         ImageView img = rowview.findViewById(R.id.imgBrand);
 
         name.setText(data.getName());

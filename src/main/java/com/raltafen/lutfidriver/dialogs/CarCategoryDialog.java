@@ -45,7 +45,7 @@ public class CarCategoryDialog extends Dialog implements android.view.View.OnCli
         // Set after setContentView so the dialog spans the whole screen width and does not wrap
         // its content.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         btnContinue = findViewById(R.id.btnContinue);
         btnContinue.setOnClickListener(this);
