@@ -115,9 +115,9 @@ class FragmentsActivity : BaseActivity() {
      * The fragment's full class name is both its tag and its back-stack name, so each class has at
      * most one instance here. If one is found, the passed instance is dropped.
      */
-    fun addContentFragment(mFragmentToAdd: Fragment, mComingAddTobackStack: Boolean) {
+    fun addContentFragment(fragment: Fragment, addToBackStack: Boolean) {
         try {
-            val fName = mFragmentToAdd.javaClass.name
+            val fName = fragment.javaClass.name
             val fragManager = supportFragmentManager
 
             var fragPopBack = false
@@ -131,9 +131,9 @@ class FragmentsActivity : BaseActivity() {
 
             if (!fragPopBack && fragManager.findFragmentByTag(fName) == null) {
                 val fragTransaction = fragManager.beginTransaction()
-                fragTransaction.replace(R.id.container, mFragmentToAdd, fName)
+                fragTransaction.replace(R.id.container, fragment, fName)
                 fragTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                if (mComingAddTobackStack) {
+                if (addToBackStack) {
                     fragTransaction.addToBackStack(fName)
                 }
                 // Allows committing after state is saved instead of throwing; this change may then

@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
      * The fragment's class name is its tag and back stack name, so each screen is shown at most
      * once; asking for one already there brings it back instead.
      */
-    public void addContentFragment(Fragment mFragmentToAdd, boolean mComingAddTobackStack) {
+    public void addContentFragment(Fragment fragment, boolean addToBackStack) {
         try {
-            String fName = mFragmentToAdd.getClass().getName();
+            String fName = fragment.getClass().getName();
             FragmentManager fragManager = getSupportFragmentManager();
             boolean fragPopBack = false;
             if (fragManager.getBackStackEntryCount() > 0) {
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
             }
             if (!fragPopBack && fragManager.findFragmentByTag(fName) == null) {
                 FragmentTransaction fragTransaction = fragManager.beginTransaction();
-                fragTransaction.replace(R.id.container, mFragmentToAdd, fName);
+                fragTransaction.replace(R.id.container, fragment, fName);
                 fragTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                if (mComingAddTobackStack) {
+                if (addToBackStack) {
                     fragTransaction.addToBackStack(fName);
                 }
                 fragTransaction.commitAllowingStateLoss();

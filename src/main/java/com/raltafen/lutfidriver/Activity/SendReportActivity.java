@@ -35,7 +35,7 @@ public class SendReportActivity extends AppCompatActivity {
     private EditText etMessage,etTitle;
     private View progressBar;
     private long historyID;
-    private String hisotryDate;
+    private String historyDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SendReportActivity extends AppCompatActivity {
         // getExtras() must be non-null here. A missing "trip_history" gives 0, and "trip_date" may
         // be null.
         historyID=getIntent().getExtras().getLong("trip_history",0);
-        hisotryDate=getIntent().getStringExtra("trip_date");
+        historyDate=getIntent().getStringExtra("trip_date");
         btnSend=findViewById(R.id.btnSend);
         etMessage=findViewById(R.id.etMessage);
         etTitle=findViewById(R.id.etTitle);
@@ -103,7 +103,7 @@ public class SendReportActivity extends AppCompatActivity {
         disposeAddTicket();
         progressBar.setVisibility(View.VISIBLE);
         Utils.disposeObserver(addTicketDisposable);
-        NetworkUtils.tsApi.addTripTicket(User.getApiToken(),historyID,hisotryDate,etTitle.getText().toString(),etMessage.getText().toString(), LocationUtils.getLang())
+        NetworkUtils.tsApi.addTripTicket(User.getApiToken(),historyID,historyDate,etTitle.getText().toString(),etMessage.getText().toString(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<SupportTicket>>>() {

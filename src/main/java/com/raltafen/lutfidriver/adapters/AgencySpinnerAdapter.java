@@ -21,14 +21,14 @@ public class AgencySpinnerAdapter extends ArrayAdapter
 {
     private final LayoutInflater flater;
     private Context context;
-    private List<Agency> cities;
+    private List<Agency> agencies;
 
     public AgencySpinnerAdapter(Activity context, int resourceId, int textviewId, List<Agency> list)
     {
 
         super(context, resourceId, textviewId, list);
         flater = context.getLayoutInflater();
-        this.cities=list;
+        this.agencies=list;
         this.context = context;
 
     }
@@ -37,13 +37,13 @@ public class AgencySpinnerAdapter extends ArrayAdapter
     public int getCount() {
         // The count and items come from the list given to the constructor, so the adapter shows
         // whatever that list holds at draw time.
-        return cities.size();
+        return agencies.size();
     }
 
     @Override
     public Object getItem(int i)
     {
-        return cities.get(i);
+        return agencies.get(i);
     }
 
     @Override

@@ -24,27 +24,27 @@ public class CColorSpinnerAdapter extends ArrayAdapter
 {
     private final LayoutInflater flater;
     private Context context;
-    private List<CarDetails> cities;
+    private List<CarDetails> colors;
 
     public CColorSpinnerAdapter(Activity context, int resourceId, int textviewId, List<CarDetails> list)
     {
 
         super(context, resourceId, textviewId, list);
         flater = context.getLayoutInflater();
-        this.cities=list;
+        this.colors=list;
         this.context = context;
 
     }
 
     @Override
     public int getCount() {
-        return cities.size();
+        return colors.size();
     }
 
     @Override
     public Object getItem(int i)
     {
-        return cities.get(i);
+        return colors.get(i);
     }
 
     @Override

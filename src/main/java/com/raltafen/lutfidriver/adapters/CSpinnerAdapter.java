@@ -23,27 +23,27 @@ public class CSpinnerAdapter extends ArrayAdapter
 {
     private final LayoutInflater flater;
     private Context context;
-    private List<CarBrand> cities;
+    private List<CarBrand> brands;
 
     public CSpinnerAdapter(Activity context, int resourceId, int textviewId, List<CarBrand> list)
     {
 
         super(context, resourceId, textviewId, list);
         flater = context.getLayoutInflater();
-        this.cities=list;
+        this.brands=list;
         this.context = context;
 
     }
 
     @Override
     public int getCount() {
-        return cities.size();
+        return brands.size();
     }
 
     @Override
     public Object getItem(int i)
     {
-        return cities.get(i);
+        return brands.get(i);
     }
 
     @Override

@@ -48,21 +48,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         TripChatHolder tripChatHolder = (TripChatHolder) holder;
-        Chat trip = mData.get(position);
-        tripChatHolder.tvMessage.setText(trip.getText());
+        Chat chat = mData.get(position);
+        tripChatHolder.tvMessage.setText(chat.getText());
         // The time-ago text is set only when created_at is non-empty and is worked out against the
         // device's default time zone.
-        if (trip.getCreated_at() != null && !trip.getCreated_at().isEmpty()) {
+        if (chat.getCreated_at() != null && !chat.getCreated_at().isEmpty()) {
             String timeAgo =
-                    DateTimeUtils.getTimeAgo(trip.getCreated_at(), mContext, TimeZone.getDefault());
+                    DateTimeUtils.getTimeAgo(chat.getCreated_at(), mContext, TimeZone.getDefault());
             tripChatHolder.tvDate.setText(timeAgo);
         }
-        tripChatHolder.tvName.setText(trip.getName());
+        tripChatHolder.tvName.setText(chat.getName());
         // ic_user shows in place of the profile image until the load completes.
-        Glide.with(mContext).asBitmap().apply(new RequestOptions().placeholder(R.drawable.ic_user)).load(trip.getImage())
+        Glide.with(mContext).asBitmap().apply(new RequestOptions().placeholder(R.drawable.ic_user)).load(chat.getImage())
                 .into(tripChatHolder.imgProfile);
         // Driver messages are mirrored to the other side
-        if (trip.getType() != null && trip.getType().equalsIgnoreCase("driver")) {
+        if (chat.getType() != null && chat.getType().equalsIgnoreCase("driver")) {
             tripChatHolder.itemView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             // Direction is set on both branches so a reused row never keeps the previous message's

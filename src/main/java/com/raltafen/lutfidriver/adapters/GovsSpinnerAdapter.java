@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class GovsSpinnerAdapter extends ArrayAdapter {
 
-    private List<Goverorate> cities;
+    private List<Goverorate> governorates;
     private final LayoutInflater flater;
     private Context context;
 
@@ -28,19 +28,19 @@ public class GovsSpinnerAdapter extends ArrayAdapter {
 
         super(context, resourceId, textviewId, list);
         flater = context.getLayoutInflater();
-        this.cities = list;
+        this.governorates = list;
         this.context = context;
 
     }
 
     @Override
     public int getCount() {
-        return cities.size();
+        return governorates.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cities.get(position);
+        return governorates.get(position);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class GovsSpinnerAdapter extends ArrayAdapter {
             convertView = flater.inflate(R.layout.item_spinner, parent, false);
         }
 
-        Goverorate country = (Goverorate) getItem(position);
+        Goverorate governorate = (Goverorate) getItem(position);
         TextView tv = (TextView) convertView;
 
-        tv.setText(country.getName());
+        tv.setText(governorate.getName());
         return convertView;
     }
 
@@ -72,9 +72,9 @@ public class GovsSpinnerAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = flater.inflate(R.layout.item_spinner, parent, false);
         }
-        Goverorate country = (Goverorate) getItem(position);
+        Goverorate governorate = (Goverorate) getItem(position);
         TextView tv = (TextView) convertView;
-        tv.setText(country.getName());
+        tv.setText(governorate.getName());
 
         return convertView;
     }

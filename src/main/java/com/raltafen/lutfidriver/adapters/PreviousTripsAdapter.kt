@@ -81,34 +81,34 @@ class PreviousTripsAdapter(private val context: Context, private val items: List
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Also read for the progress row, so position must be a valid index in items.
         val item = items[position]
-        val trip = holder as HistoryHolder
-        if (trip.type == "item") {
-            trip.tvTripId.text = context.getString(R.string.trip_id) + " " + item.id.toString()
+        val historyHolder = holder as HistoryHolder
+        if (historyHolder.type == "item") {
+            historyHolder.tvTripId.text = context.getString(R.string.trip_id) + " " + item.id.toString()
             // carModel and its brand must be non-null, or this throws.
-            trip.tvCarModel.text = item.carModel!!.brand!!.name + " " + item.carModel!!.name
+            historyHolder.tvCarModel.text = item.carModel!!.brand!!.name + " " + item.carModel!!.name
             if (item.passenger != null) {
                 if (item.passenger!!.image != null) {
                     Glide.with(context).load(item.passenger!!.image)
                             .placeholder(R.drawable.ic_user)
                             .centerCrop()
-                            .into(trip.imgProfile)
+                            .into(historyHolder.imgProfile)
                 }
             }
             if (item.type == Constants.TYPE_INTEGER_LATER || item.type == Constants.TYPE_INTEGER_CITY_TO_CITY_LATER)
-                trip.tvDate.text = item.createdAt
+                historyHolder.tvDate.text = item.createdAt
             else
-                trip.tvDate.text = item.createdAt
+                historyHolder.tvDate.text = item.createdAt
 
             // For example, a total of "15" shows "15.0" followed by the currency. A total of zero
             // or less shows nothing.
-            trip.tvCost.text = if (item.total!!.toDouble() > 0) item.total!!.toDouble().toString() + " " + item.currency else ""
+            historyHolder.tvCost.text = if (item.total!!.toDouble() > 0) item.total!!.toDouble().toString() + " " + item.currency else ""
             // Statuses 5 and 9 show the payment name. Any other status shows the status text in
             // red.
             if (item.status == Constants.STATUS_TRIP_FINISHED || item.status == Constants.STATUS_TRIP_COST) {
-                trip.tvpaidType.text = item.payment!!.name
+                historyHolder.tvpaidType.text = item.payment!!.name
             } else {
-                trip.tvpaidType.text = item.statusText
-                trip.tvpaidType.setTextColor(ContextCompat.getColor(context, R.color.red_google))
+                historyHolder.tvpaidType.text = item.statusText
+                historyHolder.tvpaidType.setTextColor(ContextCompat.getColor(context, R.color.red_google))
 
             }
             holder.itemView.clicks().subscribe(object : Consumer<Unit> {
@@ -122,7 +122,7 @@ class PreviousTripsAdapter(private val context: Context, private val items: List
 
         }
         // No holder, including the progress row, is reused for another position.
-        trip.setIsRecyclable(false)
+        historyHolder.setIsRecyclable(false)
     }
 
     override fun getItemCount(): Int {
