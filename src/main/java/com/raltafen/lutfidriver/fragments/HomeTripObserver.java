@@ -2,6 +2,7 @@ package com.raltafen.lutfidriver.fragments;
 
 import android.view.View;
 
+import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.model.ApiResponse;
 import com.raltafen.lutfidriver.model.TripData;
@@ -41,7 +42,7 @@ class HomeTripObserver implements Observer<Response<ApiResponse<TripData>>> {
             if (apiResponse.body().getStatus()) {
                 // A trip already at status 5 is kept as is. Otherwise the trip from the response
                 // replaces it, together with its method and price.
-                if (HomeFragment.trip == null || HomeFragment.trip.getStatus() != 5) {
+                if (HomeFragment.trip == null || HomeFragment.trip.getStatus() != Constants.STATUS_TRIP_FINISHED) {
                     HomeFragment.trip = apiResponse.body().getData().getTrip();
                     HomeFragment.trip.setMethod(apiResponse.body().getData().getMethod());
                     HomeFragment.trip.setPrice(apiResponse.body().getData().getPrice());

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltafen.lutfidriver.Constants
 import com.raltafen.lutfidriver.R
 import com.raltafen.lutfidriver.adapters.PreviousTripsAdapter
 import com.raltafen.lutfidriver.apis.NetworkUtils
@@ -99,7 +100,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
 
 
         // Page size 20 must match the short-page check in onNext.
-        NetworkUtils.unCahcedApi_Laraverl.getTripHistory(User.getApiToken(),20,from, LocationUtils.getLang())
+        NetworkUtils.unCahcedApi_Laraverl.getTripHistory(User.getApiToken(),Constants.LIMIT,from, LocationUtils.getLang())
             .delaySubscription(100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(
@@ -145,7 +146,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
                     }
 
                     // a short page means this is the last one
-                    if (response.body()!!.data.size<20){
+                    if (response.body()!!.data.size<Constants.LIMIT){
 
                         showProgress=false
                     }
