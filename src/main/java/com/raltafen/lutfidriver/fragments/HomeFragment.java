@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment {
 
         if (trip == null && LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
             try {
-                trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
             } catch (Exception e) {
                 Utils.logToMe("storedTrip", e);
             }
@@ -787,7 +787,7 @@ public class HomeFragment extends BaseFragment {
     // The last fix MainService saved; 0,0 when none came yet.
     private AccurateLocation lastSavedLocation() {
         if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
-            return gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+            return gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
         }
         return AccurateLocation.from(new LatLng(0, 0));
     }

@@ -65,7 +65,7 @@ public class ListFragment extends Fragment {
         // The view is reused across onCreateView calls. It is detached from its old parent first,
         // since a view that still has a parent cannot be added again.
         if (view != null) {
-            if ((ViewGroup) view.getParent() != null)
+            if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
             return view;
         }

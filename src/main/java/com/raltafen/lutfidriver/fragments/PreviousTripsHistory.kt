@@ -1,6 +1,5 @@
 package com.raltafen.lutfidriver.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -42,7 +41,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
     private var previousTripsAdapter: PreviousTripsAdapter? = null
     private var tripHistoryDisposable: Disposable? = null
     private var canGetMore = true
-    private var layManer = NoPredictiveAnimationLinLayoutManger(activity as Context?)
+    private var layManer = NoPredictiveAnimationLinLayoutManger(activity)
     private var showProgress=true
     private var lastSize=0
     private var from=0
@@ -201,7 +200,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
         // also needs a layout manager of its own. Later pages only update its progress footer.
         if (binding.rcView.adapter == null) {
 
-            layManer = NoPredictiveAnimationLinLayoutManger(activity as Context?)
+            layManer = NoPredictiveAnimationLinLayoutManger(activity)
 
             binding.rcView.layoutManager  = layManer
 
