@@ -69,8 +69,8 @@ public class DocumentsFragment extends Fragment implements DocsAdapter.OnItemCli
 
             // Backslashes are removed before parsing, so escaped text such as {\"a\":\"b\"} parses
             // as {"a":"b"}.
-            String ff = User.getUser().getOther_data().replace("\\", "");
-            JSONObject jsonObject = new JSONObject(ff);
+            String otherData = User.getUser().getOther_data().replace("\\", "");
+            JSONObject jsonObject = new JSONObject(otherData);
             for (int i = 0; i < docs.size(); i++) {
                 // getString throws for an absent key. Catching per item leaves only that document
                 // without a value.

@@ -150,7 +150,7 @@ public class GuarenteeFragment extends BaseFragment {
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(layout);
                 View barAchievedTrips = v.findViewById(R.id.barAchievedRides);
-                View barAchivedHours = v.findViewById(R.id.barAchievedHours);
+                View barAchievedHours = v.findViewById(R.id.barAchievedHours);
                 TextView tvFromTo = v.findViewById(R.id.tvFromTo);
                 TextView tvAcceptRate = v.findViewById(R.id.tvAcceptRate);
                 TextView tvAchievementRides = v.findViewById(R.id.tvAchievementRides);
@@ -205,7 +205,7 @@ public class GuarenteeFragment extends BaseFragment {
                     barAchievedTrips.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_bounce_bar_blue_green));
 
                 if (hoursSeek > 0)
-                    barAchivedHours.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_bounce_bar_blue_green));
+                    barAchievedHours.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_bounce_bar_blue_green));
                 // Horizontal bias must lie in 0..1. It places the achievement label along its bar,
                 // so 0.6 sits 60% of the way across.
                 constraintSet.setHorizontalBias(tvAchievementRides.getId(), ridePer > 1 ? 1 : ridePer);

@@ -41,7 +41,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
     private var previousTripsAdapter: PreviousTripsAdapter? = null
     private var tripHistoryDisposable: Disposable? = null
     private var canGetMore = true
-    private var layManer = NoPredictiveAnimationLinLayoutManger(activity)
+    private var layoutManager = NoPredictiveAnimationLinLayoutManger(activity)
     private var showProgress=true
     private var lastSize=0
     private var from=0
@@ -194,19 +194,19 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
         super.onDestroy()
     }
 
-    private fun initRv(response: ArrayList<NewTripsHistoryResponse.Datum>) {
+    private fun initRv(trips: ArrayList<NewTripsHistoryResponse.Datum>) {
 
         // The adapter is built on the first page, and again for a new view of the list, which
         // also needs a layout manager of its own. Later pages only update its progress footer.
         if (binding.rcView.adapter == null) {
 
-            layManer = NoPredictiveAnimationLinLayoutManger(activity)
+            layoutManager = NoPredictiveAnimationLinLayoutManger(activity)
 
-            binding.rcView.layoutManager  = layManer
+            binding.rcView.layoutManager  = layoutManager
 
             previousTripsAdapter = PreviousTripsAdapter(
 
-                requireContext(),response, this,showProgress
+                requireContext(),trips, this,showProgress
 
             )
 
@@ -219,9 +219,9 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
         // Next offset is the index of the last trip held. With 20 trips, from = 19, and the next
         // page repeats trip 19, which the contains check drops. With 0 or 1 trips the offset stays
         // as it was.
-        if (response.size>1) {
+        if (trips.size>1) {
 
-            from = response.size -1
+            from = trips.size -1
         }
 
     }
@@ -244,7 +244,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
      */
     fun isLastVisible(): Boolean {
         val lastPos: Int =
-            layManer.findLastCompletelyVisibleItemPosition()
+            layoutManager.findLastCompletelyVisibleItemPosition()
 
     return lastPos >= validTrips.size - 1
     }

@@ -313,9 +313,9 @@ public class SupportFragment extends Fragment {
             try {
                 JSONObject object = new JSONObject(data);
                 if (object.has("payload")) {
-                    String payload1 = object.getString("payload");
-                    if (payload1.contains("dashboard_messages")) {
-                        Message message = gson.fromJson(payload1, Message.class);
+                    String payload = object.getString("payload");
+                    if (payload.contains("dashboard_messages")) {
+                        Message message = gson.fromJson(payload, Message.class);
                         messageList.add(0, message);
                     }
                     getActivity().runOnUiThread(() -> {
