@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
+import com.raltafen.lutfidriver.Constants;
 import com.raltafen.lutfidriver.R;
 import com.raltafen.lutfidriver.adapters.GeneralAdapter;
 import com.raltafen.lutfidriver.apis.NetworkUtils;
@@ -96,8 +97,8 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         pbar = findViewById(R.id.progressBar);
-        mMapView = (MapView) findViewById(R.id.mapView);
-        tvTripId = (TextView) findViewById(R.id.tvTripId);
+        mMapView = findViewById(R.id.mapView);
+        tvTripId = findViewById(R.id.tvTripId);
         // The MapView must get onCreate with the saved state before getMapAsync. Its other
         // lifecycle calls are forwarded further down.
         mMapView.onCreate(savedInstanceState);
@@ -203,15 +204,15 @@ public class HistoryActivity extends AppCompatActivity {
                 setUpMap(trip);
             }
 
-            rcTripFare = (RecyclerView) findViewById(R.id.rcTripFare);
-            tvName = (TextView) findViewById(R.id.tvName);
-            tvRideFare = (TextView) findViewById(R.id.tvRideFare);
-            ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-            imgDriver = (ImageView) findViewById(R.id.imgDriver);
-            arrow = (ImageView) findViewById(R.id.arrow);
-            rcTripFare = (RecyclerView) findViewById(R.id.rcTripFare);
-            btnRideFare = (ConstraintLayout) findViewById(R.id.btnRideFare);
-            layRootScroll = (ConstraintLayout) findViewById(R.id.layRootScroll);
+            rcTripFare = findViewById(R.id.rcTripFare);
+            tvName = findViewById(R.id.tvName);
+            tvRideFare = findViewById(R.id.tvRideFare);
+            ratingBar = findViewById(R.id.ratingBar);
+            imgDriver = findViewById(R.id.imgDriver);
+            arrow = findViewById(R.id.arrow);
+            rcTripFare = findViewById(R.id.rcTripFare);
+            btnRideFare = findViewById(R.id.btnRideFare);
+            layRootScroll = findViewById(R.id.layRootScroll);
             btnReport = findViewById(R.id.btnReport);
 
             tvRideFare.setText(String.valueOf(trip.getData().getTotal()) + " " + trip.getData().getCurrency());
@@ -300,7 +301,7 @@ public class HistoryActivity extends AppCompatActivity {
             mList.add(new BillInfo(getString(R.string.cros_area), String.valueOf(trip.getData().getCrossAreaPrice())));
         }
         // For statuses 6 and 7 the total is also listed as the cancellation fee.
-        if (trip.getData().getStatus() == 7 || trip.getData().getStatus() == 6) {
+        if (trip.getData().getStatus() == Constants.STATUS_DRIVER_CANCEL || trip.getData().getStatus() == Constants.STATUS_TRIP_PASSENGER_CANCEL) {
             mList.add(new BillInfo(getString(R.string.cancel_fee), String.valueOf(trip.getData().getTotal())));
         }
         mList.add(new BillInfo(getString(R.string.subtotal), String.valueOf(trip.getData().getSubtotal())));

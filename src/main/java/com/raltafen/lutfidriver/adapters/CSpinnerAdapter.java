@@ -23,27 +23,27 @@ public class CSpinnerAdapter extends ArrayAdapter
 {
     private final LayoutInflater flater;
     private Context context;
-    private List<CarBrand> cities;
+    private List<CarBrand> brands;
 
     public CSpinnerAdapter(Activity context, int resourceId, int textviewId, List<CarBrand> list)
     {
 
         super(context, resourceId, textviewId, list);
         flater = context.getLayoutInflater();
-        this.cities=list;
+        this.brands=list;
         this.context = context;
 
     }
 
     @Override
     public int getCount() {
-        return cities.size();
+        return brands.size();
     }
 
     @Override
     public Object getItem(int i)
     {
-        return cities.get(i);
+        return brands.get(i);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CSpinnerAdapter extends ArrayAdapter
         CarBrand data = (CarBrand) getItem(position);
         // Unlike the other spinner adapters, this row is not a bare TextView: brand_item_spinner
         // must contain both textView and imgBrand.
-        TextView name = (TextView) rowview.findViewById(R.id.textView);
+        TextView name = rowview.findViewById(R.id.textView);
         ImageView img = rowview.findViewById(R.id.imgBrand);
 
         name.setText(data.getName());
@@ -89,7 +89,7 @@ public class CSpinnerAdapter extends ArrayAdapter
         }
 
         CarBrand data = (CarBrand) getItem(position);
-        TextView name = (TextView) rowview.findViewById(R.id.textView);
+        TextView name = rowview.findViewById(R.id.textView);
         ImageView img = rowview.findViewById(R.id.imgBrand);
 
         name.setText(data.getName());
