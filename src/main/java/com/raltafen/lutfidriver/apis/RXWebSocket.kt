@@ -36,7 +36,7 @@ class RXWebSocket {
         fun onClose()
         fun isConnected(): Boolean
         fun isConnecting(): Boolean
-        fun sendText(near: String): Observable<Boolean>
+        fun sendText(text: String): Observable<Boolean>
     }
 
     sealed class RxWebSocketEvent {
@@ -55,7 +55,7 @@ class RXWebSocket {
             private val request: Request) : RxWebSocket {
         private var connected = false
         private var connecting = true
-        private var retying: Disposable? = null
+        private var retrying: Disposable? = null
 
 
          var thisWebSocket: WebSocket? = null
@@ -115,11 +115,11 @@ class RXWebSocket {
                     }
                 })
             }
-            if (retying == null) {
+            if (retrying == null) {
                 // Runs on the io scheduler, first after 5 s and then every 5 s, until onDestroy
                 // or the last subscriber's leaving disposes it; the null check keeps repeated
                 // onOpen calls from starting a second timer.
-                retying = Observable.interval(5, 5, TimeUnit.SECONDS)
+                retrying = Observable.interval(5, 5, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe (object : Consumer<Long>{
@@ -160,8 +160,8 @@ class RXWebSocket {
                     if (subscribe.isEmpty()) {
                         thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
                         thisWebSocket = null
-                        retying?.dispose()
-                        retying = null
+                        retrying?.dispose()
+                        retrying = null
                     }
                 })
             }
@@ -179,12 +179,12 @@ class RXWebSocket {
             return connecting
         }
 
-        override fun sendText(near: String): Observable<Boolean> {
+        override fun sendText(text: String): Observable<Boolean> {
             // The emitted true only marks that this ran; the Boolean from send is not passed on,
             // and nothing is sent when thisWebSocket is null.
             return Observable.create<Boolean> {
-                Utils.logToMe(name," Sending  message : $near")
-                this.thisWebSocket?.send(near)
+                Utils.logToMe(name," Sending  message : $text")
+                this.thisWebSocket?.send(text)
                 it.onNext(true)
                 it.onComplete()
             }
@@ -200,10 +200,10 @@ class RXWebSocket {
          * a plain Exception.
          */
         override fun onDestroy() {
-            retying?.dispose()
+            retrying?.dispose()
             onClose()
             emitError(Exception())
-            retying = null
+            retrying = null
         }
 
         private fun emitError(exception: Throwable) {
