@@ -72,7 +72,7 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 public class MainService extends Service {
-    private static final int UPDATE_TIME_INERVAL = 1000;
+    private static final int UPDATE_TIME_INTERVAL = 1000;
     private AccurateLocation ElmLocation;
     public static Disposable updateLocationForElmTimerDisposable;
     private final Observable<Long> updateLocationForElmTimer = Observable.interval(1, 30, TimeUnit.SECONDS);
@@ -81,9 +81,9 @@ public class MainService extends Service {
     private RXWebSocket.RxWebSocketImpl userMessageSocket;
     private RXWebSocket.RxWebSocketImpl tripMessageSocket;
     private RXWebSocket.RxWebSocketImpl userLocationSocket;
-    private Disposable userMessageSocketDispsable;
-    private Disposable tripMessageSocketDispsable;
-    private Disposable userLocationSocketDispsable;
+    private Disposable userMessageSocketDisposable;
+    private Disposable tripMessageSocketDisposable;
+    private Disposable userLocationSocketDisposable;
     private LocationManager locationManager;
     private Criteria criteria;
     private boolean gpsEnabled;
@@ -91,12 +91,12 @@ public class MainService extends Service {
     public boolean isChangePassword = false;
     public Disposable sendWaitingTimeDisposable;
     public static MainService instance;
-    public static boolean DOESNT_OPERATEE_HERE;
+    public static boolean DOESNT_OPERATE_HERE;
     public static MutableLiveData<LocationResults> locationResult = new MutableLiveData<>();
     public static MutableLiveData<WatingTimeAndSpeed> waitingTimeAndSpeedLiveData = new MutableLiveData<>();
     public static MutableLiveData<String> operateHereLiveData = new MutableLiveData<>();
     private float speed;
-    private String loactionFeed = "";
+    private String locationFeed = "";
     private int WaitingTome = 0;
     public int updateLocationCount = 0;
     private long lastUpdateTime = System.currentTimeMillis();
@@ -126,12 +126,12 @@ public class MainService extends Service {
         Utils.logToMe("mainService", "onStartCommand");
         instance = this;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) forgroundNotification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) foregroundNotification();
         this.WaitingTome = (Integer) LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
         connectSockets();
         locationList = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location_list", "[]"), new TypeToken<List<AccurateLocation>>() {
         }.getType());
-        setupLocationManger();
+        setupLocationManager();
         if (User.isDriverActiveAndNoIdle() && User.getUser().getCountry().getId() == 2 && User.getUser().getCar().getVehicle_reference() != 0) {
             updateLocationForElm();
         }
@@ -204,12 +204,12 @@ public class MainService extends Service {
         }
     }
 
-    public void setupLocationManger() {
+    public void setupLocationManager() {
         stopLocationManager();
         try {
             if (locationManager == null)
                 locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
-            checkGpsEnebled();
+            checkGpsEnabled();
             if (criteria == null) {
                 criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -230,13 +230,13 @@ public class MainService extends Service {
     @SuppressLint("MissingPermission")
     private void requestUpdatesFromProvider(Criteria criteria) {
         try {
-            locationManager.requestLocationUpdates(UPDATE_TIME_INERVAL, 0, criteria, listener, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(UPDATE_TIME_INTERVAL, 0, criteria, listener, Looper.getMainLooper());
         } catch (Exception e) {
             Utils.logToMe("requestUpdatesFromProvider", e);
         }
     }
 
-    private void checkGpsEnebled() {
+    private void checkGpsEnabled() {
         try {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -339,7 +339,7 @@ public class MainService extends Service {
                 if (response.body() != null) {
                     if (response.isSuccessful() && response.body().getStatus()) {
                         try {
-                            DOESNT_OPERATEE_HERE = false;
+                            DOESNT_OPERATE_HERE = false;
                             LutfiApp.getApplication().getsharedData().savePref("country_city", (Object) gson.toJson((Object) response.body().getData()));
                             try {
                                 operateHereLiveData.postValue("");
@@ -350,7 +350,7 @@ public class MainService extends Service {
                             Utils.logToMe(MainActivity.class.getName(), e);
                         }
                     } else if (response.body() != null && response.body().getCode().toString().equalsIgnoreCase("get-country-city-by-lat-lng-404")) {
-                        DOESNT_OPERATEE_HERE = true;
+                        DOESNT_OPERATE_HERE = true;
                         try {
                             operateHereLiveData.postValue((String) ((List) response.body().getError().get("message")).get(0));
                         } catch (Exception e) {
@@ -443,9 +443,9 @@ public class MainService extends Service {
                 ElmLocation = location;
                 Utils.logToMe("Location_to_update", "Location List Size = " + locationList.size());
                 if (trip == null && locationList.size() > 1) {
-                    AccurateLocation lastLoaction = locationList.get(locationList.size() - 1);
+                    AccurateLocation lastLocation = locationList.get(locationList.size() - 1);
                     locationList.clear();
-                    locationList.add(lastLoaction);
+                    locationList.add(lastLocation);
                 }
                 if (!locationList.contains(location)) {
                     locationList.add(location);
@@ -473,9 +473,9 @@ public class MainService extends Service {
                     UpdateLocationDelayCount = 0L;
                     Utils.logToMe("Location_to_update", "Location List Size = " + locationList.size());
                     if (trip == null && locationList.size() > 1) {
-                        AccurateLocation lastLoaction = locationList.get(locationList.size() - 1);
+                        AccurateLocation lastLocation = locationList.get(locationList.size() - 1);
                         locationList.clear();
-                        locationList.add(lastLoaction);
+                        locationList.add(lastLocation);
                     }
                     if (!locationList.contains(location)) {
                         locationList.add(location);
@@ -484,7 +484,7 @@ public class MainService extends Service {
                 }
 
             }
-            if (DOESNT_OPERATEE_HERE && User.getUser() != null && !User.isBusy() && trip == null) {
+            if (DOESNT_OPERATE_HERE && User.getUser() != null && !User.isBusy() && trip == null) {
                 Log.e("Update_Location_drv_act", "Doesn't operate here");
                 if (User.isActiveAndAvailable()) {
                     updateLocationCount += 5;
@@ -519,7 +519,7 @@ public class MainService extends Service {
         @Override
         public void onProviderDisabled(String provider) {
             Utils.logToMe("Location_listener", "onProviderDisabled" + provider);
-            checkGpsEnebled();
+            checkGpsEnabled();
             MainService.this.locationResult.postValue(new LocationResults(null, false));
         }
 
@@ -528,7 +528,7 @@ public class MainService extends Service {
             Utils.logToMe("Location_listener", "onProviderEnabled" + provider);
             MainService.this.locationResult.postValue(new LocationResults(null, true));
 
-            setupLocationManger();
+            setupLocationManager();
         }
 
         @Override
@@ -569,13 +569,13 @@ public class MainService extends Service {
         }
     }
 
-    public static void removeCahcedPoints() {
+    public static void removeCachedPoints() {
         LutfiApp.getApplication().getsharedData().delete("location_list");
     }
 
-    public static void removeTripCahced() {
+    public static void removeTripCached() {
         LutfiApp.getApplication().getsharedData().delete("trip");
-        MainService.removeCahcedPoints();
+        MainService.removeCachedPoints();
     }
 
     private void updateLocationListInCache() {
@@ -595,7 +595,7 @@ public class MainService extends Service {
         return channelId;
     }
 
-    public void forgroundNotification() {
+    public void foregroundNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, createNotificationChannel()).setOngoing(false).setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationCompat.PRIORITY_MAX).setContentTitle(getString(R.string.lutfi_is_running)).setCategory(NotificationCompat.CATEGORY_SERVICE);
         Utils.logToMe("mainService", "startForeground(109, notification)");
         startForeground(989, builder.build());
@@ -669,13 +669,13 @@ public class MainService extends Service {
         try {
             Utils.logToMe("USER_SOCKET_FEED" + "_isDAct", String.valueOf(User.isActive()));
             if (User.isActive()) {
-                this.loactionFeed = User.getUser() != null ? User.getUser().getLocationFeed() : "";
+                this.locationFeed = User.getUser() != null ? User.getUser().getLocationFeed() : "";
                 connectMessageSocket(User.getUser().getMessageFeed());
                 connectSocketLocation();
                 if (!((String) LutfiApp.getApplication().getsharedData().getPref("trip", "")).isEmpty() && User.getUser() != null) {
                     Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
                     if (trip != null && trip.getStatus() > 1 && trip.getStatus() < 5) {
-                        connecTriptMessageSocket(trip.getMessageFeed());
+                        connectTripMessageSocket(trip.getMessageFeed());
                     }
 
                 } else closeTripMessageSocket();
@@ -689,7 +689,7 @@ public class MainService extends Service {
     private void connectMessageSocket(String userFeed) {
         if (userMessageSocket == null) {
             this.userMessageSocket = new RXWebSocket.RxWebSocketImpl("USER_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(userFeed).build());
-            userMessageSocketDispsable = userMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
+            userMessageSocketDisposable = userMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
                 Utils.logToMe("USER_SOCKET_FEED", rxWebSocketEvent.toString());
                 if (rxWebSocketEvent instanceof RXWebSocket.RxWebSocketEvent.RxWebSocketMessage)
                     incomingMsg(((RXWebSocket.RxWebSocketEvent.RxWebSocketMessage) rxWebSocketEvent).getMessage());
@@ -700,7 +700,7 @@ public class MainService extends Service {
     public void closeUserMessageSocket() {
         Utils.logToMe("USER_SOCKET_FEED", "closeUSerSocket method");
         if (userMessageSocket != null) {
-            userMessageSocketDispsable.dispose();
+            userMessageSocketDisposable.dispose();
             userMessageSocket.onDestroy();
             userMessageSocket = null;
         }
@@ -709,8 +709,8 @@ public class MainService extends Service {
     //---------------------------------------------------------------------------LOCATION_FEED_Socket------------------------------------------------------------------------------------
     private void connectSocketLocation() {
         if (userLocationSocket == null) {
-            this.userLocationSocket = new RXWebSocket.RxWebSocketImpl("USER_LOCATION_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(loactionFeed).build());
-            userLocationSocketDispsable = userLocationSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
+            this.userLocationSocket = new RXWebSocket.RxWebSocketImpl("USER_LOCATION_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(locationFeed).build());
+            userLocationSocketDisposable = userLocationSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
                 Utils.logToMe("USER_LOCATION_SOCKET_FEED", rxWebSocketEvent.toString());
             });
         }
@@ -720,17 +720,17 @@ public class MainService extends Service {
         Utils.logToMe("USER_LOCATION_SOCKET_FEED", "closeLocationSocket method");
 
         if (userLocationSocket != null) {
-            userLocationSocketDispsable.dispose();
+            userLocationSocketDisposable.dispose();
             userLocationSocket.onDestroy();
             userLocationSocket = null;
         }
     }
 
     //---------------------------------------------------------------------Trip_socket_Message_feed--------------------------------------------------------------------------------------------------
-    public void connecTriptMessageSocket(String tripFeedSoket) {
+    public void connectTripMessageSocket(String tripFeed) {
         if (tripMessageSocket == null) {
-            tripMessageSocket = new RXWebSocket.RxWebSocketImpl("TRIP_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(tripFeedSoket).build());
-            tripMessageSocketDispsable = tripMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
+            tripMessageSocket = new RXWebSocket.RxWebSocketImpl("TRIP_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(tripFeed).build());
+            tripMessageSocketDisposable = tripMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
                 Utils.logToMe("TRIP_SOCKET_FEED", rxWebSocketEvent.toString());
                 if (rxWebSocketEvent instanceof RXWebSocket.RxWebSocketEvent.RxWebSocketMessage)
                     incomingMsg(((RXWebSocket.RxWebSocketEvent.RxWebSocketMessage) rxWebSocketEvent).getMessage());
@@ -742,7 +742,7 @@ public class MainService extends Service {
     public void closeTripMessageSocket() {
         Utils.logToMe("TRIP_SOCKET_FEED", "closeTripSocket method");
         if (tripMessageSocket != null) {
-            tripMessageSocketDispsable.dispose();
+            tripMessageSocketDisposable.dispose();
             tripMessageSocket.onDestroy();
             tripMessageSocket = null;
         }
@@ -777,10 +777,10 @@ public class MainService extends Service {
 
     private void restartServiceInSeconds() {
         Utils.logToMe("mainService", "RestartService");
-        addAlaram();
+        addAlarm();
     }
 
-    public void addAlaram() {
+    public void addAlarm() {
         try {
             AlarmReceiver.setServiceefreshAlarm(this);
         } catch (Exception e) {
@@ -842,22 +842,22 @@ public class MainService extends Service {
                             clearLocationList();
                             Utils.logToMe("USER_SOCKET_FEED", "last trip empty");
                             Trip trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
-                            List<Long> cashedIds;
+                            List<Long> cachedIds;
                             try {
-                                cashedIds = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"), new TypeToken<List<Long>>() {
+                                cachedIds = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"), new TypeToken<List<Long>>() {
                                 }.getType());
                             } catch (Exception e) {
-                                cashedIds = new ArrayList<>();
+                                cachedIds = new ArrayList<>();
                                 Utils.logToMe("cahcedTripIds", e);
                             }
                             Utils.logToMe("LAST_TRIPS_ID", LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"));
-                            if (!cashedIds.contains(trip.getId())) {
+                            if (!cachedIds.contains(trip.getId())) {
                                 try {
-                                    cashedIds.add(trip.getId());
+                                    cachedIds.add(trip.getId());
                                     Utils.logToMe("USER_SOCKET_FEED", "OPEN NEW TRIP");
                                     Utils.logToMe("trip_msg_new_id", String.valueOf(trip.getId()));
                                     LutfiApp.getApplication().getsharedData().savePref("waiting_minutes", 0);
-                                    LutfiApp.getApplication().getsharedData().savePref("trip_ids", gson.toJson(cashedIds));
+                                    LutfiApp.getApplication().getsharedData().savePref("trip_ids", gson.toJson(cachedIds));
                                     LutfiApp.getApplication().getsharedData().savePref("trip", gson.toJson(trip));
                                     if (MainActivity.getInstance() != null) {
                                         ActivityUtils.bringTaskToFront(MainActivity.getInstance().getTaskId());
@@ -869,13 +869,13 @@ public class MainService extends Service {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
-                                    removeTripCahced();
+                                    removeTripCached();
                                     Utils.logToMe("USER_SOCKET_FEED", e);
                                 }
                             } else Utils.logToMe("USER_SOCKET_FEED", "Same last Trip id");
                         }
                     } catch (Exception e) {
-                        removeTripCahced();
+                        removeTripCached();
                         Utils.logToMe("cahcedTripIds", e);
                     }
                 } else if (type.equals("trip-accepted-form-another-driver") || type.equals("trip-accepted-or-canceled")) {
@@ -904,7 +904,7 @@ public class MainService extends Service {
                     } else if (User.getUser() != null && jsObjectMessage.getJSONObject("data").getString("token_expired").equalsIgnoreCase(User.getUser().getApi_token())) {
                         if (Utils.getTopActivity() == null) {
                             User.remove();
-                            MainService.removeCahcedPoints();
+                            MainService.removeCachedPoints();
                             MainService.getinstance().clearLocationList();
                             LutfiApp.getApplication().getsharedData().reset();
                             NotificationUtils.pushNotification(this, "", message, type, 404, null, null);
@@ -940,7 +940,7 @@ public class MainService extends Service {
                                 if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
                                     Trip tripa = new Gson().fromJson(current, Trip.class);
                                     if (tripa != null && trip.getId() == tripa.getId()) {
-                                        removeTripCahced();
+                                        removeTripCached();
                                         User.changeStatus("available");
                                         if (MainActivity.getInstance() != null) {
                                             ActivityUtils.bringTaskToFront(MainActivity.getInstance().getTaskId());

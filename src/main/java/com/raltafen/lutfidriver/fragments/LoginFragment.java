@@ -363,7 +363,7 @@ public class LoginFragment extends BaseFragment {
                                     user = Response.body().getData();
                                     User.saveUser(user);
 
-                                    MainService.removeCahcedPoints();
+                                    MainService.removeCachedPoints();
 
                                     if (MainService.getinstance() != null) {
                                         MainService.getinstance().clearLocationList();

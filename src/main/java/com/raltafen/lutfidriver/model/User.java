@@ -525,7 +525,7 @@ public class User implements Serializable {
      * is stopped only when an instance exists; alarms are always cancelled.
      */
     public static void remove() {
-        MainService.removeCahcedPoints();
+        MainService.removeCachedPoints();
         SharedData.reset();
         NetworkUtils.clean();
         user = null;

@@ -178,7 +178,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     if (Utils.getTopActivity() == null) {
                                         User.remove();
                                         stopService(new Intent(this.getApplicationContext(), MainService.class));
-                                        MainService.removeCahcedPoints();
+                                        MainService.removeCachedPoints();
                                         if (MainService.getinstance() != null) {
                                             MainService.getinstance().clearLocationList();
                                         }

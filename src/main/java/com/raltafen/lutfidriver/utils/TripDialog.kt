@@ -251,7 +251,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
                             User.changeStatus("busy")
                             try {
                                 if (null != MainService.getinstance()) {
-                                    MainService.getinstance().connecTriptMessageSocket(trip.messageFeed)
+                                    MainService.getinstance().connectTripMessageSocket(trip.messageFeed)
                                 }
                             } catch (e: Exception) {
                                 Utils.logToMe("SwichSocketFNewTrip", e)

@@ -85,7 +85,7 @@ public class SocketMessagesTest extends ServiceTest {
         Trip trip = tripStep(driver, "accept", offered);
         openHome();
         // As the trip sheet does once the trip is accepted.
-        running.connecTriptMessageSocket(trip.getMessageFeed());
+        running.connectTripMessageSocket(trip.getMessageFeed());
 
         String path = "passenger/trip/" + trip.getId();
         await("the pickup change", () -> call("POST", path + "/pickup", "{\"lat\":" + (spot[0] + 0.001) + ",\"lng\":" + spot[1] + "}", null)
