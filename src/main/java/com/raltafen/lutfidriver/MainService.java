@@ -97,7 +97,7 @@ public class MainService extends Service {
     public static MutableLiveData<String> operateHereLiveData = new MutableLiveData<>();
     private float speed;
     private String locationFeed = "";
-    private int WaitingTome = 0;
+    private int waitingMinutes = 0;
     public int updateLocationCount = 0;
     private long lastUpdateTime = System.currentTimeMillis();
     private final Observable<Long> keepUpdateInBackGround = Observable.interval(1, 5, TimeUnit.SECONDS);
@@ -127,7 +127,7 @@ public class MainService extends Service {
         instance = this;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) foregroundNotification();
-        this.WaitingTome = (Integer) LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
+        this.waitingMinutes = (Integer) LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
         connectSockets();
         locationList = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location_list", "[]"), new TypeToken<List<AccurateLocation>>() {
         }.getType());
@@ -160,23 +160,23 @@ public class MainService extends Service {
                     try {
                         if (locationManager != null && LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
                             Location best = null;
-                            Location lastKnownGPSLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                            Location lastKnownNetworlLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                            if (lastKnownGPSLocation == null && lastKnownNetworlLocation != null)
-                                best = lastKnownNetworlLocation;
-                            else if (lastKnownGPSLocation != null && lastKnownNetworlLocation == null)
+                            Location lastKnownNetworkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            Location lastKnownGPSLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                            if (lastKnownNetworkLocation == null && lastKnownGPSLocation != null)
                                 best = lastKnownGPSLocation;
-                            else if (lastKnownGPSLocation != null) {
-                                if (lastKnownNetworlLocation.hasAccuracy() && lastKnownGPSLocation.hasAccuracy() && lastKnownNetworlLocation.getAccuracy() < lastKnownGPSLocation.getAccuracy()) {
-                                    if (lastKnownNetworlLocation.distanceTo(lastKnownGPSLocation) < 20 || AccurateLocation.from(lastKnownNetworlLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow()) {
-                                        best = lastKnownNetworlLocation;
-                                    } else
-                                        best = lastKnownGPSLocation;
-                                } else if (lastKnownNetworlLocation.hasAccuracy() && lastKnownGPSLocation.hasAccuracy() && lastKnownGPSLocation.getAccuracy() < lastKnownNetworlLocation.getAccuracy()) {
-                                    if (lastKnownGPSLocation.distanceTo(lastKnownNetworlLocation) < 20 || AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownNetworlLocation).getDiffInSecFromNow()) {
+                            else if (lastKnownNetworkLocation != null && lastKnownGPSLocation == null)
+                                best = lastKnownNetworkLocation;
+                            else if (lastKnownNetworkLocation != null) {
+                                if (lastKnownGPSLocation.hasAccuracy() && lastKnownNetworkLocation.hasAccuracy() && lastKnownGPSLocation.getAccuracy() < lastKnownNetworkLocation.getAccuracy()) {
+                                    if (lastKnownGPSLocation.distanceTo(lastKnownNetworkLocation) < 20 || AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownNetworkLocation).getDiffInSecFromNow()) {
                                         best = lastKnownGPSLocation;
                                     } else
-                                        best = lastKnownNetworlLocation;
+                                        best = lastKnownNetworkLocation;
+                                } else if (lastKnownGPSLocation.hasAccuracy() && lastKnownNetworkLocation.hasAccuracy() && lastKnownNetworkLocation.getAccuracy() < lastKnownGPSLocation.getAccuracy()) {
+                                    if (lastKnownNetworkLocation.distanceTo(lastKnownGPSLocation) < 20 || AccurateLocation.from(lastKnownNetworkLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow()) {
+                                        best = lastKnownNetworkLocation;
+                                    } else
+                                        best = lastKnownGPSLocation;
                                 }
                             }
                             if (!locationList.isEmpty()) {
@@ -377,10 +377,10 @@ public class MainService extends Service {
     /*
     Validates a new location fix, publishes it to observers and queues it for sending.
      */
-    private void updateWithLastLocation(AccurateLocation location1) {
+    private void updateWithLastLocation(AccurateLocation receivedLocation) {
         try {
             Timber.tag("Update_Location_drv_act").e(String.valueOf(User.isActive()));
-            AccurateLocation location = location1;
+            AccurateLocation location = receivedLocation;
             lastUpdateTime = System.currentTimeMillis();
             if (User.getUser() == null) {
                 Utils.logToMe("mainService", "stop cus user location feed null");
@@ -457,10 +457,10 @@ public class MainService extends Service {
                 if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
                     Utils.logToMe("Location_to_update", "uppdate with the old location = " + speed + " and accuracy = " + location.getAccuracy());
                     location = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
-                    if (location1.getSpeed() < 180) {
-                        location1.setSpeed(speed = location1.getGpsSpeed() * 18 / 5.0f);
+                    if (receivedLocation.getSpeed() < 180) {
+                        receivedLocation.setSpeed(speed = receivedLocation.getGpsSpeed() * 18 / 5.0f);
                         waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
-                        locationResult.postValue(new LocationResults(location1, true));
+                        locationResult.postValue(new LocationResults(receivedLocation, true));
                     } else {
                         speed = location.getSpeed();
                         waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
@@ -541,29 +541,29 @@ public class MainService extends Service {
         if (!((String) LutfiApp.getApplication().getsharedData().getPref("trip", "")).isEmpty()) {
             Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
             if (trip != null && (trip.getStatus() == 4 || (trip.getStatus() == 3 && trip.isValidToCalculateWaitingMinute()))) {
-                if (trip.getWaiting_time() > WaitingTome)
-                    WaitingTome = trip.getWaiting_time();
+                if (trip.getWaiting_time() > waitingMinutes)
+                    waitingMinutes = trip.getWaiting_time();
                 if (speed >= 0 && speed <= LutfiApp.getApplication().getCountryAndCity().getCity().getSpeed_limit())
-                    WaitingTome++;
-                LutfiApp.getApplication().getsharedData().savePref("waiting_minutes", WaitingTome);
+                    waitingMinutes++;
+                LutfiApp.getApplication().getsharedData().savePref("waiting_minutes", waitingMinutes);
             } else {
-                WaitingTome = 0;
+                waitingMinutes = 0;
                 LutfiApp.getApplication().getsharedData().delete("waiting_minutes");
             }
         } else {
-            WaitingTome = 0;
+            waitingMinutes = 0;
             LutfiApp.getApplication().getsharedData().delete("waiting_minutes");
         }
-        return WaitingTome;
+        return waitingMinutes;
     }
 
     private void sendWaitingTime(Trip trip) {
-        int waitingminuts = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
+        int savedWaitingMinutes = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
 
         if (trip.getStatus() == 4) {
-            if (waitingminuts > 0 && waitingminuts > trip.getWaiting_time()) {
+            if (savedWaitingMinutes > 0 && savedWaitingMinutes > trip.getWaiting_time()) {
                 if (sendWaitingTimeDisposable != null) sendWaitingTimeDisposable.dispose();
-                sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), waitingminuts).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
+                sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), savedWaitingMinutes).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
                 }, Throwable::printStackTrace);
             }
         }
@@ -938,8 +938,8 @@ public class MainService extends Service {
                                 clearLocationList();
                                 closeTripMessageSocket();
                                 if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                                    Trip tripa = new Gson().fromJson(current, Trip.class);
-                                    if (tripa != null && trip.getId() == tripa.getId()) {
+                                    Trip heldTrip = new Gson().fromJson(current, Trip.class);
+                                    if (heldTrip != null && trip.getId() == heldTrip.getId()) {
                                         removeTripCached();
                                         User.changeStatus("available");
                                         if (MainActivity.getInstance() != null) {
