@@ -127,7 +127,7 @@ public class MainService extends Service {
         instance = this;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) foregroundNotification();
-        this.waitingMinutes = (Integer) LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
+        this.waitingMinutes = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
         connectSockets();
         locationList = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location_list", "[]"), new TypeToken<List<AccurateLocation>>() {
         }.getType());
@@ -280,7 +280,7 @@ public class MainService extends Service {
                     point.put("accuracy", Math.round(location.getAccuracy()));
                     point.put("time", location.getUnixTime());
                     if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                        Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                        Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
                         if (trip.getStatus() >= 2 && trip.getStatus() < 5) {
                             point.put("trip", true);
                             point.put("trip_id", trip.getId());
@@ -340,7 +340,7 @@ public class MainService extends Service {
                     if (response.isSuccessful() && response.body().getStatus()) {
                         try {
                             DOESNT_OPERATE_HERE = false;
-                            LutfiApp.getApplication().getsharedData().savePref("country_city", (Object) gson.toJson((Object) response.body().getData()));
+                            LutfiApp.getApplication().getsharedData().savePref("country_city", gson.toJson(response.body().getData()));
                             try {
                                 operateHereLiveData.postValue("");
                             } catch (Exception e) {
@@ -397,7 +397,7 @@ public class MainService extends Service {
                 return;
             }
             if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
-                AccurateLocation lastLocation = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+                AccurateLocation lastLocation = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
                 if (location.getTimeDate().before(lastLocation.getTimeDate())) {
                     Log.e("Location_to_update_NEW", "Time in new Location is Old");
                     return;
@@ -414,11 +414,11 @@ public class MainService extends Service {
             }
             Trip trip = null;
             if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
             }
 
             if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
-                AccurateLocation lastLocation = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+                AccurateLocation lastLocation = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
                 speed = location.speedBetween(lastLocation);
                 Utils.logToMe("Location_to_update_speed_between", String.valueOf(speed));
             } else {
@@ -426,7 +426,7 @@ public class MainService extends Service {
             }
             if (location.isAccuracyAcceptedForUser()) {
                 Utils.logToMe("Location_to_update_SPEED", speed + " km/hr");
-                LutfiApp.getApplication().getsharedData().savePref("location", (Object) gson.toJson((Object) location));
+                LutfiApp.getApplication().getsharedData().savePref("location", gson.toJson(location));
                 if (location.getSpeed() < 10 && ElmLocation != null) {
                     long time = location.getTime();
                     location = ElmLocation;
@@ -456,7 +456,7 @@ public class MainService extends Service {
                 Utils.logToMe("Location_to_update", "Rejected because Speed  = " + speed + " and accuracy = " + location.getAccuracy());
                 if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
                     Utils.logToMe("Location_to_update", "uppdate with the old location = " + speed + " and accuracy = " + location.getAccuracy());
-                    location = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+                    location = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
                     if (receivedLocation.getSpeed() < 180) {
                         receivedLocation.setSpeed(speed = receivedLocation.getGpsSpeed() * 18 / 5.0f);
                         waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
@@ -538,8 +538,8 @@ public class MainService extends Service {
     };
 
     private Integer getWaitingtime() {
-        if (!((String) LutfiApp.getApplication().getsharedData().getPref("trip", "")).isEmpty()) {
-            Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+        if (!LutfiApp.getApplication().getsharedData().getPref("trip", "").isEmpty()) {
+            Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
             if (trip != null && (trip.getStatus() == 4 || (trip.getStatus() == 3 && trip.isValidToCalculateWaitingMinute()))) {
                 if (trip.getWaiting_time() > waitingMinutes)
                     waitingMinutes = trip.getWaiting_time();
@@ -579,7 +579,7 @@ public class MainService extends Service {
     }
 
     private void updateLocationListInCache() {
-        LutfiApp.getApplication().getsharedData().savePref("location_list", (Object) gson.toJson(locationList));
+        LutfiApp.getApplication().getsharedData().savePref("location_list", gson.toJson(locationList));
     }
 
     private String createNotificationChannel() {
@@ -626,7 +626,7 @@ public class MainService extends Service {
                             }
                             boolean hasTrip = false;
                             if (!TextUtils.isEmpty(LutfiApp.getApplication().getsharedData().getPref("trip", ""))) {
-                                Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                                Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
                                 if (trip.getStatus() == 4)
                                     hasTrip = true;
                             }
@@ -672,8 +672,8 @@ public class MainService extends Service {
                 this.locationFeed = User.getUser() != null ? User.getUser().getLocationFeed() : "";
                 connectMessageSocket(User.getUser().getMessageFeed());
                 connectSocketLocation();
-                if (!((String) LutfiApp.getApplication().getsharedData().getPref("trip", "")).isEmpty() && User.getUser() != null) {
-                    Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                if (!LutfiApp.getApplication().getsharedData().getPref("trip", "").isEmpty() && User.getUser() != null) {
+                    Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
                     if (trip != null && trip.getStatus() > 1 && trip.getStatus() < 5) {
                         connectTripMessageSocket(trip.getMessageFeed());
                     }
@@ -832,7 +832,7 @@ public class MainService extends Service {
             } else if (type.equalsIgnoreCase("marketing_messages")) {
                 NotificationUtils.pushNotification(this, getString(R.string.app_name), jsObjectMessage.getString("text"), jsObjectMessage.getString("type"), jsObjectMessage.getString("text").length(), null, jsObjectMessage.getString("text"));
             } else if (type.equalsIgnoreCase("private_chat")) {
-                Chat chat = (Chat) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Chat.class);
+                Chat chat = gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Chat.class);
                 ChatUtils.updateChats(chat);
                 return;
             } else {
@@ -841,7 +841,7 @@ public class MainService extends Service {
                         if (!LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
                             clearLocationList();
                             Utils.logToMe("USER_SOCKET_FEED", "last trip empty");
-                            Trip trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
+                            Trip trip = gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
                             List<Long> cachedIds;
                             try {
                                 cachedIds = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"), new TypeToken<List<Long>>() {
@@ -891,7 +891,7 @@ public class MainService extends Service {
                     clearLocationList();
                 } else if (type.equalsIgnoreCase("new-ticket-reply")) {
                     JSONObject jsonObject = new JSONObject(jsObjectMessage.getJSONObject("text").toString());
-                    SupportTicket.Replay p = (SupportTicket.Replay) gson.fromJson(jsonObject.toString(), SupportTicket.Replay.class);
+                    SupportTicket.Replay p = gson.fromJson(jsonObject.toString(), SupportTicket.Replay.class);
                     if (ComplainActivity.getInstance() != null && !ComplainActivity.getInstance().isDestroyed() && ComplainActivity.getInstance().isSameTicket(p.getTicket_id())) {
                         ComplainActivity.getInstance().receiveTicket(p);
                     } else {
@@ -920,11 +920,11 @@ public class MainService extends Service {
                 if (!type.equalsIgnoreCase("marketing_messages") && !type.equalsIgnoreCase("dashboard_messages") && !type.equalsIgnoreCase("token-expired") && !type.equalsIgnoreCase("new-ticket-reply") && !type.equalsIgnoreCase("new-trip") && !type.equalsIgnoreCase("trip-accepted-or-canceled") && !type.equalsIgnoreCase("trip-accepted-form-another-driver")) {
                     Trip trip;
                     if (!jsObjectMessage.has("data") || !jsObjectMessage.getJSONObject("data").has("trip"))
-                        trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
+                        trip = gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
                     else
-                        trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").getJSONObject("trip").toString(), Trip.class);
+                        trip = gson.fromJson(jsObjectMessage.getJSONObject("data").getJSONObject("trip").toString(), Trip.class);
                     if (trip != null) {
-                        String current = (String) LutfiApp.getApplication().getsharedData().getPref("trip", "");
+                        String current = LutfiApp.getApplication().getsharedData().getPref("trip", "");
                         LutfiApp.getApplication().getsharedData().savePref("trip", gson.toJson(trip));
                         if (trip.getStatus() == 6
                                 || trip.getStatus() == 7
