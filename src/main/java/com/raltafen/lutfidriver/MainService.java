@@ -512,8 +512,7 @@ public class MainService extends Service {
 
         @Override
         public void onLocationChanged(Location location) {
-            AccurateLocation accurateLocation = AccurateLocation.from(location);
-            updateWithLastLocation(accurateLocation);
+            updateWithLastLocation(AccurateLocation.from(location));
         }
 
         @Override

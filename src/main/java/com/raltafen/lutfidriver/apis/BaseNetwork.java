@@ -378,8 +378,7 @@ public class BaseNetwork {
                 builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 
                 builder.addInterceptor(ErrorsInterceptor());
-                OkHttpClient okHttpClient = builder.build();
-                return okHttpClient;
+                return builder.build();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
