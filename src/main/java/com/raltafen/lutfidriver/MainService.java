@@ -281,10 +281,10 @@ public class MainService extends Service {
                     point.put("time", location.getUnixTime());
                     if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
                         Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                        if (trip.getStatus() >= 2 && trip.getStatus() < 5) {
+                        if (trip.getStatus() >= Constants.STATUS_ACCEPTED && trip.getStatus() < Constants.STATUS_TRIP_FINISHED) {
                             point.put("trip", true);
                             point.put("trip_id", trip.getId());
-                            point.put("status", trip.getStatus() == 2 ? "accept" : trip.getStatus() == 3 ? "arrived" : "start");
+                            point.put("status", trip.getStatus() == Constants.STATUS_ACCEPTED ? "accept" : trip.getStatus() == Constants.STATUS_DRIVER_ARRIVED ? "arrived" : "start");
                             Utils.logToMe("Location_to_update_isAccuracyTrip", String.valueOf(location.isAccuracyAcceptedForTrip()));
                             if (!location.isAccuracyAcceptedForTrip()) {
                                 locationList.remove(location);
@@ -539,7 +539,7 @@ public class MainService extends Service {
     private Integer getWaitingtime() {
         if (!LutfiApp.getApplication().getsharedData().getPref("trip", "").isEmpty()) {
             Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-            if (trip != null && (trip.getStatus() == 4 || (trip.getStatus() == 3 && trip.isValidToCalculateWaitingMinute()))) {
+            if (trip != null && (trip.getStatus() == Constants.STATUS_TRIP_STARTED || (trip.getStatus() == Constants.STATUS_DRIVER_ARRIVED && trip.isValidToCalculateWaitingMinute()))) {
                 if (trip.getWaiting_time() > waitingMinutes)
                     waitingMinutes = trip.getWaiting_time();
                 if (speed >= 0 && speed <= LutfiApp.getApplication().getCountryAndCity().getCity().getSpeed_limit())
@@ -559,7 +559,7 @@ public class MainService extends Service {
     private void sendWaitingTime(Trip trip) {
         int savedWaitingMinutes = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
 
-        if (trip.getStatus() == 4) {
+        if (trip.getStatus() == Constants.STATUS_TRIP_STARTED) {
             if (savedWaitingMinutes > 0 && savedWaitingMinutes > trip.getWaiting_time()) {
                 if (sendWaitingTimeDisposable != null) sendWaitingTimeDisposable.dispose();
                 sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), savedWaitingMinutes).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
@@ -626,7 +626,7 @@ public class MainService extends Service {
                             boolean hasTrip = false;
                             if (!TextUtils.isEmpty(LutfiApp.getApplication().getsharedData().getPref("trip", ""))) {
                                 Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                                if (trip.getStatus() == 4)
+                                if (trip.getStatus() == Constants.STATUS_TRIP_STARTED)
                                     hasTrip = true;
                             }
                             if (ElmLocation != null) {
@@ -673,7 +673,7 @@ public class MainService extends Service {
                 connectSocketLocation();
                 if (!LutfiApp.getApplication().getsharedData().getPref("trip", "").isEmpty() && User.getUser() != null) {
                     Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                    if (trip != null && trip.getStatus() > 1 && trip.getStatus() < 5) {
+                    if (trip != null && trip.getStatus() > Constants.STATUS_TRIP_WAIT_DRIVERS && trip.getStatus() < Constants.STATUS_TRIP_FINISHED) {
                         connectTripMessageSocket(trip.getMessageFeed());
                     }
 
@@ -790,7 +790,7 @@ public class MainService extends Service {
     void removeTripNotifications() {
         notificationManager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(Constants.NOT_ID_PRIVATE_CHAT);
-        notificationManager.cancel(304);
+        notificationManager.cancel(Constants.NOT_ID_TRIPUPDATE);
     }
 
     private void incomingMsg(String msg) {
@@ -826,7 +826,7 @@ public class MainService extends Service {
                     SupportFragment.getInstance().getActivity().runOnUiThread(() -> SupportFragment.getInstance().reciveMessage(msg
                     ));
                 } else {
-                    NotificationUtils.pushNotification(this, title, message, type, 301, null, null);
+                    NotificationUtils.pushNotification(this, title, message, type, Constants.NOT_ID_DASHBOARD_MESSAGE, null, null);
                 }
             } else if (type.equalsIgnoreCase("marketing_messages")) {
                 NotificationUtils.pushNotification(this, getString(R.string.app_name), jsObjectMessage.getString("text"), jsObjectMessage.getString("type"), jsObjectMessage.getString("text").length(), null, jsObjectMessage.getString("text"));
@@ -894,7 +894,7 @@ public class MainService extends Service {
                     if (ComplainActivity.getInstance() != null && !ComplainActivity.getInstance().isDestroyed() && ComplainActivity.getInstance().isSameTicket(p.getTicket_id())) {
                         ComplainActivity.getInstance().receiveTicket(p);
                     } else {
-                        NotificationUtils.pushNotification(this, getString(R.string.n_ticket_replay), p.getDescription(), type, 302, null, String.valueOf(p.getTicket_id()));
+                        NotificationUtils.pushNotification(this, getString(R.string.n_ticket_replay), p.getDescription(), type, Constants.NOT_ID_TICKET_REPLAY, null, String.valueOf(p.getTicket_id()));
                     }
                 } else if (type.equalsIgnoreCase("token-expired")) {
                     clearLocationList();
@@ -906,7 +906,7 @@ public class MainService extends Service {
                             MainService.removeCachedPoints();
                             MainService.getinstance().clearLocationList();
                             LutfiApp.getApplication().getsharedData().reset();
-                            NotificationUtils.pushNotification(this, "", message, type, 404, null, null);
+                            NotificationUtils.pushNotification(this, "", message, type, Constants.NOT_ID_SEASSION_ENDED, null, null);
                             stopForeground(true);
                             stopSelf();
                             if (MainActivity.getInstance() != null)
@@ -925,15 +925,15 @@ public class MainService extends Service {
                     if (trip != null) {
                         String current = LutfiApp.getApplication().getsharedData().getPref("trip", "");
                         LutfiApp.getApplication().getsharedData().savePref("trip", gson.toJson(trip));
-                        if (trip.getStatus() == 6
-                                || trip.getStatus() == 7
-                                || (trip.getStatus() == 9 && trip.getDriver_rate() > 0)) {
-                            if (trip.getStatus() == 7 || trip.getStatus() == 9) {
+                        if (trip.getStatus() == Constants.STATUS_TRIP_PASSENGER_CANCEL
+                                || trip.getStatus() == Constants.STATUS_DRIVER_CANCEL
+                                || (trip.getStatus() == Constants.STATUS_TRIP_COST && trip.getDriver_rate() > 0)) {
+                            if (trip.getStatus() == Constants.STATUS_DRIVER_CANCEL || trip.getStatus() == Constants.STATUS_TRIP_COST) {
                                 removeTripNotifications();
                             } else {
                                 notificationManager.cancel(Constants.NOT_ID_PRIVATE_CHAT);
                             }
-                            if (trip.getStatus() == 6) {
+                            if (trip.getStatus() == Constants.STATUS_TRIP_PASSENGER_CANCEL) {
                                 clearLocationList();
                                 closeTripMessageSocket();
                                 if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
@@ -973,7 +973,7 @@ public class MainService extends Service {
                                 HomeFragment.getInstance().foucesedOnWholeRoute = true;
                                 MainActivity.getInstance().runOnUiThread(() -> HomeFragment.getInstance().reRoute(trip));
                             }
-                            NotificationUtils.pushNotification(this, title, message, type, 304, null, null);
+                            NotificationUtils.pushNotification(this, title, message, type, Constants.NOT_ID_TRIPUPDATE, null, null);
                         }
                         if (HomeFragment.getInstance() != null && HomeFragment.getInstance().isAdded() && MainActivity.getInstance() != null)
                             MainActivity.getInstance().runOnUiThread(() -> HomeFragment.getInstance().currentTripStatus(trip));
