@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
+import com.raltafen.lutfidriver.BuildConfig;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 import com.raltafen.lutfidriver.utils.Utils;
 
@@ -342,14 +343,14 @@ public class BaseNetwork {
                                     .header("User-Agent", "android (" + Build.VERSION.RELEASE + ") (" + Build.BRAND + ") " + "(country_id:" + LutfiApp.getApplication().getCountryAndCity().getCountry().getId() + ") " + "(city_id:" + LutfiApp.getApplication().getCountryAndCity().getCity().getId() + ")")
                                     .header("Content-Type", "application/json")
                                     .header("srv_id", String.valueOf(LutfiApp.getApplication().getCountryAndCity().getCountry().getId()))
-                                    .header("app_version", "2.2.1")
+                                    .header("app_version", BuildConfig.VERSION_NAME)
                                     .method(original.method(), original.body())
                                     .build();
                         } else {
                             request = original.newBuilder()
                                     .header("User-Agent", "android (" + Build.VERSION.RELEASE + ") (" + Build.BRAND + ")")
                                     .header("Content-Type", "application/json")
-                                    .header("app_version", "2.2.1")
+                                    .header("app_version", BuildConfig.VERSION_NAME)
                                     .method(original.method(), original.body())
                                     .build();
                         }
@@ -357,7 +358,7 @@ public class BaseNetwork {
                         request = original.newBuilder()
                                 .header("User-Agent", "android (" + Build.VERSION.RELEASE + ") (" + Build.BRAND + ")")
                                 .header("Content-Type", "application/json")
-                                .header("app_version", "2.2.1")
+                                .header("app_version", BuildConfig.VERSION_NAME)
                                 .method(original.method(), original.body())
                                 .build();
 
