@@ -333,7 +333,7 @@ public class MainService extends Service {
         map.put("lat", latitude);
         map.put("lng", longitude);
         map.put("lang", LocationUtils.getLang());
-        NetworkUtils.unCahcedApi_Laraverl.getCountryAndCity(map).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ApiResponse<CountryCity>>>() {
+        NetworkUtils.unCachedApi_Laravel.getCountryAndCity(map).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ApiResponse<CountryCity>>>() {
             @Override
             public void onNext(Response<ApiResponse<CountryCity>> response) {
                 if (response.body() != null) {
@@ -562,7 +562,7 @@ public class MainService extends Service {
         if (trip.getStatus() == Constants.STATUS_TRIP_STARTED) {
             if (savedWaitingMinutes > 0 && savedWaitingMinutes > trip.getWaiting_time()) {
                 if (sendWaitingTimeDisposable != null) sendWaitingTimeDisposable.dispose();
-                sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), savedWaitingMinutes).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
+                sendWaitingTimeDisposable = NetworkUtils.unCachedApi_Laravel.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), savedWaitingMinutes).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
                 }, Throwable::printStackTrace);
             }
         }

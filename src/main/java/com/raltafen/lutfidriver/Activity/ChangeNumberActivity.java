@@ -227,7 +227,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         Utils.disposeObserver(resendSMSDisposable);
         // Spaces are stripped from the number before it is sent.
-        NetworkUtils.unCahcedApi_Laraverl.resendSmsToNum(User.getApiToken(), layPhone.getPhone().replace(" ", ""),
+        NetworkUtils.unCachedApi_Laravel.resendSmsToNum(User.getApiToken(), layPhone.getPhone().replace(" ", ""),
                 layPhone.getSelectedCountry().getId(), providerId, LocationUtils.getLang()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Response<ResponseBody>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -329,7 +329,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
 
         Utils.disposeObserver(changePhoneDisposable);
 
-        NetworkUtils.unCahcedApi_Laraverl.changePhone(User.getApiToken(), etVerificationCode.getText().toString(), layPhone.getPhone()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Observer<Response<ApiResponse<User>>>() {
+        NetworkUtils.unCachedApi_Laravel.changePhone(User.getApiToken(), etVerificationCode.getText().toString(), layPhone.getPhone()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Observer<Response<ApiResponse<User>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 changePhoneDisposable = disposable;

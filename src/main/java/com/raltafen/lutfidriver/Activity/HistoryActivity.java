@@ -141,7 +141,7 @@ public class HistoryActivity extends AppCompatActivity {
         tvTripId.setText(getString(R.string.trip_id) + " " + id);
         pbar.setVisibility(View.VISIBLE);
 
-        NetworkUtils.unCahcedApi_Laraverl.getTripDetails(User.getApiToken(), id)
+        NetworkUtils.unCachedApi_Laravel.getTripDetails(User.getApiToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<TripDetails>>() {

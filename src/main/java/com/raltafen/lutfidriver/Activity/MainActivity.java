@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
     }
 
     private void saveCountryAndCity(AccurateLocation location) {
-        countryDisposable = NetworkUtils.unCahcedApi_Laraverl.getCountry(location.getLatitude(), location.getLongitude(), LocationUtils.getLang())
+        countryDisposable = NetworkUtils.unCachedApi_Laravel.getCountry(location.getLatitude(), location.getLongitude(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(response -> {
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
         body.put("lang", LocationUtils.getLang());
         binding.actionBar.switchDriverStatus.setEnabled(false);
         Utils.disposeObserver(driverStatusDisposable);
-        NetworkUtils.unCahcedApi_Laraverl.changeDriverStatus(User.getApiToken(), body)
+        NetworkUtils.unCachedApi_Laravel.changeDriverStatus(User.getApiToken(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements NewTripListenr {
     public void getReasons(boolean refresh) {
         if (!refresh && LutfiApp.getApplication().getReasons() != null) return;
         Utils.disposeObserver(reasonsDisposable);
-        reasonsDisposable = NetworkUtils.unCahcedApi_Laraverl.getReasons(LocationUtils.getLang())
+        reasonsDisposable = NetworkUtils.unCachedApi_Laravel.getReasons(LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(response -> {

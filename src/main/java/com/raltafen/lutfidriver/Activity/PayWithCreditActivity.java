@@ -84,7 +84,7 @@ public class PayWithCreditActivity extends AppCompatActivity {
     public void getMyCards() {
         progressBar.setVisibility(View.VISIBLE);
         Utils.disposeObserver(getCardDisposable);
-        NetworkUtils.cahcedApi_Laraverl.getCards(User.getApiToken(), LocationUtils.getLang()).subscribeOn(Schedulers.io())
+        NetworkUtils.cachedApi_Laravel.getCards(User.getApiToken(), LocationUtils.getLang()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<List<Card>>>>() {
                     @Override
@@ -145,7 +145,7 @@ public class PayWithCreditActivity extends AppCompatActivity {
     public void getCardTypes(){
         progressBar.setVisibility(View.VISIBLE);
         Utils.disposeObserver(typeCardDisposable);
-        NetworkUtils.cahcedApi_Laraverl.getTypeCard(LocationUtils.getLang()).subscribeOn(Schedulers.io()).
+        NetworkUtils.cachedApi_Laravel.getTypeCard(LocationUtils.getLang()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ApiResponse<TypeCard>>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -196,7 +196,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(o -> {
                             cardHolder.progressBar.setVisibility(View.VISIBLE);
-                            NetworkUtils.unCahcedApi_Laraverl.deleteCard(card.getId(), User.getApiToken(), LocationUtils.getLang())
+                            NetworkUtils.unCachedApi_Laravel.deleteCard(card.getId(), User.getApiToken(), LocationUtils.getLang())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DisposableObserver<Response<ResponseBody>>() {
@@ -292,8 +292,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // A non-negative id pays with the saved card; a negative id sends the
                             // typed card data instead. Spinner position 0 is sent as "MASTER" and
                             // any other position as "VISA", and chkSave becomes 1 or 0.
-                            Observable<Response<ResponseBody>> payObservable = card.getId() >= 0 ? NetworkUtils.unCahcedApi_Laraverl.payDriverDebit(User.getApiToken(), card.getId(), LocationUtils.getLang()) :
-                                    NetworkUtils.unCahcedApi_Laraverl.payDriverDebitWithCard(User.getApiToken(), cardHolder.spCarrdType.getSelectedItemPosition() == 0 ? "MASTER" : "VISA",
+                            Observable<Response<ResponseBody>> payObservable = card.getId() >= 0 ? NetworkUtils.unCachedApi_Laravel.payDriverDebit(User.getApiToken(), card.getId(), LocationUtils.getLang()) :
+                                    NetworkUtils.unCachedApi_Laravel.payDriverDebitWithCard(User.getApiToken(), cardHolder.spCarrdType.getSelectedItemPosition() == 0 ? "MASTER" : "VISA",
                                             cardHolder.etCreditCardNum.getText().toString(),
                                             cardHolder.etNameOnCreditCard.getText().toString(),
                                             cardHolder.spExpireYear.getSelectedItem().toString(),
@@ -391,7 +391,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Opening a message shows it in a dialog and marks it seen on the
                             // server. The icon changes only after the server returns status true.
                             PopupsUtils.messageDialog(context, message.getMessage(), "");
-                            NetworkUtils.unCahcedApi_Laraverl.msgSeen(User.getApiToken(), message.getId(), LocationUtils.getLang())
+                            NetworkUtils.unCachedApi_Laravel.msgSeen(User.getApiToken(), message.getId(), LocationUtils.getLang())
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DisposableObserver<Response<ResponseBody>>() {
                                         @Override

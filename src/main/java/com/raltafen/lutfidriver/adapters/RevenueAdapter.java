@@ -85,7 +85,7 @@ public class RevenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The request runs on the io scheduler, and results come back on the main thread,
             // where notifyItemChanged has to run.
-            NetworkUtils.unCahcedApi_Laraverl.paidRevenue(User.getApiToken(),item.getId(), LocationUtils.getLang()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Response<ApiResponse<Revenue>>>() {
+            NetworkUtils.unCachedApi_Laravel.paidRevenue(User.getApiToken(),item.getId(), LocationUtils.getLang()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Response<ApiResponse<Revenue>>>() {
                 @Override
                 public void onNext(@NonNull Response<ApiResponse<Revenue>> response) {
                     // The item is marked paid only when the body is non-null and its status is

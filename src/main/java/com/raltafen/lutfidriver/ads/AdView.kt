@@ -55,7 +55,7 @@ class AdView(context: Context, attributeSet: AttributeSet) : LinearLayout(contex
             return
         }
         fetchAdsDisposable?.dispose()
-        fetchAdsDisposable = NetworkUtils.unCahcedApi_Laraverl
+        fetchAdsDisposable = NetworkUtils.unCachedApi_Laravel
             .advertisements(
                 User.getApiToken(),
                 LocationUtils.getLang()

@@ -64,12 +64,12 @@ public class NetworkUtils extends BaseNetwork {
     public static APIsInterface trackingService = getRetrofit(true, "https://tracking.service.example/").create(APIsInterface.class);
     public static APIsInterface tsApi = getRetrofit(true, "https://ts.service.example/api/v1/").create(APIsInterface.class);
     /**
-     * This field and unCahcedApi_Laraverl share one base URL and differ only in getRetrofit's
+     * This field and unCachedApi_Laravel share one base URL and differ only in getRetrofit's
      * first argument. Choosing between them changes the client setup, not the endpoint.
      */
-    public static APIsInterface cahcedApi_Laraverl = getRetrofit(true, "https://main.service.example/api/v1/").create(APIsInterface.class);
-    public static APIsInterface unCahcedApi_Laraverl = getRetrofit(false, "https://main.service.example/api/v1/").create(APIsInterface.class);
-    public static APIsInterface surgeSevice = getRetrofit(false, "https://surge.service.example/").create(APIsInterface.class);
+    public static APIsInterface cachedApi_Laravel = getRetrofit(true, "https://main.service.example/api/v1/").create(APIsInterface.class);
+    public static APIsInterface unCachedApi_Laravel = getRetrofit(false, "https://main.service.example/api/v1/").create(APIsInterface.class);
+    public static APIsInterface surgeService = getRetrofit(false, "https://surge.service.example/").create(APIsInterface.class);
     public static APIsInterface newGisService = getRetrofit(false, "https://places.geo.example/").create(APIsInterface.class);
 
 

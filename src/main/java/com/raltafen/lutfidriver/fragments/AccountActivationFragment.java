@@ -63,7 +63,7 @@ public class AccountActivationFragment extends BaseFragment {
     private void checkUserState() {
         // Any request still in flight is dropped, so only one state check runs at a time.
         Utils.disposeObserver(userStateDisposable);
-        NetworkUtils.unCahcedApi_Laraverl.getUserState(User.getApiToken(), LocationUtils.getLang())
+        NetworkUtils.unCachedApi_Laravel.getUserState(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -75,7 +75,7 @@ public class BonusFragment extends BaseFragment {
         // Any earlier request is dropped before a new one starts.
         Utils.disposeObserver(getBounceDisposable);
         progressBar.setVisibility(View.VISIBLE);
-        NetworkUtils.unCahcedApi_Laraverl
+        NetworkUtils.unCachedApi_Laravel
                 .getBounce(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

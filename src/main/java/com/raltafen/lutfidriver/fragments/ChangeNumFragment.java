@@ -132,7 +132,7 @@ public class ChangeNumFragment extends BaseFragment {
 
             String newNum = countryPicker.getPhone();
 
-            NetworkUtils.unCahcedApi_Laraverl
+            NetworkUtils.unCachedApi_Laravel
                     .changeNumber(User.getApiToken(), newNum.replace(" ", ""), LocationUtils.getLang())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -209,7 +209,7 @@ public class ContactUsFragment extends Fragment {
     private void getContactTypes() {
         Utils.disposeObserver(contactTypesDisposable);
 
-        NetworkUtils.cahcedApi_Laraverl
+        NetworkUtils.cachedApi_Laravel
                 .getContactTypes(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

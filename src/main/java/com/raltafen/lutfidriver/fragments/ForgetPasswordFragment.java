@@ -206,7 +206,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
 
         Utils.disposeObserver(forgetPasswordDisposable);
-        NetworkUtils.unCahcedApi_Laraverl
+        NetworkUtils.unCachedApi_Laravel
                 .forgetPassword(mParams)
                 .subscribeOn(Schedulers.io())
                 // A failed request is sent again up to 3 times, 3 seconds apart; the next failure

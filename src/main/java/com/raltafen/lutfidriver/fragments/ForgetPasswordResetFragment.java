@@ -120,7 +120,7 @@ public class ForgetPasswordResetFragment extends BaseFragment {
      */
     public void ResetPassword(HashMap<String, String> myParams) {
         Utils.disposeObserver(restPasswordDisposable);
-        NetworkUtils.unCahcedApi_Laraverl
+        NetworkUtils.unCachedApi_Laravel
                 .resetPassword(myParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

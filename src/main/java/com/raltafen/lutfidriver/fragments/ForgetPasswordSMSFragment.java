@@ -157,7 +157,7 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
     private void CheckActivationCode(String code) {
         progressBar.setVisibility(View.VISIBLE);
         Utils.disposeObserver(CheckActivationCodeDisposable);
-        NetworkUtils.unCahcedApi_Laraverl
+        NetworkUtils.unCachedApi_Laravel
                 .CheckActivationCode(code, LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,26 +216,26 @@ public class ForgetPasswordSMSFragment extends BaseFragment {
 
         // This token call with "mobile" stays in use whenever none of the branches below replace
         // it.
-        resendSmsCall = NetworkUtils.unCahcedApi_Laraverl.resendSms(smsProviderId, User.getApiToken(), LocationUtils.getLang(), "mobile");
+        resendSmsCall = NetworkUtils.unCachedApi_Laravel.resendSms(smsProviderId, User.getApiToken(), LocationUtils.getLang(), "mobile");
 
         // With a logged-in user, "mobile" wins over "email". Without a user the no-token call is
         // used, and if both are set the params carry both.
         if (User.getUser() != null) {
             if (mobile != null)
-                resendSmsCall = NetworkUtils.unCahcedApi_Laraverl.resendSms(smsProviderId, User.getApiToken(), LocationUtils.getLang(), "mobile");
+                resendSmsCall = NetworkUtils.unCachedApi_Laravel.resendSms(smsProviderId, User.getApiToken(), LocationUtils.getLang(), "mobile");
             else if (email != null)
-                resendSmsCall = NetworkUtils.unCahcedApi_Laraverl.resendSms(smsProviderId, User.getApiToken(), LocationUtils.getLang(), "email");
+                resendSmsCall = NetworkUtils.unCachedApi_Laravel.resendSms(smsProviderId, User.getApiToken(), LocationUtils.getLang(), "email");
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("lang", LocationUtils.getLang());
 
             if (mobile != null) {
                 params.put("mobile", mobile);
-                resendSmsCall = NetworkUtils.unCahcedApi_Laraverl.resendSmsNoToken(smsProviderId, params);
+                resendSmsCall = NetworkUtils.unCachedApi_Laravel.resendSmsNoToken(smsProviderId, params);
             }
             if (email != null) {
                 params.put("email", email);
-                resendSmsCall = NetworkUtils.unCahcedApi_Laraverl.resendSmsNoToken(smsProviderId, params);
+                resendSmsCall = NetworkUtils.unCachedApi_Laravel.resendSmsNoToken(smsProviderId, params);
             }
         }
 

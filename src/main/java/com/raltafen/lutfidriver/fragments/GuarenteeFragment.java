@@ -93,7 +93,7 @@ public class GuarenteeFragment extends BaseFragment {
     private void getData(String date) {
         Utils.disposeObserver(guaranteeDisposable);
         progressBar.setVisibility(View.VISIBLE);
-        NetworkUtils.unCahcedApi_Laraverl.getGuarantee(User.getApiToken(), date)
+        NetworkUtils.unCachedApi_Laravel.getGuarantee(User.getApiToken(), date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<GuaranteeModel>>() {

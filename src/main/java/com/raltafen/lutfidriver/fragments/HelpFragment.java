@@ -72,7 +72,7 @@ public class HelpFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // Only the latest request may deliver results.
         Utils.disposeObserver(getFAQDisposable);
-        NetworkUtils.cahcedApi_Laraverl.getFAQs(LocationUtils.getLang())
+        NetworkUtils.cachedApi_Laravel.getFAQs(LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Faq>>() {

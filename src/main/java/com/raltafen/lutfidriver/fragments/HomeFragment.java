@@ -183,12 +183,12 @@ public class HomeFragment extends BaseFragment {
         });
         binding.includeTripRunning.btnArrived.setOnClickListener(v -> {
             AccurateLocation location = lastSavedLocation();
-            tripStep(NetworkUtils.unCahcedApi_Laraverl.tripDriverArrived(User.getApiToken(), trip.getId(), trip.getPassenger().getId(),
+            tripStep(NetworkUtils.unCachedApi_Laravel.tripDriverArrived(User.getApiToken(), trip.getId(), trip.getPassenger().getId(),
                     location.getLatitude(), location.getLongitude(), LocationUtils.getLang()), binding.includeTripRunning.btnArrived);
         });
         binding.includeTripRunning.btnStart.setOnClickListener(v -> {
             AccurateLocation location = lastSavedLocation();
-            tripStep(NetworkUtils.unCahcedApi_Laraverl.tripStarted(User.getApiToken(), trip.getId(), trip.getPassenger().getId(),
+            tripStep(NetworkUtils.unCachedApi_Laravel.tripStarted(User.getApiToken(), trip.getId(), trip.getPassenger().getId(),
                     location.getLatitude(), location.getLongitude(), LocationUtils.getLang()), binding.includeTripRunning.btnStart);
         });
         btnFinish.setOnClickListener(v -> finishTrip());
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment {
         body.put("lng", location.getLongitude());
         body.put("wait_time", LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0));
         body.put("lang", LocationUtils.getLang());
-        NetworkUtils.unCahcedApi_Laraverl.tripFinished(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), body)
+        NetworkUtils.unCachedApi_Laravel.tripFinished(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeTripObserver(this));
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment {
         HashMap<String, Object> body = new HashMap<>();
         body.put("price", amount);
         body.put("lang", LocationUtils.getLang());
-        NetworkUtils.unCahcedApi_Laraverl.tripPayment(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), body)
+        NetworkUtils.unCachedApi_Laravel.tripPayment(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<Trip>>>() {
@@ -514,7 +514,7 @@ public class HomeFragment extends BaseFragment {
         body.put("trip_id", trip.getId());
         body.put("rate", binding.includeTripRate.ratingBar.getRating());
         body.put("lang", LocationUtils.getLang());
-        NetworkUtils.unCahcedApi_Laraverl.tripRatePassenger(User.getApiToken(), body)
+        NetworkUtils.unCachedApi_Laravel.tripRatePassenger(User.getApiToken(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
@@ -562,7 +562,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        allDisposable.add(NetworkUtils.unCahcedApi_Laraverl.getReasons(LocationUtils.getLang())
+        allDisposable.add(NetworkUtils.unCachedApi_Laravel.getReasons(LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment {
         if (trip == null) return;
         progressBar.setVisibility(View.VISIBLE);
         AccurateLocation location = lastSavedLocation();
-        NetworkUtils.unCahcedApi_Laraverl.tripCanceled(User.getApiToken(), trip.getId(), trip.getPassenger().getId(),
+        NetworkUtils.unCachedApi_Laravel.tripCanceled(User.getApiToken(), trip.getId(), trip.getPassenger().getId(),
                         location.getLatitude(), location.getLongitude(), reasonId, note)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void getCurrentTrip() {
         Utils.disposeObserver(getCurrentTripDisposable);
-        NetworkUtils.unCahcedApi_Laraverl.getTripById(User.getApiToken(), LocationUtils.getLang())
+        NetworkUtils.unCachedApi_Laravel.getTripById(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<Trip>>>() {

@@ -322,9 +322,9 @@ public class LoginFragment extends BaseFragment {
         Utils.disposeObserver(loginDisbosable);
 
         if (map.containsKey("slug")) {
-            loginObservable = NetworkUtils.cahcedApi_Laraverl.loginWithSocialMedia(map);
+            loginObservable = NetworkUtils.cachedApi_Laravel.loginWithSocialMedia(map);
         } else {
-            loginObservable = NetworkUtils.cahcedApi_Laraverl.login(map);
+            loginObservable = NetworkUtils.cachedApi_Laravel.login(map);
         }
         progressBar.setVisibility(View.VISIBLE);
         loginObservable

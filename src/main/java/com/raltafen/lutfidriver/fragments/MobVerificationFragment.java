@@ -185,7 +185,7 @@ public class MobVerificationFragment extends BaseFragment {
      * activity move to the next account state.
      */
     public void ActivationCode(HashMap<String, String> request) {
-        NetworkUtils.unCahcedApi_Laraverl.activationCode(request)
+        NetworkUtils.unCachedApi_Laravel.activationCode(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -234,7 +234,7 @@ public class MobVerificationFragment extends BaseFragment {
         if (User.getUser() != null) {
             auth = User.getApiToken();
             resendSmsCall =
-                    NetworkUtils.unCahcedApi_Laraverl.resendSms(smsProviderId, auth, LocationUtils.getLang(), "mobile");
+                    NetworkUtils.unCachedApi_Laravel.resendSms(smsProviderId, auth, LocationUtils.getLang(), "mobile");
         }
         // Drops any earlier resend subscription so only the latest reply updates the views;
         // onSubscribe stores the new one.

@@ -99,7 +99,7 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
 
 
         // Page size 20 must match the short-page check in onNext.
-        NetworkUtils.unCahcedApi_Laraverl.getTripHistory(User.getApiToken(),20,from, LocationUtils.getLang())
+        NetworkUtils.unCachedApi_Laravel.getTripHistory(User.getApiToken(),20,from, LocationUtils.getLang())
             .delaySubscription(100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(

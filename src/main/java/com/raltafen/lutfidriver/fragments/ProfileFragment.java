@@ -444,7 +444,7 @@ public class ProfileFragment extends Fragment {
             // Disposes any earlier request before starting a new one. onSubscribe then stores the
             // new disposable.
             Utils.disposeObserver(updateProfileDisposable);
-            updateProfileCall = NetworkUtils.unCahcedApi_Laraverl.updateUser(user.getId(), token, update);
+            updateProfileCall = NetworkUtils.unCachedApi_Laravel.updateUser(user.getId(), token, update);
 
             updateProfileCall.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

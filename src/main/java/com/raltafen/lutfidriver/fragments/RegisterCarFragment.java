@@ -198,7 +198,7 @@ public class RegisterCarFragment extends BaseFragment {
     private void getAllGovernorates() {
 
         Utils.disposeObserver(governorateDisposable);
-        governorateDisposable = NetworkUtils.cahcedApi_Laraverl.getGovernorates(LutfiApp.getApplication().getCountryAndCity().getCountry().getId(), LocationUtils.getLang())
+        governorateDisposable = NetworkUtils.cachedApi_Laravel.getGovernorates(LutfiApp.getApplication().getCountryAndCity().getCountry().getId(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap((Function<Response<ApiResponse<ArrayList<Goverorate>>>, ObservableSource<Response<ApiResponse<ArrayList<Goverorate>>>>>) response -> {
                     if (!response.isSuccessful())
                         return Observable.error(new IOException("Something went wrong!"));
@@ -321,7 +321,7 @@ public class RegisterCarFragment extends BaseFragment {
     void CallAddCarAPI(String api_token, HashMap<String, Object> carInfo) {
 
         Utils.disposeObserver(registerCarDisposable);
-        NetworkUtils.unCahcedApi_Laraverl
+        NetworkUtils.unCachedApi_Laravel
                 .addCar(api_token, carInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +390,7 @@ public class RegisterCarFragment extends BaseFragment {
     void CallGetCarsAPI() {
         showProgress();
         Utils.disposeObserver(getCarsDisposable);
-        getCarsDisposable = NetworkUtils.unCahcedApi_Laraverl
+        getCarsDisposable = NetworkUtils.unCachedApi_Laravel
                 .getCars(User.getUser().getCountry().getId(), User.getUser().getCity().getId(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -441,7 +441,7 @@ public class RegisterCarFragment extends BaseFragment {
 
     void CallGetCarColorsAPI() {
         Utils.disposeObserver(carColorDisposable);
-        carColorDisposable = NetworkUtils.cahcedApi_Laraverl
+        carColorDisposable = NetworkUtils.cachedApi_Laravel
                 .getCarColors(LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -742,7 +742,7 @@ public class RegisterDocFragment extends BaseFragment {
             ((ImageView) cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.ivChecked)).setVisibility(View.GONE);
             ((ProgressBar) cardsContainer.getChildAt(docsToUpload.indexOf(obj)).findViewById(R.id.imgProgress)).setVisibility(View.VISIBLE);
         }
-        Observable<Response<ResponseBody>> apiRequest = NetworkUtils.unCahcedApi_Laraverl.addDocument(access_token, param)
+        Observable<Response<ResponseBody>> apiRequest = NetworkUtils.unCachedApi_Laravel.addDocument(access_token, param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

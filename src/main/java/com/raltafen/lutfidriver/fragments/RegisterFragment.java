@@ -704,7 +704,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
         // Any earlier update request is cancelled, so only the latest one reports back.
         Utils.disposeObserver(updateProfileDisposable);
 
-        NetworkUtils.unCahcedApi_Laraverl.updateUserProf(User.getUser().getId(), key, params).
+        NetworkUtils.unCachedApi_Laravel.updateUserProf(User.getUser().getId(), key, params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io())
@@ -755,7 +755,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
         // re-enables the button when it finishes.
         if (registerDisposable != null && !registerDisposable.isDisposed())
             return;
-        NetworkUtils.unCahcedApi_Laraverl.register(params).
+        NetworkUtils.unCachedApi_Laravel.register(params).
                 subscribeOn(Schedulers.io()).
                 observeOn(Schedulers.io()).
                 unsubscribeOn(Schedulers.io())
@@ -939,7 +939,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
 
         Utils.disposeObserver(getLanguageDisposable);
 
-        NetworkUtils.cahcedApi_Laraverl.getLanguages().
+        NetworkUtils.cachedApi_Laravel.getLanguages().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io()).
@@ -993,7 +993,7 @@ public class RegisterFragment extends BaseFragment implements LanguageAdapter.Li
         Utils.disposeObserver(getAgencyDisposable);
 
         getAgencyDisposable = NetworkUtils.
-                cahcedApi_Laraverl.
+                cachedApi_Laravel.
                 getAgencies(((City) spinnerCity.getSelectedItem()).getId(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io()).
                         observeOn(Schedulers.io()).

@@ -82,7 +82,7 @@ public class RevenueFragment extends Fragment {
 
         // Results are observed on an io thread, so every view change below has to go through
         // runOnUiThread.
-        NetworkUtils.unCahcedApi_Laraverl.getRevenue(User.getApiToken(), LocationUtils.getLang())
+        NetworkUtils.unCachedApi_Laravel.getRevenue(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<Response<ApiResponse<List<Revenue>>>>() {

@@ -154,7 +154,7 @@ public class SupportFragment extends Fragment {
     private void getMessages() {
         Utils.disposeObserver(getMessagesDisposable);
         swipeRefreshLayout.setRefreshing(true);
-        NetworkUtils.cahcedApi_Laraverl
+        NetworkUtils.cachedApi_Laravel
                 .getDriverMessages(User.getApiToken(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -84,7 +84,7 @@ public final class ChatUtils {
 
     private static void loadMessages() {
         binding.progressBar.setVisibility(View.VISIBLE);
-        NetworkUtils.unCahcedApi_Laraverl.getTripMessage(User.getApiToken(), chatTrip.getId(), LocationUtils.getLang())
+        NetworkUtils.unCachedApi_Laravel.getTripMessage(User.getApiToken(), chatTrip.getId(), LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<List<Chat>>>>() {
@@ -127,7 +127,7 @@ public final class ChatUtils {
         if (text.isEmpty() || chatTrip.getPassenger() == null) return;
         binding.btnSend.setClickable(false);
         binding.progressBar.setVisibility(View.VISIBLE);
-        NetworkUtils.unCahcedApi_Laraverl.sendMessage(User.getApiToken(), chatTrip.getId(), chatTrip.getPassenger().getId(), "driver", text, LocationUtils.getLang())
+        NetworkUtils.unCachedApi_Laravel.sendMessage(User.getApiToken(), chatTrip.getId(), chatTrip.getPassenger().getId(), "driver", text, LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ApiResponse<Chat>>>() {

@@ -152,7 +152,7 @@ public class CountryPicker extends ConstraintLayout {
         Utils.disposeObserver(getCountryDisposable);
         // Each failure waits 3 seconds and tries again. After 30 retries the range runs out and
         // the stream completes with no error.
-        getCountryDisposable = NetworkUtils.cahcedApi_Laraverl.getCountries(LocationUtils.getLang())
+        getCountryDisposable = NetworkUtils.cachedApi_Laravel.getCountries(LocationUtils.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(countiresResponse -> Observable.just(countiresResponse)).retryWhen(errors -> errors

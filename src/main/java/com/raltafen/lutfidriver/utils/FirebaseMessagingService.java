@@ -391,7 +391,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public static void updatePushToken(String token) {
         if (User.getUser() != null) {
             Utils.disposeObserver(updatePushDisposable);
-            updatePushDisposable = NetworkUtils.unCahcedApi_Laraverl.updatePushToken(User.getApiToken(), token, "android")
+            updatePushDisposable = NetworkUtils.unCachedApi_Laravel.updatePushToken(User.getApiToken(), token, "android")
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .flatMap(listResponse -> {
                         // An unsuccessful HTTP response is turned into an error so the retry below

@@ -66,7 +66,7 @@ public class LocaleManager {
             if (User.getUser() != null) {
                 // A request still pending for an earlier language change is disposed first.
                 Utils.disposeObserver(updateLangDisposable);
-                NetworkUtils.unCahcedApi_Laraverl.changeLanguage(User.getApiToken(), lang)
+                NetworkUtils.unCachedApi_Laravel.changeLanguage(User.getApiToken(), lang)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()).subscribe(new Observer<Response<ApiResponse<User>>>() {
                     @Override
@@ -82,7 +82,7 @@ public class LocaleManager {
                             User.saveUser(userApiResponse.body().getData());
                         }
                         Utils.disposeObserver(updateLangDisposable);
-                        NetworkUtils.unCahcedApi_Laraverl.getReasons(lang).subscribeOn(Schedulers.io())
+                        NetworkUtils.unCachedApi_Laravel.getReasons(lang).subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
                                 .unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ReasonModel>>() {
                             @Override

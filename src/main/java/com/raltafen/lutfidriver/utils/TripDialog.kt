@@ -202,7 +202,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
             if(LutfiApp.getApplication().getsharedData().isPrefExists("location")){
                 val accurateLocation = Gson().fromJson(LutfiApp.getApplication().getsharedData().getPref("location",""), AccurateLocation::class.java)
                 // Retries the request every 5 seconds while it keeps failing, up to 1000 times
-                rejectDisposable = NetworkUtils.unCahcedApi_Laraverl.tripRejected(User.getApiToken(), tripId,accurateLocation.latitude,accurateLocation.longitude,ignore,LocationUtils.getLang()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap { x : Response<ResponseBody> -> Observable.just(x) }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).retryWhen { attemps: Observable<Throwable> ->
+                rejectDisposable = NetworkUtils.unCachedApi_Laravel.tripRejected(User.getApiToken(), tripId,accurateLocation.latitude,accurateLocation.longitude,ignore,LocationUtils.getLang()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap { x : Response<ResponseBody> -> Observable.just(x) }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).retryWhen { attemps: Observable<Throwable> ->
                     attemps.zipWith(Observable.range(1, 1000)) { _, i -> i }.doOnNext { println("No. of errors: $it") }.takeWhile{ it < 1000 }.flatMapSingle{ Single.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()) }
                 }.subscribe({ responseBodyResponse: Response<ResponseBody>? -> Utils.disposeObserver(rejectDisposable) }, { obj: Throwable -> obj.printStackTrace() }) { println("onComplete") }
             }
@@ -229,7 +229,7 @@ class TripDialog(private val context: Activity, private var trip: Trip, private 
         // that is being accepted.
         Utils.disposeObserver(arrayOf(tripLifeTimerDisposable, tripAcceptedDisposable))
         btnAccept.isClickable = false
-        NetworkUtils.unCahcedApi_Laraverl.tripAccepted(User.getApiToken(), trip.id, trip.passenger.id, currentLoc?.latitude ?: 0.0, currentLoc?.longitude ?: 0.0, LocationUtils.getLang()).subscribeOn(
+        NetworkUtils.unCachedApi_Laravel.tripAccepted(User.getApiToken(), trip.id, trip.passenger.id, currentLoc?.latitude ?: 0.0, currentLoc?.longitude ?: 0.0, LocationUtils.getLang()).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Response<ApiResponse<Trip>>> {
             override fun onSubscribe(d: Disposable) {
                 tripAcceptedDisposable = d
