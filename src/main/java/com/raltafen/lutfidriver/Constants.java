@@ -82,7 +82,7 @@ public class Constants {
 
     public static int NOT_ID_PRIVATE_CHAT = 303;
     public static final int NOT_ID_TRIPUPDATE = 304;
-    public static final int NOT_ID_SEASSION_ENDED = 404;
+    public static final int NOT_ID_SESSION_ENDED = 404;
     public static final int NOT_NEW_TRIP = 405;
 
     /**
@@ -98,7 +98,7 @@ public class Constants {
     public static final int DEVICE_OPEN = 30;
     public static final int DEVICE_CLOSE = 40;
     public static final int DEVICE_MINIMIZE = 50;
-    public static final int DEVICE_MAXMIZE = 60;
+    public static final int DEVICE_MAXIMIZE = 60;
 
     /**
      * Request codes are told apart only by their value when a result comes back, so keep them
@@ -171,11 +171,11 @@ public class Constants {
     public static final String STATUS_IDLE = "idle";
 
     public static final String TYPE_DASHBOARD_MESSAGE = "dashboard_messages";
-    public static final String LAST_DASHBOAD_MESSAGE_ID = "ls_ds_msg_id";
+    public static final String LAST_DASHBOARD_MESSAGE_ID = "ls_ds_msg_id";
     public static final int TYPE_MESSAGE = 25;
 
     public static boolean isCarProfile = false;
 
-    public static final String WATING_MINUTES = "waiting_minutes";
+    public static final String WAITING_MINUTES = "waiting_minutes";
     public static String paid_revenue_status = "paid";
 }

@@ -906,7 +906,7 @@ public class MainService extends Service {
                             MainService.removeCachedPoints();
                             MainService.getinstance().clearLocationList();
                             LutfiApp.getApplication().getsharedData().reset();
-                            NotificationUtils.pushNotification(this, "", message, type, Constants.NOT_ID_SEASSION_ENDED, null, null);
+                            NotificationUtils.pushNotification(this, "", message, type, Constants.NOT_ID_SESSION_ENDED, null, null);
                             stopForeground(true);
                             stopSelf();
                             if (MainActivity.getInstance() != null)
