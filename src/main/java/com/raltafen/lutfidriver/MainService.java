@@ -73,7 +73,7 @@ import timber.log.Timber;
 
 public class MainService extends Service {
     private static final int UPDATE_TIME_INTERVAL = 1000;
-    private AccurateLocation ElmLocation;
+    private AccurateLocation elmLocation;
     public static Disposable updateLocationForElmTimerDisposable;
     private final Observable<Long> updateLocationForElmTimer = Observable.interval(1, 30, TimeUnit.SECONDS);
     public static Disposable speedDisposable;
@@ -103,7 +103,7 @@ public class MainService extends Service {
     private final Observable<Long> keepUpdateInBackGround = Observable.interval(1, 5, TimeUnit.SECONDS);
     private Disposable keepUpdateInBackGroundDisposable;
     public List<AccurateLocation> locationList = new ArrayList<>();
-    private long UpdateLocationDelayCount = 2L;
+    private long updateLocationDelayCount = 2L;
 
     public static MainService getinstance() {
         return instance;
@@ -182,7 +182,7 @@ public class MainService extends Service {
                             if (!locationList.isEmpty()) {
                                 runUpdateLocation();
                             } else {
-                                UpdateLocationDelayCount = 3;
+                                updateLocationDelayCount = 3;
                                 if (sendpoints != null)
                                     sendpoints.dispose();
                                 locationList.clear();
@@ -427,20 +427,20 @@ public class MainService extends Service {
             if (location.isAccuracyAcceptedForUser()) {
                 Utils.logToMe("Location_to_update_SPEED", speed + " km/hr");
                 LutfiApp.getApplication().getsharedData().savePref("location", gson.toJson(location));
-                if (location.getSpeed() < 10 && ElmLocation != null) {
+                if (location.getSpeed() < 10 && elmLocation != null) {
                     long time = location.getTime();
-                    location = ElmLocation;
+                    location = elmLocation;
                     location.setTime(time);
                     location.setSpeed(speed);
                 }
                 waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
                 locationResult.postValue(new LocationResults(location, true));
-                if (UpdateLocationDelayCount < 2) {
-                    UpdateLocationDelayCount++;
+                if (updateLocationDelayCount < 2) {
+                    updateLocationDelayCount++;
                     return;
                 }
-                UpdateLocationDelayCount = 0L;
-                ElmLocation = location;
+                updateLocationDelayCount = 0L;
+                elmLocation = location;
                 Utils.logToMe("Location_to_update", "Location List Size = " + locationList.size());
                 if (trip == null && locationList.size() > 1) {
                     AccurateLocation lastLocation = locationList.get(locationList.size() - 1);
@@ -466,11 +466,11 @@ public class MainService extends Service {
                         waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
                         locationResult.postValue(new LocationResults(location, true));
                     }
-                    if (UpdateLocationDelayCount < 2) {
-                        UpdateLocationDelayCount++;
+                    if (updateLocationDelayCount < 2) {
+                        updateLocationDelayCount++;
                         return;
                     }
-                    UpdateLocationDelayCount = 0L;
+                    updateLocationDelayCount = 0L;
                     Utils.logToMe("Location_to_update", "Location List Size = " + locationList.size());
                     if (trip == null && locationList.size() > 1) {
                         AccurateLocation lastLocation = locationList.get(locationList.size() - 1);
@@ -620,7 +620,7 @@ public class MainService extends Service {
 
                         @Override
                         public void onNext(Long t) {
-                            if (ElmLocation == null || ElmLocation.getLatitude() == 0 || !User.isDriverActiveAndNoIdle() || User.getUser().getCountry().getId() != 2 || User.getUser().getCar().getVehicle_reference() == 0) {
+                            if (elmLocation == null || elmLocation.getLatitude() == 0 || !User.isDriverActiveAndNoIdle() || User.getUser().getCountry().getId() != 2 || User.getUser().getCar().getVehicle_reference() == 0) {
                                 return;
                             }
                             boolean hasTrip = false;
@@ -629,8 +629,8 @@ public class MainService extends Service {
                                 if (trip.getStatus() == Constants.STATUS_TRIP_STARTED)
                                     hasTrip = true;
                             }
-                            if (ElmLocation != null) {
-                                NetworkUtils.trackingService.updateLocationElm(ElmLocation.getLatitude(), ElmLocation.getLongitude(), User.getUser().getCar().getVehicle_reference(), hasTrip ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ResponseBody>>() {
+                            if (elmLocation != null) {
+                                NetworkUtils.trackingService.updateLocationElm(elmLocation.getLatitude(), elmLocation.getLongitude(), User.getUser().getCar().getVehicle_reference(), hasTrip ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ResponseBody>>() {
                                     @Override
                                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                                         dispose();

@@ -122,7 +122,7 @@ public class BaseNetwork {
      * This looks for an "error" object in successful responses and shows its first message. The
      * response is always passed on unchanged.
      */
-    public static Interceptor ErrorsInterceptor() {
+    public static Interceptor errorsInterceptor() {
         return chain -> {
             Response httpResponse;
             try {
@@ -378,7 +378,7 @@ public class BaseNetwork {
                 // catch below returns null.
                 builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 
-                builder.addInterceptor(ErrorsInterceptor());
+                builder.addInterceptor(errorsInterceptor());
                 return builder.build();
             } catch (Exception e) {
                 e.printStackTrace();
