@@ -61,7 +61,7 @@ class RXWebSocket {
          var thisWebSocket: WebSocket? = null
          // Events come on the socket's thread while subscribers come and go on others: each
          // pass over the list reads a copy of it.
-         val subscribe: MutableList<ObservableEmitter<RxWebSocketEvent>> = CopyOnWriteArrayList()
+         val subscribers: MutableList<ObservableEmitter<RxWebSocketEvent>> = CopyOnWriteArrayList()
 
         override fun onOpen(): Observable<RxWebSocketEvent> {
             if (thisWebSocket == null) {
@@ -139,7 +139,7 @@ class RXWebSocket {
                                     if (!connected && !connecting) {
                                         // Builds a new socket only if thisWebSocket was nulled;
                                         // the returned Observable is dropped, and events still
-                                        // reach the emitters already in subscribe.
+                                        // reach the emitters already in subscribers.
                                         onOpen()
                                     }
                                 } catch (e: IOException) {
@@ -152,12 +152,12 @@ class RXWebSocket {
             }
 
             return Observable.create<RxWebSocketEvent> { emitter ->
-                subscribe.add(emitter)
+                subscribers.add(emitter)
                 // Once the last subscriber is gone, close the socket and stop the timer that
                 // would open it again
                 emitter.setDisposable(Disposables.fromRunnable {
-                    subscribe.remove(emitter)
-                    if (subscribe.isEmpty()) {
+                    subscribers.remove(emitter)
+                    if (subscribers.isEmpty()) {
                         thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
                         thisWebSocket = null
                         retrying?.dispose()
@@ -192,7 +192,7 @@ class RXWebSocket {
         }
 
         private fun emitEvent(rxWebSocketEvent: RxWebSocketEvent) {
-            this.subscribe.forEach { it.onNext(rxWebSocketEvent) }
+            this.subscribers.forEach { it.onNext(rxWebSocketEvent) }
         }
 
         /**
@@ -207,7 +207,7 @@ class RXWebSocket {
         }
 
         private fun emitError(exception: Throwable) {
-            subscribe.forEach { it.onError(exception) }
+            subscribers.forEach { it.onError(exception) }
         }
     }
 
