@@ -72,8 +72,8 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 public class MainService extends Service {
-    private static final int UPDATE_TIME_INERVAL = 1000;
-    private AccurateLocation ElmLocation;
+    private static final int UPDATE_TIME_INTERVAL = 1000;
+    private AccurateLocation elmLocation;
     public static Disposable updateLocationForElmTimerDisposable;
     private final Observable<Long> updateLocationForElmTimer = Observable.interval(1, 30, TimeUnit.SECONDS);
     public static Disposable speedDisposable;
@@ -81,9 +81,9 @@ public class MainService extends Service {
     private RXWebSocket.RxWebSocketImpl userMessageSocket;
     private RXWebSocket.RxWebSocketImpl tripMessageSocket;
     private RXWebSocket.RxWebSocketImpl userLocationSocket;
-    private Disposable userMessageSocketDispsable;
-    private Disposable tripMessageSocketDispsable;
-    private Disposable userLocationSocketDispsable;
+    private Disposable userMessageSocketDisposable;
+    private Disposable tripMessageSocketDisposable;
+    private Disposable userLocationSocketDisposable;
     private LocationManager locationManager;
     private Criteria criteria;
     private boolean gpsEnabled;
@@ -91,19 +91,19 @@ public class MainService extends Service {
     public boolean isChangePassword = false;
     public Disposable sendWaitingTimeDisposable;
     public static MainService instance;
-    public static boolean DOESNT_OPERATEE_HERE;
+    public static boolean DOESNT_OPERATE_HERE;
     public static MutableLiveData<LocationResults> locationResult = new MutableLiveData<>();
     public static MutableLiveData<WatingTimeAndSpeed> waitingTimeAndSpeedLiveData = new MutableLiveData<>();
     public static MutableLiveData<String> operateHereLiveData = new MutableLiveData<>();
     private float speed;
-    private String loactionFeed = "";
-    private int WaitingTome = 0;
+    private String locationFeed = "";
+    private int waitingMinutes = 0;
     public int updateLocationCount = 0;
     private long lastUpdateTime = System.currentTimeMillis();
     private final Observable<Long> keepUpdateInBackGround = Observable.interval(1, 5, TimeUnit.SECONDS);
     private Disposable keepUpdateInBackGroundDisposable;
     public List<AccurateLocation> locationList = new ArrayList<>();
-    private long UpdateLocationDelayCount = 2L;
+    private long updateLocationDelayCount = 2L;
 
     public static MainService getinstance() {
         return instance;
@@ -126,12 +126,12 @@ public class MainService extends Service {
         Utils.logToMe("mainService", "onStartCommand");
         instance = this;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) forgroundNotification();
-        this.WaitingTome = (Integer) LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) foregroundNotification();
+        this.waitingMinutes = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
         connectSockets();
         locationList = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location_list", "[]"), new TypeToken<List<AccurateLocation>>() {
         }.getType());
-        setupLocationManger();
+        setupLocationManager();
         if (User.isDriverActiveAndNoIdle() && User.getUser().getCountry().getId() == 2 && User.getUser().getCar().getVehicle_reference() != 0) {
             updateLocationForElm();
         }
@@ -160,29 +160,29 @@ public class MainService extends Service {
                     try {
                         if (locationManager != null && LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
                             Location best = null;
-                            Location lastKnownGPSLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                            Location lastKnownNetworlLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                            if (lastKnownGPSLocation == null && lastKnownNetworlLocation != null)
-                                best = lastKnownNetworlLocation;
-                            else if (lastKnownGPSLocation != null && lastKnownNetworlLocation == null)
+                            Location lastKnownNetworkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            Location lastKnownGPSLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                            if (lastKnownNetworkLocation == null && lastKnownGPSLocation != null)
                                 best = lastKnownGPSLocation;
-                            else if (lastKnownGPSLocation != null) {
-                                if (lastKnownNetworlLocation.hasAccuracy() && lastKnownGPSLocation.hasAccuracy() && lastKnownNetworlLocation.getAccuracy() < lastKnownGPSLocation.getAccuracy()) {
-                                    if (lastKnownNetworlLocation.distanceTo(lastKnownGPSLocation) < 20 || AccurateLocation.from(lastKnownNetworlLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow()) {
-                                        best = lastKnownNetworlLocation;
-                                    } else
-                                        best = lastKnownGPSLocation;
-                                } else if (lastKnownNetworlLocation.hasAccuracy() && lastKnownGPSLocation.hasAccuracy() && lastKnownGPSLocation.getAccuracy() < lastKnownNetworlLocation.getAccuracy()) {
-                                    if (lastKnownGPSLocation.distanceTo(lastKnownNetworlLocation) < 20 || AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownNetworlLocation).getDiffInSecFromNow()) {
+                            else if (lastKnownNetworkLocation != null && lastKnownGPSLocation == null)
+                                best = lastKnownNetworkLocation;
+                            else if (lastKnownNetworkLocation != null) {
+                                if (lastKnownGPSLocation.hasAccuracy() && lastKnownNetworkLocation.hasAccuracy() && lastKnownGPSLocation.getAccuracy() < lastKnownNetworkLocation.getAccuracy()) {
+                                    if (lastKnownGPSLocation.distanceTo(lastKnownNetworkLocation) < 20 || AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownNetworkLocation).getDiffInSecFromNow()) {
                                         best = lastKnownGPSLocation;
                                     } else
-                                        best = lastKnownNetworlLocation;
+                                        best = lastKnownNetworkLocation;
+                                } else if (lastKnownGPSLocation.hasAccuracy() && lastKnownNetworkLocation.hasAccuracy() && lastKnownNetworkLocation.getAccuracy() < lastKnownGPSLocation.getAccuracy()) {
+                                    if (lastKnownNetworkLocation.distanceTo(lastKnownGPSLocation) < 20 || AccurateLocation.from(lastKnownNetworkLocation).getDiffInSecFromNow() < AccurateLocation.from(lastKnownGPSLocation).getDiffInSecFromNow()) {
+                                        best = lastKnownNetworkLocation;
+                                    } else
+                                        best = lastKnownGPSLocation;
                                 }
                             }
                             if (!locationList.isEmpty()) {
                                 runUpdateLocation();
                             } else {
-                                UpdateLocationDelayCount = 3;
+                                updateLocationDelayCount = 3;
                                 if (sendpoints != null)
                                     sendpoints.dispose();
                                 locationList.clear();
@@ -204,12 +204,12 @@ public class MainService extends Service {
         }
     }
 
-    public void setupLocationManger() {
+    public void setupLocationManager() {
         stopLocationManager();
         try {
             if (locationManager == null)
                 locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
-            checkGpsEnebled();
+            checkGpsEnabled();
             if (criteria == null) {
                 criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -230,13 +230,13 @@ public class MainService extends Service {
     @SuppressLint("MissingPermission")
     private void requestUpdatesFromProvider(Criteria criteria) {
         try {
-            locationManager.requestLocationUpdates(UPDATE_TIME_INERVAL, 0, criteria, listener, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(UPDATE_TIME_INTERVAL, 0, criteria, listener, Looper.getMainLooper());
         } catch (Exception e) {
             Utils.logToMe("requestUpdatesFromProvider", e);
         }
     }
 
-    private void checkGpsEnebled() {
+    private void checkGpsEnabled() {
         try {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -280,11 +280,11 @@ public class MainService extends Service {
                     point.put("accuracy", Math.round(location.getAccuracy()));
                     point.put("time", location.getUnixTime());
                     if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                        Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                        if (trip.getStatus() >= 2 && trip.getStatus() < 5) {
+                        Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                        if (trip.getStatus() >= Constants.STATUS_ACCEPTED && trip.getStatus() < Constants.STATUS_TRIP_FINISHED) {
                             point.put("trip", true);
                             point.put("trip_id", trip.getId());
-                            point.put("status", trip.getStatus() == 2 ? "accept" : trip.getStatus() == 3 ? "arrived" : "start");
+                            point.put("status", trip.getStatus() == Constants.STATUS_ACCEPTED ? "accept" : trip.getStatus() == Constants.STATUS_DRIVER_ARRIVED ? "arrived" : "start");
                             Utils.logToMe("Location_to_update_isAccuracyTrip", String.valueOf(location.isAccuracyAcceptedForTrip()));
                             if (!location.isAccuracyAcceptedForTrip()) {
                                 locationList.remove(location);
@@ -333,14 +333,14 @@ public class MainService extends Service {
         map.put("lat", latitude);
         map.put("lng", longitude);
         map.put("lang", LocationUtils.getLang());
-        NetworkUtils.unCahcedApi_Laraverl.getCountryAndCity(map).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ApiResponse<CountryCity>>>() {
+        NetworkUtils.unCachedApi_Laravel.getCountryAndCity(map).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ApiResponse<CountryCity>>>() {
             @Override
             public void onNext(Response<ApiResponse<CountryCity>> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful() && response.body().getStatus()) {
                         try {
-                            DOESNT_OPERATEE_HERE = false;
-                            LutfiApp.getApplication().getsharedData().savePref("country_city", (Object) gson.toJson((Object) response.body().getData()));
+                            DOESNT_OPERATE_HERE = false;
+                            LutfiApp.getApplication().getsharedData().savePref("country_city", gson.toJson(response.body().getData()));
                             try {
                                 operateHereLiveData.postValue("");
                             } catch (Exception e) {
@@ -350,7 +350,7 @@ public class MainService extends Service {
                             Utils.logToMe(MainActivity.class.getName(), e);
                         }
                     } else if (response.body() != null && response.body().getCode().toString().equalsIgnoreCase("get-country-city-by-lat-lng-404")) {
-                        DOESNT_OPERATEE_HERE = true;
+                        DOESNT_OPERATE_HERE = true;
                         try {
                             operateHereLiveData.postValue((String) ((List) response.body().getError().get("message")).get(0));
                         } catch (Exception e) {
@@ -377,10 +377,10 @@ public class MainService extends Service {
     /*
     Validates a new location fix, publishes it to observers and queues it for sending.
      */
-    private void updateWithLastLocation(AccurateLocation location1) {
+    private void updateWithLastLocation(AccurateLocation receivedLocation) {
         try {
             Timber.tag("Update_Location_drv_act").e(String.valueOf(User.isActive()));
-            AccurateLocation location = location1;
+            AccurateLocation location = receivedLocation;
             lastUpdateTime = System.currentTimeMillis();
             if (User.getUser() == null) {
                 Utils.logToMe("mainService", "stop cus user location feed null");
@@ -397,7 +397,7 @@ public class MainService extends Service {
                 return;
             }
             if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
-                AccurateLocation lastLocation = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+                AccurateLocation lastLocation = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
                 if (location.getTimeDate().before(lastLocation.getTimeDate())) {
                     Log.e("Location_to_update_NEW", "Time in new Location is Old");
                     return;
@@ -414,11 +414,11 @@ public class MainService extends Service {
             }
             Trip trip = null;
             if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
             }
 
             if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
-                AccurateLocation lastLocation = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+                AccurateLocation lastLocation = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
                 speed = location.speedBetween(lastLocation);
                 Utils.logToMe("Location_to_update_speed_between", String.valueOf(speed));
             } else {
@@ -426,26 +426,26 @@ public class MainService extends Service {
             }
             if (location.isAccuracyAcceptedForUser()) {
                 Utils.logToMe("Location_to_update_SPEED", speed + " km/hr");
-                LutfiApp.getApplication().getsharedData().savePref("location", (Object) gson.toJson((Object) location));
-                if (location.getSpeed() < 10 && ElmLocation != null) {
+                LutfiApp.getApplication().getsharedData().savePref("location", gson.toJson(location));
+                if (location.getSpeed() < 10 && elmLocation != null) {
                     long time = location.getTime();
-                    location = ElmLocation;
+                    location = elmLocation;
                     location.setTime(time);
                     location.setSpeed(speed);
                 }
                 waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
                 locationResult.postValue(new LocationResults(location, true));
-                if (UpdateLocationDelayCount < 2) {
-                    UpdateLocationDelayCount++;
+                if (updateLocationDelayCount < 2) {
+                    updateLocationDelayCount++;
                     return;
                 }
-                UpdateLocationDelayCount = 0L;
-                ElmLocation = location;
+                updateLocationDelayCount = 0L;
+                elmLocation = location;
                 Utils.logToMe("Location_to_update", "Location List Size = " + locationList.size());
                 if (trip == null && locationList.size() > 1) {
-                    AccurateLocation lastLoaction = locationList.get(locationList.size() - 1);
+                    AccurateLocation lastLocation = locationList.get(locationList.size() - 1);
                     locationList.clear();
-                    locationList.add(lastLoaction);
+                    locationList.add(lastLocation);
                 }
                 if (!locationList.contains(location)) {
                     locationList.add(location);
@@ -456,26 +456,26 @@ public class MainService extends Service {
                 Utils.logToMe("Location_to_update", "Rejected because Speed  = " + speed + " and accuracy = " + location.getAccuracy());
                 if (LutfiApp.getApplication().getsharedData().isPrefExists("location")) {
                     Utils.logToMe("Location_to_update", "uppdate with the old location = " + speed + " and accuracy = " + location.getAccuracy());
-                    location = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
-                    if (location1.getSpeed() < 180) {
-                        location1.setSpeed(speed = location1.getGpsSpeed() * 18 / 5.0f);
+                    location = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("location", ""), AccurateLocation.class);
+                    if (receivedLocation.getSpeed() < 180) {
+                        receivedLocation.setSpeed(speed = receivedLocation.getGpsSpeed() * 18 / 5.0f);
                         waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
-                        locationResult.postValue(new LocationResults(location1, true));
+                        locationResult.postValue(new LocationResults(receivedLocation, true));
                     } else {
                         speed = location.getSpeed();
                         waitingTimeAndSpeedLiveData.postValue(new WatingTimeAndSpeed(getWaitingtime(), speed));
                         locationResult.postValue(new LocationResults(location, true));
                     }
-                    if (UpdateLocationDelayCount < 2) {
-                        UpdateLocationDelayCount++;
+                    if (updateLocationDelayCount < 2) {
+                        updateLocationDelayCount++;
                         return;
                     }
-                    UpdateLocationDelayCount = 0L;
+                    updateLocationDelayCount = 0L;
                     Utils.logToMe("Location_to_update", "Location List Size = " + locationList.size());
                     if (trip == null && locationList.size() > 1) {
-                        AccurateLocation lastLoaction = locationList.get(locationList.size() - 1);
+                        AccurateLocation lastLocation = locationList.get(locationList.size() - 1);
                         locationList.clear();
-                        locationList.add(lastLoaction);
+                        locationList.add(lastLocation);
                     }
                     if (!locationList.contains(location)) {
                         locationList.add(location);
@@ -484,7 +484,7 @@ public class MainService extends Service {
                 }
 
             }
-            if (DOESNT_OPERATEE_HERE && User.getUser() != null && !User.isBusy() && trip == null) {
+            if (DOESNT_OPERATE_HERE && User.getUser() != null && !User.isBusy() && trip == null) {
                 Log.e("Update_Location_drv_act", "Doesn't operate here");
                 if (User.isActiveAndAvailable()) {
                     updateLocationCount += 5;
@@ -512,14 +512,13 @@ public class MainService extends Service {
 
         @Override
         public void onLocationChanged(Location location) {
-            AccurateLocation accurateLocation = AccurateLocation.from(location);
-            updateWithLastLocation(accurateLocation);
+            updateWithLastLocation(AccurateLocation.from(location));
         }
 
         @Override
         public void onProviderDisabled(String provider) {
             Utils.logToMe("Location_listener", "onProviderDisabled" + provider);
-            checkGpsEnebled();
+            checkGpsEnabled();
             MainService.this.locationResult.postValue(new LocationResults(null, false));
         }
 
@@ -528,7 +527,7 @@ public class MainService extends Service {
             Utils.logToMe("Location_listener", "onProviderEnabled" + provider);
             MainService.this.locationResult.postValue(new LocationResults(null, true));
 
-            setupLocationManger();
+            setupLocationManager();
         }
 
         @Override
@@ -538,48 +537,48 @@ public class MainService extends Service {
     };
 
     private Integer getWaitingtime() {
-        if (!((String) LutfiApp.getApplication().getsharedData().getPref("trip", "")).isEmpty()) {
-            Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-            if (trip != null && (trip.getStatus() == 4 || (trip.getStatus() == 3 && trip.isValidToCalculateWaitingMinute()))) {
-                if (trip.getWaiting_time() > WaitingTome)
-                    WaitingTome = trip.getWaiting_time();
+        if (!LutfiApp.getApplication().getsharedData().getPref("trip", "").isEmpty()) {
+            Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+            if (trip != null && (trip.getStatus() == Constants.STATUS_TRIP_STARTED || (trip.getStatus() == Constants.STATUS_DRIVER_ARRIVED && trip.isValidToCalculateWaitingMinute()))) {
+                if (trip.getWaiting_time() > waitingMinutes)
+                    waitingMinutes = trip.getWaiting_time();
                 if (speed >= 0 && speed <= LutfiApp.getApplication().getCountryAndCity().getCity().getSpeed_limit())
-                    WaitingTome++;
-                LutfiApp.getApplication().getsharedData().savePref("waiting_minutes", WaitingTome);
+                    waitingMinutes++;
+                LutfiApp.getApplication().getsharedData().savePref("waiting_minutes", waitingMinutes);
             } else {
-                WaitingTome = 0;
+                waitingMinutes = 0;
                 LutfiApp.getApplication().getsharedData().delete("waiting_minutes");
             }
         } else {
-            WaitingTome = 0;
+            waitingMinutes = 0;
             LutfiApp.getApplication().getsharedData().delete("waiting_minutes");
         }
-        return WaitingTome;
+        return waitingMinutes;
     }
 
     private void sendWaitingTime(Trip trip) {
-        int waitingminuts = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
+        int savedWaitingMinutes = LutfiApp.getApplication().getsharedData().getPref("waiting_minutes", 0);
 
-        if (trip.getStatus() == 4) {
-            if (waitingminuts > 0 && waitingminuts > trip.getWaiting_time()) {
+        if (trip.getStatus() == Constants.STATUS_TRIP_STARTED) {
+            if (savedWaitingMinutes > 0 && savedWaitingMinutes > trip.getWaiting_time()) {
                 if (sendWaitingTimeDisposable != null) sendWaitingTimeDisposable.dispose();
-                sendWaitingTimeDisposable = NetworkUtils.unCahcedApi_Laraverl.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), waitingminuts).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
+                sendWaitingTimeDisposable = NetworkUtils.unCachedApi_Laravel.updateWaitingTime(User.getApiToken(), trip.getId(), trip.getPassenger().getId(), savedWaitingMinutes).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(response -> {
                 }, Throwable::printStackTrace);
             }
         }
     }
 
-    public static void removeCahcedPoints() {
+    public static void removeCachedPoints() {
         LutfiApp.getApplication().getsharedData().delete("location_list");
     }
 
-    public static void removeTripCahced() {
+    public static void removeTripCached() {
         LutfiApp.getApplication().getsharedData().delete("trip");
-        MainService.removeCahcedPoints();
+        MainService.removeCachedPoints();
     }
 
     private void updateLocationListInCache() {
-        LutfiApp.getApplication().getsharedData().savePref("location_list", (Object) gson.toJson(locationList));
+        LutfiApp.getApplication().getsharedData().savePref("location_list", gson.toJson(locationList));
     }
 
     private String createNotificationChannel() {
@@ -595,7 +594,7 @@ public class MainService extends Service {
         return channelId;
     }
 
-    public void forgroundNotification() {
+    public void foregroundNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, createNotificationChannel()).setOngoing(false).setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationCompat.PRIORITY_MAX).setContentTitle(getString(R.string.lutfi_is_running)).setCategory(NotificationCompat.CATEGORY_SERVICE);
         Utils.logToMe("mainService", "startForeground(109, notification)");
         startForeground(989, builder.build());
@@ -621,17 +620,17 @@ public class MainService extends Service {
 
                         @Override
                         public void onNext(Long t) {
-                            if (ElmLocation == null || ElmLocation.getLatitude() == 0 || !User.isDriverActiveAndNoIdle() || User.getUser().getCountry().getId() != 2 || User.getUser().getCar().getVehicle_reference() == 0) {
+                            if (elmLocation == null || elmLocation.getLatitude() == 0 || !User.isDriverActiveAndNoIdle() || User.getUser().getCountry().getId() != 2 || User.getUser().getCar().getVehicle_reference() == 0) {
                                 return;
                             }
                             boolean hasTrip = false;
                             if (!TextUtils.isEmpty(LutfiApp.getApplication().getsharedData().getPref("trip", ""))) {
-                                Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                                if (trip.getStatus() == 4)
+                                Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                                if (trip.getStatus() == Constants.STATUS_TRIP_STARTED)
                                     hasTrip = true;
                             }
-                            if (ElmLocation != null) {
-                                NetworkUtils.trackingService.updateLocationElm(ElmLocation.getLatitude(), ElmLocation.getLongitude(), User.getUser().getCar().getVehicle_reference(), hasTrip ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ResponseBody>>() {
+                            if (elmLocation != null) {
+                                NetworkUtils.trackingService.updateLocationElm(elmLocation.getLatitude(), elmLocation.getLongitude(), User.getUser().getCar().getVehicle_reference(), hasTrip ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new DisposableObserver<Response<ResponseBody>>() {
                                     @Override
                                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                                         dispose();
@@ -669,13 +668,13 @@ public class MainService extends Service {
         try {
             Utils.logToMe("USER_SOCKET_FEED" + "_isDAct", String.valueOf(User.isActive()));
             if (User.isActive()) {
-                this.loactionFeed = User.getUser() != null ? User.getUser().getLocationFeed() : "";
+                this.locationFeed = User.getUser() != null ? User.getUser().getLocationFeed() : "";
                 connectMessageSocket(User.getUser().getMessageFeed());
                 connectSocketLocation();
-                if (!((String) LutfiApp.getApplication().getsharedData().getPref("trip", "")).isEmpty() && User.getUser() != null) {
-                    Trip trip = gson.fromJson((String) LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
-                    if (trip != null && trip.getStatus() > 1 && trip.getStatus() < 5) {
-                        connecTriptMessageSocket(trip.getMessageFeed());
+                if (!LutfiApp.getApplication().getsharedData().getPref("trip", "").isEmpty() && User.getUser() != null) {
+                    Trip trip = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip", ""), Trip.class);
+                    if (trip != null && trip.getStatus() > Constants.STATUS_TRIP_WAIT_DRIVERS && trip.getStatus() < Constants.STATUS_TRIP_FINISHED) {
+                        connectTripMessageSocket(trip.getMessageFeed());
                     }
 
                 } else closeTripMessageSocket();
@@ -689,7 +688,7 @@ public class MainService extends Service {
     private void connectMessageSocket(String userFeed) {
         if (userMessageSocket == null) {
             this.userMessageSocket = new RXWebSocket.RxWebSocketImpl("USER_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(userFeed).build());
-            userMessageSocketDispsable = userMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
+            userMessageSocketDisposable = userMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
                 Utils.logToMe("USER_SOCKET_FEED", rxWebSocketEvent.toString());
                 if (rxWebSocketEvent instanceof RXWebSocket.RxWebSocketEvent.RxWebSocketMessage)
                     incomingMsg(((RXWebSocket.RxWebSocketEvent.RxWebSocketMessage) rxWebSocketEvent).getMessage());
@@ -700,7 +699,7 @@ public class MainService extends Service {
     public void closeUserMessageSocket() {
         Utils.logToMe("USER_SOCKET_FEED", "closeUSerSocket method");
         if (userMessageSocket != null) {
-            userMessageSocketDispsable.dispose();
+            userMessageSocketDisposable.dispose();
             userMessageSocket.onDestroy();
             userMessageSocket = null;
         }
@@ -709,8 +708,8 @@ public class MainService extends Service {
     //---------------------------------------------------------------------------LOCATION_FEED_Socket------------------------------------------------------------------------------------
     private void connectSocketLocation() {
         if (userLocationSocket == null) {
-            this.userLocationSocket = new RXWebSocket.RxWebSocketImpl("USER_LOCATION_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(loactionFeed).build());
-            userLocationSocketDispsable = userLocationSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
+            this.userLocationSocket = new RXWebSocket.RxWebSocketImpl("USER_LOCATION_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(locationFeed).build());
+            userLocationSocketDisposable = userLocationSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
                 Utils.logToMe("USER_LOCATION_SOCKET_FEED", rxWebSocketEvent.toString());
             });
         }
@@ -720,17 +719,17 @@ public class MainService extends Service {
         Utils.logToMe("USER_LOCATION_SOCKET_FEED", "closeLocationSocket method");
 
         if (userLocationSocket != null) {
-            userLocationSocketDispsable.dispose();
+            userLocationSocketDisposable.dispose();
             userLocationSocket.onDestroy();
             userLocationSocket = null;
         }
     }
 
     //---------------------------------------------------------------------Trip_socket_Message_feed--------------------------------------------------------------------------------------------------
-    public void connecTriptMessageSocket(String tripFeedSoket) {
+    public void connectTripMessageSocket(String tripFeed) {
         if (tripMessageSocket == null) {
-            tripMessageSocket = new RXWebSocket.RxWebSocketImpl("TRIP_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(tripFeedSoket).build());
-            tripMessageSocketDispsable = tripMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
+            tripMessageSocket = new RXWebSocket.RxWebSocketImpl("TRIP_SOCKET_FEED", UnsafeOkHttpClient.getUnsafeOkHttpClient(), new Request.Builder().url(tripFeed).build());
+            tripMessageSocketDisposable = tripMessageSocket.onOpen().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxWebSocketEvent -> {
                 Utils.logToMe("TRIP_SOCKET_FEED", rxWebSocketEvent.toString());
                 if (rxWebSocketEvent instanceof RXWebSocket.RxWebSocketEvent.RxWebSocketMessage)
                     incomingMsg(((RXWebSocket.RxWebSocketEvent.RxWebSocketMessage) rxWebSocketEvent).getMessage());
@@ -742,7 +741,7 @@ public class MainService extends Service {
     public void closeTripMessageSocket() {
         Utils.logToMe("TRIP_SOCKET_FEED", "closeTripSocket method");
         if (tripMessageSocket != null) {
-            tripMessageSocketDispsable.dispose();
+            tripMessageSocketDisposable.dispose();
             tripMessageSocket.onDestroy();
             tripMessageSocket = null;
         }
@@ -777,10 +776,10 @@ public class MainService extends Service {
 
     private void restartServiceInSeconds() {
         Utils.logToMe("mainService", "RestartService");
-        addAlaram();
+        addAlarm();
     }
 
-    public void addAlaram() {
+    public void addAlarm() {
         try {
             AlarmReceiver.setServiceefreshAlarm(this);
         } catch (Exception e) {
@@ -791,7 +790,7 @@ public class MainService extends Service {
     void removeTripNotifications() {
         notificationManager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(Constants.NOT_ID_PRIVATE_CHAT);
-        notificationManager.cancel(304);
+        notificationManager.cancel(Constants.NOT_ID_TRIPUPDATE);
     }
 
     private void incomingMsg(String msg) {
@@ -827,12 +826,12 @@ public class MainService extends Service {
                     SupportFragment.getInstance().getActivity().runOnUiThread(() -> SupportFragment.getInstance().reciveMessage(msg
                     ));
                 } else {
-                    NotificationUtils.pushNotification(this, title, message, type, 301, null, null);
+                    NotificationUtils.pushNotification(this, title, message, type, Constants.NOT_ID_DASHBOARD_MESSAGE, null, null);
                 }
             } else if (type.equalsIgnoreCase("marketing_messages")) {
                 NotificationUtils.pushNotification(this, getString(R.string.app_name), jsObjectMessage.getString("text"), jsObjectMessage.getString("type"), jsObjectMessage.getString("text").length(), null, jsObjectMessage.getString("text"));
             } else if (type.equalsIgnoreCase("private_chat")) {
-                Chat chat = (Chat) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Chat.class);
+                Chat chat = gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Chat.class);
                 ChatUtils.updateChats(chat);
                 return;
             } else {
@@ -841,23 +840,23 @@ public class MainService extends Service {
                         if (!LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
                             clearLocationList();
                             Utils.logToMe("USER_SOCKET_FEED", "last trip empty");
-                            Trip trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
-                            List<Long> cashedIds;
+                            Trip trip = gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
+                            List<Long> cachedIds;
                             try {
-                                cashedIds = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"), new TypeToken<List<Long>>() {
+                                cachedIds = gson.fromJson(LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"), new TypeToken<List<Long>>() {
                                 }.getType());
                             } catch (Exception e) {
-                                cashedIds = new ArrayList<>();
+                                cachedIds = new ArrayList<>();
                                 Utils.logToMe("cahcedTripIds", e);
                             }
                             Utils.logToMe("LAST_TRIPS_ID", LutfiApp.getApplication().getsharedData().getPref("trip_ids", "[]"));
-                            if (!cashedIds.contains(trip.getId())) {
+                            if (!cachedIds.contains(trip.getId())) {
                                 try {
-                                    cashedIds.add(trip.getId());
+                                    cachedIds.add(trip.getId());
                                     Utils.logToMe("USER_SOCKET_FEED", "OPEN NEW TRIP");
                                     Utils.logToMe("trip_msg_new_id", String.valueOf(trip.getId()));
                                     LutfiApp.getApplication().getsharedData().savePref("waiting_minutes", 0);
-                                    LutfiApp.getApplication().getsharedData().savePref("trip_ids", gson.toJson(cashedIds));
+                                    LutfiApp.getApplication().getsharedData().savePref("trip_ids", gson.toJson(cachedIds));
                                     LutfiApp.getApplication().getsharedData().savePref("trip", gson.toJson(trip));
                                     if (MainActivity.getInstance() != null) {
                                         ActivityUtils.bringTaskToFront(MainActivity.getInstance().getTaskId());
@@ -869,13 +868,13 @@ public class MainService extends Service {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
-                                    removeTripCahced();
+                                    removeTripCached();
                                     Utils.logToMe("USER_SOCKET_FEED", e);
                                 }
                             } else Utils.logToMe("USER_SOCKET_FEED", "Same last Trip id");
                         }
                     } catch (Exception e) {
-                        removeTripCahced();
+                        removeTripCached();
                         Utils.logToMe("cahcedTripIds", e);
                     }
                 } else if (type.equals("trip-accepted-form-another-driver") || type.equals("trip-accepted-or-canceled")) {
@@ -891,11 +890,11 @@ public class MainService extends Service {
                     clearLocationList();
                 } else if (type.equalsIgnoreCase("new-ticket-reply")) {
                     JSONObject jsonObject = new JSONObject(jsObjectMessage.getJSONObject("text").toString());
-                    SupportTicket.Replay p = (SupportTicket.Replay) gson.fromJson(jsonObject.toString(), SupportTicket.Replay.class);
+                    SupportTicket.Replay p = gson.fromJson(jsonObject.toString(), SupportTicket.Replay.class);
                     if (ComplainActivity.getInstance() != null && !ComplainActivity.getInstance().isDestroyed() && ComplainActivity.getInstance().isSameTicket(p.getTicket_id())) {
                         ComplainActivity.getInstance().receiveTicket(p);
                     } else {
-                        NotificationUtils.pushNotification(this, getString(R.string.n_ticket_replay), p.getDescription(), type, 302, null, String.valueOf(p.getTicket_id()));
+                        NotificationUtils.pushNotification(this, getString(R.string.n_ticket_replay), p.getDescription(), type, Constants.NOT_ID_TICKET_REPLAY, null, String.valueOf(p.getTicket_id()));
                     }
                 } else if (type.equalsIgnoreCase("token-expired")) {
                     clearLocationList();
@@ -904,10 +903,10 @@ public class MainService extends Service {
                     } else if (User.getUser() != null && jsObjectMessage.getJSONObject("data").getString("token_expired").equalsIgnoreCase(User.getUser().getApi_token())) {
                         if (Utils.getTopActivity() == null) {
                             User.remove();
-                            MainService.removeCahcedPoints();
+                            MainService.removeCachedPoints();
                             MainService.getinstance().clearLocationList();
                             LutfiApp.getApplication().getsharedData().reset();
-                            NotificationUtils.pushNotification(this, "", message, type, 404, null, null);
+                            NotificationUtils.pushNotification(this, "", message, type, Constants.NOT_ID_SESSION_ENDED, null, null);
                             stopForeground(true);
                             stopSelf();
                             if (MainActivity.getInstance() != null)
@@ -920,27 +919,27 @@ public class MainService extends Service {
                 if (!type.equalsIgnoreCase("marketing_messages") && !type.equalsIgnoreCase("dashboard_messages") && !type.equalsIgnoreCase("token-expired") && !type.equalsIgnoreCase("new-ticket-reply") && !type.equalsIgnoreCase("new-trip") && !type.equalsIgnoreCase("trip-accepted-or-canceled") && !type.equalsIgnoreCase("trip-accepted-form-another-driver")) {
                     Trip trip;
                     if (!jsObjectMessage.has("data") || !jsObjectMessage.getJSONObject("data").has("trip"))
-                        trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
+                        trip = gson.fromJson(jsObjectMessage.getJSONObject("data").toString(), Trip.class);
                     else
-                        trip = (Trip) gson.fromJson(jsObjectMessage.getJSONObject("data").getJSONObject("trip").toString(), Trip.class);
+                        trip = gson.fromJson(jsObjectMessage.getJSONObject("data").getJSONObject("trip").toString(), Trip.class);
                     if (trip != null) {
-                        String current = (String) LutfiApp.getApplication().getsharedData().getPref("trip", "");
+                        String current = LutfiApp.getApplication().getsharedData().getPref("trip", "");
                         LutfiApp.getApplication().getsharedData().savePref("trip", gson.toJson(trip));
-                        if (trip.getStatus() == 6
-                                || trip.getStatus() == 7
-                                || (trip.getStatus() == 9 && trip.getDriver_rate() > 0)) {
-                            if (trip.getStatus() == 7 || trip.getStatus() == 9) {
+                        if (trip.getStatus() == Constants.STATUS_TRIP_PASSENGER_CANCEL
+                                || trip.getStatus() == Constants.STATUS_DRIVER_CANCEL
+                                || (trip.getStatus() == Constants.STATUS_TRIP_COST && trip.getDriver_rate() > 0)) {
+                            if (trip.getStatus() == Constants.STATUS_DRIVER_CANCEL || trip.getStatus() == Constants.STATUS_TRIP_COST) {
                                 removeTripNotifications();
                             } else {
                                 notificationManager.cancel(Constants.NOT_ID_PRIVATE_CHAT);
                             }
-                            if (trip.getStatus() == 6) {
+                            if (trip.getStatus() == Constants.STATUS_TRIP_PASSENGER_CANCEL) {
                                 clearLocationList();
                                 closeTripMessageSocket();
                                 if (LutfiApp.getApplication().getsharedData().isPrefExists("trip")) {
-                                    Trip tripa = new Gson().fromJson(current, Trip.class);
-                                    if (tripa != null && trip.getId() == tripa.getId()) {
-                                        removeTripCahced();
+                                    Trip heldTrip = new Gson().fromJson(current, Trip.class);
+                                    if (heldTrip != null && trip.getId() == heldTrip.getId()) {
+                                        removeTripCached();
                                         User.changeStatus("available");
                                         if (MainActivity.getInstance() != null) {
                                             ActivityUtils.bringTaskToFront(MainActivity.getInstance().getTaskId());
@@ -974,7 +973,7 @@ public class MainService extends Service {
                                 HomeFragment.getInstance().foucesedOnWholeRoute = true;
                                 MainActivity.getInstance().runOnUiThread(() -> HomeFragment.getInstance().reRoute(trip));
                             }
-                            NotificationUtils.pushNotification(this, title, message, type, 304, null, null);
+                            NotificationUtils.pushNotification(this, title, message, type, Constants.NOT_ID_TRIPUPDATE, null, null);
                         }
                         if (HomeFragment.getInstance() != null && HomeFragment.getInstance().isAdded() && MainActivity.getInstance() != null)
                             MainActivity.getInstance().runOnUiThread(() -> HomeFragment.getInstance().currentTripStatus(trip));

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
+import com.raltafen.lutfidriver.BuildConfig;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 import com.raltafen.lutfidriver.utils.Utils;
 
@@ -121,7 +122,7 @@ public class BaseNetwork {
      * This looks for an "error" object in successful responses and shows its first message. The
      * response is always passed on unchanged.
      */
-    public static Interceptor ErrorsInterceptor() {
+    public static Interceptor errorsInterceptor() {
         return chain -> {
             Response httpResponse;
             try {
@@ -342,14 +343,14 @@ public class BaseNetwork {
                                     .header("User-Agent", "android (" + Build.VERSION.RELEASE + ") (" + Build.BRAND + ") " + "(country_id:" + LutfiApp.getApplication().getCountryAndCity().getCountry().getId() + ") " + "(city_id:" + LutfiApp.getApplication().getCountryAndCity().getCity().getId() + ")")
                                     .header("Content-Type", "application/json")
                                     .header("srv_id", String.valueOf(LutfiApp.getApplication().getCountryAndCity().getCountry().getId()))
-                                    .header("app_version", "2.2.1")
+                                    .header("app_version", BuildConfig.VERSION_NAME)
                                     .method(original.method(), original.body())
                                     .build();
                         } else {
                             request = original.newBuilder()
                                     .header("User-Agent", "android (" + Build.VERSION.RELEASE + ") (" + Build.BRAND + ")")
                                     .header("Content-Type", "application/json")
-                                    .header("app_version", "2.2.1")
+                                    .header("app_version", BuildConfig.VERSION_NAME)
                                     .method(original.method(), original.body())
                                     .build();
                         }
@@ -357,7 +358,7 @@ public class BaseNetwork {
                         request = original.newBuilder()
                                 .header("User-Agent", "android (" + Build.VERSION.RELEASE + ") (" + Build.BRAND + ")")
                                 .header("Content-Type", "application/json")
-                                .header("app_version", "2.2.1")
+                                .header("app_version", BuildConfig.VERSION_NAME)
                                 .method(original.method(), original.body())
                                 .build();
 
@@ -377,9 +378,8 @@ public class BaseNetwork {
                 // catch below returns null.
                 builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 
-                builder.addInterceptor(ErrorsInterceptor());
-                OkHttpClient okHttpClient = builder.build();
-                return okHttpClient;
+                builder.addInterceptor(errorsInterceptor());
+                return builder.build();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

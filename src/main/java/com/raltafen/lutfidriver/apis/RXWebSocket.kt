@@ -36,7 +36,7 @@ class RXWebSocket {
         fun onClose()
         fun isConnected(): Boolean
         fun isConnecting(): Boolean
-        fun sendText(near: String): Observable<Boolean>
+        fun sendText(text: String): Observable<Boolean>
     }
 
     sealed class RxWebSocketEvent {
@@ -55,13 +55,13 @@ class RXWebSocket {
             private val request: Request) : RxWebSocket {
         private var connected = false
         private var connecting = true
-        private var retying: Disposable? = null
+        private var retrying: Disposable? = null
 
 
          var thisWebSocket: WebSocket? = null
          // Events come on the socket's thread while subscribers come and go on others: each
          // pass over the list reads a copy of it.
-         val subscribe: MutableList<ObservableEmitter<RxWebSocketEvent>> = CopyOnWriteArrayList()
+         val subscribers: MutableList<ObservableEmitter<RxWebSocketEvent>> = CopyOnWriteArrayList()
 
         override fun onOpen(): Observable<RxWebSocketEvent> {
             if (thisWebSocket == null) {
@@ -115,11 +115,11 @@ class RXWebSocket {
                     }
                 })
             }
-            if (retying == null) {
+            if (retrying == null) {
                 // Runs on the io scheduler, first after 5 s and then every 5 s, until onDestroy
                 // or the last subscriber's leaving disposes it; the null check keeps repeated
                 // onOpen calls from starting a second timer.
-                retying = Observable.interval(5, 5, TimeUnit.SECONDS)
+                retrying = Observable.interval(5, 5, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe (object : Consumer<Long>{
@@ -139,7 +139,7 @@ class RXWebSocket {
                                     if (!connected && !connecting) {
                                         // Builds a new socket only if thisWebSocket was nulled;
                                         // the returned Observable is dropped, and events still
-                                        // reach the emitters already in subscribe.
+                                        // reach the emitters already in subscribers.
                                         onOpen()
                                     }
                                 } catch (e: IOException) {
@@ -152,16 +152,16 @@ class RXWebSocket {
             }
 
             return Observable.create<RxWebSocketEvent> { emitter ->
-                subscribe.add(emitter)
+                subscribers.add(emitter)
                 // Once the last subscriber is gone, close the socket and stop the timer that
                 // would open it again
                 emitter.setDisposable(Disposables.fromRunnable {
-                    subscribe.remove(emitter)
-                    if (subscribe.isEmpty()) {
+                    subscribers.remove(emitter)
+                    if (subscribers.isEmpty()) {
                         thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
                         thisWebSocket = null
-                        retying?.dispose()
-                        retying = null
+                        retrying?.dispose()
+                        retrying = null
                     }
                 })
             }
@@ -179,12 +179,12 @@ class RXWebSocket {
             return connecting
         }
 
-        override fun sendText(near: String): Observable<Boolean> {
+        override fun sendText(text: String): Observable<Boolean> {
             // The emitted true only marks that this ran; the Boolean from send is not passed on,
             // and nothing is sent when thisWebSocket is null.
             return Observable.create<Boolean> {
-                Utils.logToMe(name," Sending  message : $near")
-                this.thisWebSocket?.send(near)
+                Utils.logToMe(name," Sending  message : $text")
+                this.thisWebSocket?.send(text)
                 it.onNext(true)
                 it.onComplete()
             }
@@ -192,7 +192,7 @@ class RXWebSocket {
         }
 
         private fun emitEvent(rxWebSocketEvent: RxWebSocketEvent) {
-            this.subscribe.forEach { it.onNext(rxWebSocketEvent) }
+            this.subscribers.forEach { it.onNext(rxWebSocketEvent) }
         }
 
         /**
@@ -200,14 +200,14 @@ class RXWebSocket {
          * a plain Exception.
          */
         override fun onDestroy() {
-            retying?.dispose()
+            retrying?.dispose()
             onClose()
             emitError(Exception())
-            retying = null
+            retrying = null
         }
 
         private fun emitError(exception: Throwable) {
-            subscribe.forEach { it.onError(exception) }
+            subscribers.forEach { it.onError(exception) }
         }
     }
 

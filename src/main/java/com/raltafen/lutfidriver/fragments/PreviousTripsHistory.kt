@@ -98,8 +98,8 @@ class PreviousTripsHistory :Fragment(), PreviousTripsAdapter.LoadMore {
             binding.pbar.visibility = View.VISIBLE
 
 
-        // Page size 20 must match the short-page check in onNext.
-        NetworkUtils.unCahcedApi_Laraverl.getTripHistory(User.getApiToken(),Constants.LIMIT,from, LocationUtils.getLang())
+        // The page size, LIMIT, must match the short-page check in onNext.
+        NetworkUtils.unCachedApi_Laravel.getTripHistory(User.getApiToken(),Constants.LIMIT,from, LocationUtils.getLang())
             .delaySubscription(100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(

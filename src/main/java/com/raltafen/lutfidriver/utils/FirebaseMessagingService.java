@@ -178,14 +178,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     if (Utils.getTopActivity() == null) {
                                         User.remove();
                                         stopService(new Intent(this.getApplicationContext(), MainService.class));
-                                        MainService.removeCahcedPoints();
+                                        MainService.removeCachedPoints();
                                         if (MainService.getinstance() != null) {
                                             MainService.getinstance().clearLocationList();
                                         }
                                         LutfiApp.getApplication().getsharedData().delete("location_list");
                                         LutfiApp.getApplication().getsharedData().reset();
 
-                                        NotificationUtils.pushNotification(this, remoteMessage.getData().get("text"), (remoteMessage.getData().get("text")), remoteMessage.getData().get("type"), Constants.NOT_ID_SEASSION_ENDED, null, null);
+                                        NotificationUtils.pushNotification(this, remoteMessage.getData().get("text"), (remoteMessage.getData().get("text")), remoteMessage.getData().get("type"), Constants.NOT_ID_SESSION_ENDED, null, null);
                                         if (MainActivity.getInstance() != null) {
                                             MainActivity.getInstance().finish();
                                         }
@@ -389,7 +389,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public static void updatePushToken(String token) {
         if (User.getUser() != null) {
             Utils.disposeObserver(updatePushDisposable);
-            updatePushDisposable = NetworkUtils.unCahcedApi_Laraverl.updatePushToken(User.getApiToken(), token, "android")
+            updatePushDisposable = NetworkUtils.unCachedApi_Laravel.updatePushToken(User.getApiToken(), token, "android")
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .flatMap(listResponse -> {
                         // An unsuccessful HTTP response is turned into an error so the retry below
