@@ -292,8 +292,6 @@ public class BaseNetwork {
     public static void clean() {
         if (client != null)
             client.dispatcher().cancelAll();
-        if (client != null)
-            client.dispatcher().cancelAll();
         mRetrofit = null;
         if (mCache != null) {
             try {
