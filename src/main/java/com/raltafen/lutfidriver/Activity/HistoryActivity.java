@@ -210,7 +210,6 @@ public class HistoryActivity extends AppCompatActivity {
             ratingBar = findViewById(R.id.ratingBar);
             imgDriver = findViewById(R.id.imgDriver);
             arrow = findViewById(R.id.arrow);
-            rcTripFare = findViewById(R.id.rcTripFare);
             btnRideFare = findViewById(R.id.btnRideFare);
             layRootScroll = findViewById(R.id.layRootScroll);
             btnReport = findViewById(R.id.btnReport);
