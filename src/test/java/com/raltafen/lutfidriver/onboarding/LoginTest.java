@@ -31,7 +31,6 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -71,15 +70,7 @@ public class LoginTest extends OnboardingTest {
         view(login, R.id.btnLoginWithPhone).performClick();
         type(phone.etPhone, driver.getMobile().substring(3));
         type(password, "secret1");
-        AtomicInteger failed = server.failing("driver/login", DROPPED);
-        int tries;
-        try {
-            send.performClick();
-            during(12000);
-        } finally {
-            server.failing("driver/login", null);
-            tries = failed.get();
-        }
+        int tries = triesWhileDropped("driver/login", send);
         assertTrue(tries + " tries", tries <= 40);
         assertEquals(View.GONE, view(login, R.id.progressBar).getVisibility());
         send.performClick();

@@ -30,6 +30,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -141,5 +142,20 @@ abstract class OnboardingTest extends AppTest {
         cropScreen.getChildAt(cropScreen.getChildCount() - 1).performClick();
         cropper.pause().stop().destroy();
         host.receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+    }
+
+    /**
+     * Taps with the route's connection dropped and lets 12 s pass, so the screen's retries run
+     * out; returns how often the request was tried.
+     */
+    protected int triesWhileDropped(String path, View button) {
+        AtomicInteger failed = server.failing(path, DROPPED);
+        try {
+            button.performClick();
+            during(12000);
+        } finally {
+            server.failing(path, null);
+        }
+        return failed.get();
     }
 }

@@ -28,7 +28,6 @@ import com.raltafen.lutfidriver.model.User;
 import com.raltafen.lutfidriver.utils.CountryPicker;
 import com.raltafen.lutfidriver.utils.LutfiApp;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,15 +58,7 @@ public class PasswordTest extends OnboardingTest {
         await("the countries", () -> phone.getSelectedCountry() != null);
         type(phone.etPhone, driver.getMobile().substring(3));
         // With the network down the request is tried a few times, then given up.
-        AtomicInteger failed = server.failing("driver/forgetPassword", DROPPED);
-        int tries;
-        try {
-            view(forgot, R.id.btnResetPassword).performClick();
-            during(12000);
-        } finally {
-            server.failing("driver/forgetPassword", null);
-            tries = failed.get();
-        }
+        int tries = triesWhileDropped("driver/forgetPassword", view(forgot, R.id.btnResetPassword));
         assertTrue(tries + " tries", tries <= 40);
         assertEquals(View.GONE, view(forgot, R.id.progressBar).getVisibility());
         view(forgot, R.id.btnResetPassword).performClick();
